@@ -15,11 +15,17 @@ unpack() { # $1 aar, $2 class folder
   local d="$A/aar/$(basename "$1" .aar)"
   if [ ! -f "$d/.done" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$1" -d "$d"
-    # aapt v1 can't read a few aapt2-era forms: <id name=x/>, format on android: attrs in styleables
+    # aapt v1 can't read a few aapt2-era forms: <id name=x/>, format on android: attrs in styleables;
+    # a library's app_name (and its translations) would beat the flavour name, so it is dropped.
     if [ -d "$d/res" ]; then
       find "$d/res" -name '*.xml' -path '*values*' -print0 | xargs -0 -r sed -i -E \
         -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
-        -e 's#(<attr name="android:[^"]+") format="[^"]+"#\1#g' -e 's#<attr format="[^"]+" (name="android:[^"]+")#<attr \1#g'
+        -e 's#(<attr name="android:[^"]+") format="[^"]+"#\1#g' -e 's#<attr format="[^"]+" (name="android:[^"]+")#<attr \1#g' \
+        -e '/<string name="app_name"/d'
+    fi
+    # Classes compiled against the old support library get the AndroidX names (see SupportToAndroidx.java).
+    if [ -f "$d/classes.jar" ] && unzip -p "$d/classes.jar" | grep -aE "android/support/v4/(view/ViewPager|view/PagerAdapter|util/SparseArrayCompat)" > /dev/null; then
+      java "$BASE/build/SupportToAndroidx.java" "$d/classes.jar" "$d/classes-x.jar" && mv "$d/classes-x.jar" "$d/classes.jar"
     fi
     touch "$d/.done"
   fi
@@ -31,14 +37,14 @@ unpack() { # $1 aar, $2 class folder
   echo "$d"
 }
 : > "$A/dirs.lst"; EXTRA=""
-while read -r aar; do unpack "$aar" "$T/classes" >> "$A/dirs.lst"; done < "$A/main.lst"
-while read -r aar; do grep -qxF "$aar" "$A/main.lst" || unpack "$aar" "$T/test-classes" >> "$A/dirs.lst"; done < "$A/test.lst"
+while read -r aar || [ -n "$aar" ]; do unpack "$aar" "$T/classes" >> "$A/dirs.lst"; done < "$A/main.lst"
+while read -r aar || [ -n "$aar" ]; do grep -qxF "$aar" "$A/main.lst" || unpack "$aar" "$T/test-classes" >> "$A/dirs.lst"; done < "$A/test.lst"
 RES_ARGS=()
 while read -r d; do
   [ -d "$d/res" ] && RES_ARGS+=(-S "$d/res")
   if [ -f "$d/AndroidManifest.xml" ] && [ -f "$d/classes.jar" ]; then
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
-    if [ -n "$pkg" ] && unzip -l "$d/classes.jar" | grep -F "${pkg//.//}/R" > /dev/null; then EXTRA="$EXTRA:$pkg"; fi
+    if [ -n "$pkg" ] && unzip -p "$d/classes.jar" | grep -aF "${pkg//.//}/R\$" > /dev/null; then EXTRA="$EXTRA:$pkg"; fi
   fi
 done < "$A/dirs.lst"
 

@@ -94,7 +94,7 @@ public class TaskStatusService extends Service {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        Map<String, Object> jsonParams = new HashMap<String, Object>();
+        HashMap<String, Object> jsonParams = new HashMap<String, Object>();
         jsonParams.put("task_id", task_id);
         RequestInterface requestInterface = retrofit.create(RequestInterface.class);
 

@@ -27,7 +27,7 @@ public class TimeDifference {
 		if(form){
 			if(differenceInven >= 0){
 				//======= check for years
-				float yearL = (int) (differenceInven / 946080000000.0f);
+				float yearL = (int) (differenceInven / 31536000000.0f);
 				if(yearL >= 1){
 					years = (int) yearL;	
 				}else{
@@ -95,7 +95,7 @@ public class TimeDifference {
 		}else{
 			if(differenceInven >= 0){
 				//======= check for years
-				float yearL = (int) (differenceInven / 946080000000.0f);
+				float yearL = (int) (differenceInven / 31536000000.0f);
 				if(yearL >= 1){
 					years = (int) yearL;	
 				}else{
@@ -183,7 +183,7 @@ public class TimeDifference {
 		if(form){
 			if(differenceInven >= 0){
 				//======= check for years
-				float yearL = (int) (differenceInven / 946080000000.0f);
+				float yearL = (int) (differenceInven / 31536000000.0f);
 				if(yearL >= 1){
 					years = (int) yearL;	
 				}else{
@@ -243,7 +243,7 @@ public class TimeDifference {
 		}else{
 			if(differenceInven >= 0){
 				//======= check for years
-				float yearL = (int) (differenceInven / 946080000000.0f);
+				float yearL = (int) (differenceInven / 31536000000.0f);
 				if(yearL >= 1){
 					years = (int) yearL;	
 				}else{

@@ -128,23 +128,23 @@ public class BoltReportMapActivity extends FragmentActivity
         }
     };
     final LatLngInterpolator latLngInterpolator = new LatLngInterpolator.Spherical();
-    @BindView(R.id_2.text_reportVehicleName)
+    @BindView(R.id.text_reportVehicleName)
     TextView vehicleName;
-    @BindView(R.id_2.text_reportCurentDistance)
+    @BindView(R.id.text_reportCurentDistance)
     TextView currentDistanceText;
-    @BindView(R.id_2.text_reportSpeedText)
+    @BindView(R.id.text_reportSpeedText)
     TextView speedText;
-    @BindView(R.id_2.img_reportPauseReplay)
+    @BindView(R.id.img_reportPauseReplay)
     AppCompatImageView pauseReplay;
-    @BindView(R.id_2.text_reportForwardSpeed)
+    @BindView(R.id.text_reportForwardSpeed)
     TextView forwardSpeedText;
-    @BindView(R.id_2.seekbar_report)
+    @BindView(R.id.seekbar_report)
     SeekBar seekBar;
-    @BindView(R.id_2.text_reportCurrentDate)
+    @BindView(R.id.text_reportCurrentDate)
     TextView currentDateText;
-    @BindView(R.id_2.text_reportCurrentTime)
+    @BindView(R.id.text_reportCurrentTime)
     TextView currentTimeText;
-    @BindView(R.id_2.layout_replayLayout)
+    @BindView(R.id.layout_replayLayout)
     LinearLayout replayLayout;
     GoogleMap mMap;
     private int reportType = 0;
@@ -184,7 +184,7 @@ public class BoltReportMapActivity extends FragmentActivity
     private int forwardSpeed = 0;
     private String date;
     double distanceTravelled = 0.0;
-    @BindView(R.id_2.multiple_actionsReportMap)
+    @BindView(R.id.multiple_actionsReportMap)
     FloatingActionsMenu floatingActionsMenu;
     FloatingActionButton fabShowHideDirection;
     FloatingActionButton fabShowHideStops;
@@ -263,7 +263,7 @@ public class BoltReportMapActivity extends FragmentActivity
         }
         readyMarkerBitmaps();
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .findFragmentById(R.id_2.map_reportMap);
+                .findFragmentById(R.id.map_reportMap);
         mapFragment.getMapAsync(this);
         setUpFloatingMenu();
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -647,7 +647,7 @@ public class BoltReportMapActivity extends FragmentActivity
      * With no replay running, this either starts playback over the loaded path or, if no path is
      * loaded, fetches it again. While a replay is running, it toggles pause and resume.
      */
-    @OnClick(R.id_2.img_reportPauseReplay)
+    @OnClick(R.id.img_reportPauseReplay)
     public void onClickPlayReport() {
         if (!start) {
             if (this.latLngs.size() > 0 && startTimeStamp != null && endTimeStamp != null) {
@@ -698,9 +698,9 @@ public class BoltReportMapActivity extends FragmentActivity
         if (reportType == 0) {
             // For a single point the replay panel is hidden, so the map's margins are cleared to
             // fill the screen.
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) findViewById(R.id_2.map_reportMap).getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) findViewById(R.id.map_reportMap).getLayoutParams();
             params.setMargins(0, 0, 0, 0);
-            findViewById(R.id_2.map_reportMap).setLayoutParams(params);
+            findViewById(R.id.map_reportMap).setLayoutParams(params);
         }
         mMap.getUiSettings().setMyLocationButtonEnabled(true);
         switch (reportType) {
@@ -1176,8 +1176,8 @@ public class BoltReportMapActivity extends FragmentActivity
                         Gson gson = new Gson();
                         View view = getLayoutInflater().inflate(R.layout.image_marker_info_window, null);
                         MarkerFirebasePojo markerPojo = gson.fromJson(marker.getSnippet(), MarkerFirebasePojo.class);
-                        TextView tvMarkerTitle = view.findViewById(R.id_2.tv_markerTitle);
-                        TextView tvImageCount = view.findViewById(R.id_2.tv_imageCount);
+                        TextView tvMarkerTitle = view.findViewById(R.id.tv_markerTitle);
+                        TextView tvImageCount = view.findViewById(R.id.tv_imageCount);
                         new TypeToken<ArrayList<String>>() {
                         }.getType();
                         ArrayList<String> list = markerPojo.getImagePathList();
@@ -1193,9 +1193,9 @@ public class BoltReportMapActivity extends FragmentActivity
             public View getInfoContents(Marker marker) {
                 View myContentsView = getLayoutInflater().inflate(R.layout.custom_info_window, null);
 
-                TextView tvTitle = ((TextView) myContentsView.findViewById(R.id_2.title));
-                TextView tvSnippet = ((TextView) myContentsView.findViewById(R.id_2.snippet1));
-                TextView tvInfo1 = ((TextView) myContentsView.findViewById(R.id_2.snippet2));
+                TextView tvTitle = ((TextView) myContentsView.findViewById(R.id.title));
+                TextView tvSnippet = ((TextView) myContentsView.findViewById(R.id.snippet1));
+                TextView tvInfo1 = ((TextView) myContentsView.findViewById(R.id.snippet2));
                 if ((marker.getTag() != null)) {
                     if (marker.getTag().toString().toLowerCase().contains("marker")) {
                         return null;
@@ -1684,7 +1684,7 @@ public class BoltReportMapActivity extends FragmentActivity
         }
     }
 
-    @OnClick(R.id_2.img_reportForward)
+    @OnClick(R.id.img_reportForward)
     void onClickForward() {
         if (forwardSpeed == 0) {
             forwardSpeed = 1;

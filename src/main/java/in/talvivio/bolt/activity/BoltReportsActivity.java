@@ -132,51 +132,51 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
      * false when chosen.
      */
     boolean isKmReport, isSelectAll;
-    @BindView(R.id_2.layout_restReport)
+    @BindView(R.id.layout_restReport)
     LinearLayout reportRest;
-    @BindView(R.id_2.text_searchedItemReports)
+    @BindView(R.id.text_searchedItemReports)
     TextView searchedVehicle;
-    @BindView(R.id_2.text_deselectAllUsersReports)
+    @BindView(R.id.text_deselectAllUsersReports)
     TextView mDeselectAllUsers;
-    @BindView(R.id_2.text_reportTrips)
+    @BindView(R.id.text_reportTrips)
     TextView mTripText;
-    @BindView(R.id_2.list_tripReportList)
+    @BindView(R.id.list_tripReportList)
     RecyclerView mTripReportList;
-    @BindView(R.id_2.list_stopReportList)
+    @BindView(R.id.list_stopReportList)
     RecyclerView mStopReportList;
-    @BindView(R.id_2.list_summaryReportList)
+    @BindView(R.id.list_summaryReportList)
     RecyclerView mSummaryReportRecycler;
-    @BindView(R.id_2.listReachabilityReport)
+    @BindView(R.id.listReachabilityReport)
     RecyclerView listReachabilityReportRecycler;
-    @BindView(R.id_2.txtReportType)
+    @BindView(R.id.txtReportType)
     TextView txtReportType;
-    @BindView(R.id_2.text_reportSummary)
+    @BindView(R.id.text_reportSummary)
     TextView mSummaryText;
-    @BindView(R.id_2.text_reportStops)
+    @BindView(R.id.text_reportStops)
     TextView mStoptext;
-    @BindView(R.id_2.text_pickDate)
+    @BindView(R.id.text_pickDate)
     TextView mSelectedDate;
-    @BindView(R.id_2.text_selectedUserReport)
+    @BindView(R.id.text_selectedUserReport)
     TextView mViewUserList;
-    @BindView(R.id_2.img_userListReport)
+    @BindView(R.id.img_userListReport)
     ImageView mViewVehicleImage;
-    @BindView(R.id_2.layout_userSelectionLayoutReport)
+    @BindView(R.id.layout_userSelectionLayoutReport)
     LinearLayout mUserSelectionLayout;
-    @BindView(R.id_2.viewpager_userReport)
+    @BindView(R.id.viewpager_userReport)
     LinearLayout mUserPager;
-    @BindView(R.id_2.layout_scrollViewReport)
+    @BindView(R.id.layout_scrollViewReport)
     NestedScrollView scrollView;
-    @BindView(R.id_2.layout_mainReports)
+    @BindView(R.id.layout_mainReports)
     LinearLayout layout_mainReports;
-    @BindView(R.id_2.layout_branchesReport)
+    @BindView(R.id.layout_branchesReport)
     LinearLayout branchLayout;
-    @BindView(R.id_2.cb_selectAllVehicles)
+    @BindView(R.id.cb_selectAllVehicles)
     CheckBox cb_selectAllVehicles;
-    @BindView(R.id_2.layout_dailyReportExtras)
+    @BindView(R.id.layout_dailyReportExtras)
     LinearLayout layout_dailyReportExtras;
-    @BindView(R.id_2.cb_kmReport)
+    @BindView(R.id.cb_kmReport)
     CheckBox cb_kmReport;
-    @BindView(R.id_2.layout_otherReports)
+    @BindView(R.id.layout_otherReports)
     LinearLayout layout_otherReports;
     List<DistanceReportPojo> distanceReportPojoList;
     List<BoltNewStopReportPojo> boltStopReportPojoList;
@@ -322,7 +322,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
         }
     }
 
-    @OnClick(R.id_2.layout_otherReports)
+    @OnClick(R.id.layout_otherReports)
     void onClickOtherReports() {
         // Drops the first 7 characters, the length of a "Bearer " prefix, so that only the raw
         // token goes into the URL. substring throws if the stored value is shorter than 7.
@@ -397,7 +397,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
         }
     }
 
-    @OnClick(R.id_2.text_deselectAllUsersReports)
+    @OnClick(R.id.text_deselectAllUsersReports)
     void onClickDeselectAllUsers() {
         // On confirm, this saves an empty branch list, which Gson writes as "[]". It then reloads
         // the trackers for all users, toggles the user/vehicle panel, and redraws the tree.
@@ -424,7 +424,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
     /**
      * Shows the dialog for select vehicle for report
      */
-    @OnClick(R.id_2.text_searchedItemReports)
+    @OnClick(R.id.text_searchedItemReports)
     void onClickSelectVehicle() {
         // The dialog opens only when at least one tracker is loaded.
         if (allTrackerDetails.size() > 0) {//if at least one vehicle is there in home screen
@@ -438,17 +438,17 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
         }
     }
 
-    @OnClick(R.id_2.img_goBack)
+    @OnClick(R.id.img_goBack)
     void onClickGoBack() {
         onBackPressed();
     }
 
-    @OnClick(R.id_2.text_pickDate)
+    @OnClick(R.id.text_pickDate)
     void onClickPickDate() {
         showDatePickerDialog();
     }
 
-    @OnClick(R.id_2.text_reportStops)
+    @OnClick(R.id.text_reportStops)
     void onClickStop() {
         searchedVehicle.setEnabled(true);
         searchedVehicle.setAlpha(1f);
@@ -468,7 +468,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
         reportType = 0;
     }
 
-    @OnClick(R.id_2.text_reportTrips)
+    @OnClick(R.id.text_reportTrips)
     void onClickTrip() {
         searchedVehicle.setEnabled(true);
         searchedVehicle.setAlpha(1f);
@@ -488,7 +488,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
         reportType = 1;
     }
 
-    @OnClick(R.id_2.text_reportReachability)
+    @OnClick(R.id.text_reportReachability)
     public void onClickReachability(){
         mStopReportList.setVisibility(View.GONE);
         mTripReportList.setVisibility(View.GONE);
@@ -499,7 +499,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
     }
 
 
-    @OnClick(R.id_2.text_reportSummary)
+    @OnClick(R.id.text_reportSummary)
     void onClickSummary() {
         layout_dailyReportExtras.setVisibility(View.VISIBLE);
         scrollView.smoothScrollTo(0, 0);
@@ -516,7 +516,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
         reportType = 2;
     }
 
-    @OnClick(R.id_2.text_getReport)
+    @OnClick(R.id.text_getReport)
     void onClickGetReports() {
         // The checks run in order: trackers loaded, date picked (the label no longer shows the
         // placeholder text), vehicle id set, then network state as last reported through the
@@ -536,7 +536,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
         }
     }
 
-    @OnClick(R.id_2.img_userListReport)
+    @OnClick(R.id.img_userListReport)
     void onClickUserListReport() {
         // A rotation of 0 means the vehicle view is showing. updateUiForUserList turns the icon to
         // -90, so the next tap goes the other way.
@@ -549,7 +549,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
         }
     }
 
-    @OnClick(R.id_2.text_selectedUserReport)
+    @OnClick(R.id.text_selectedUserReport)
     void onClickSelectedUserReport() {
         updateUiForUserList();
         setCurrentFragment("user_List");
@@ -570,9 +570,9 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         dialog.show();
-        MaterialCalendarView materialCalendar = dialog.findViewById(R.id_2.calendarView);
-        dialog.findViewById(R.id_2.layout_timePicker).setVisibility(View.GONE);
-        dialog.findViewById(R.id_2.text_confirmDate).setOnClickListener(new View.OnClickListener() {
+        MaterialCalendarView materialCalendar = dialog.findViewById(R.id.calendarView);
+        dialog.findViewById(R.id.layout_timePicker).setVisibility(View.GONE);
+        dialog.findViewById(R.id.text_confirmDate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!isDateSelected) {
@@ -1321,7 +1321,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
             snackbar.dismiss();
     }
 
-    @OnClick(R.id_2.layout_reportType)
+    @OnClick(R.id.layout_reportType)
     public void selectReportType() {
         // The activity is its own GetAddressReverseDelegate, so the chosen report label arrives in
         // onResult.
@@ -1340,7 +1340,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
         searchDialog.setCanceledOnTouchOutside(true);
         searchDialog.setCancelable(true);
 
-        RecyclerView listSearchDialog = searchDialog.findViewById(R.id_2.list_searchDialog);
+        RecyclerView listSearchDialog = searchDialog.findViewById(R.id.list_searchDialog);
         listSearchDialog.setLayoutManager(new LinearLayoutManager(context));
         updateModelListAdapter(context, listSearchDialog, "", allTrackerDetails, selectModel, searchDialog);
         searchDialog.show();

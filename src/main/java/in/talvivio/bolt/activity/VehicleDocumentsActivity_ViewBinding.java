@@ -44,8 +44,8 @@ public class VehicleDocumentsActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing from the layout. The description text names the
     // field and method in that error message.
-    view = Utils.findRequiredView(source, R.id_2.txt_insurance_renewal_date, "field 'txt_insurance_renewal_date' and method 'ClickInsurance_renewal_date'");
-    target.txt_insurance_renewal_date = Utils.castView(view, R.id_2.txt_insurance_renewal_date, "field 'txt_insurance_renewal_date'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_insurance_renewal_date, "field 'txt_insurance_renewal_date' and method 'ClickInsurance_renewal_date'");
+    target.txt_insurance_renewal_date = Utils.castView(view, R.id.txt_insurance_renewal_date, "field 'txt_insurance_renewal_date'", AppCompatTextView.class);
     insuranceRenewalDateView = view;
     // DebouncingOnClickListener collapses rapid repeated taps, so the handler runs once per burst
     // rather than once per tap.
@@ -55,8 +55,8 @@ public class VehicleDocumentsActivity_ViewBinding implements Unbinder {
         target.ClickInsurance_renewal_date();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.txt_pollution_check_date, "field 'txt_pollution_check_date' and method 'ClickPollutionCheckDate'");
-    target.txt_pollution_check_date = Utils.castView(view, R.id_2.txt_pollution_check_date, "field 'txt_pollution_check_date'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_pollution_check_date, "field 'txt_pollution_check_date' and method 'ClickPollutionCheckDate'");
+    target.txt_pollution_check_date = Utils.castView(view, R.id.txt_pollution_check_date, "field 'txt_pollution_check_date'", AppCompatTextView.class);
     pollutionCheckDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,10 +65,10 @@ public class VehicleDocumentsActivity_ViewBinding implements Unbinder {
       }
     });
     // These two text views get only a field and no listener, so unbind() just nulls them.
-    target.txt_upload_rc = Utils.findRequiredViewAsType(source, R.id_2.txt_upload_rc, "field 'txt_upload_rc'", AppCompatTextView.class);
-    target.txt_upload_license = Utils.findRequiredViewAsType(source, R.id_2.txt_upload_license, "field 'txt_upload_license'", AppCompatTextView.class);
-    view = Utils.findRequiredView(source, R.id_2.img_upload_rc, "field 'img_upload_rc' and method 'uploadRc'");
-    target.img_upload_rc = Utils.castView(view, R.id_2.img_upload_rc, "field 'img_upload_rc'", ImageView.class);
+    target.txt_upload_rc = Utils.findRequiredViewAsType(source, R.id.txt_upload_rc, "field 'txt_upload_rc'", AppCompatTextView.class);
+    target.txt_upload_license = Utils.findRequiredViewAsType(source, R.id.txt_upload_license, "field 'txt_upload_license'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.img_upload_rc, "field 'img_upload_rc' and method 'uploadRc'");
+    target.img_upload_rc = Utils.castView(view, R.id.img_upload_rc, "field 'img_upload_rc'", ImageView.class);
     uploadRcView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class VehicleDocumentsActivity_ViewBinding implements Unbinder {
         target.uploadRc();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.img_fit_image_1, "field 'img_fit_image_1' and method 'addFitImage1'");
-    target.img_fit_image_1 = Utils.castView(view, R.id_2.img_fit_image_1, "field 'img_fit_image_1'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_fit_image_1, "field 'img_fit_image_1' and method 'addFitImage1'");
+    target.img_fit_image_1 = Utils.castView(view, R.id.img_fit_image_1, "field 'img_fit_image_1'", ImageView.class);
     fitImage1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,8 +85,8 @@ public class VehicleDocumentsActivity_ViewBinding implements Unbinder {
         target.addFitImage1();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.img_fit_image_2, "field 'img_fit_image_2' and method 'addFitImage2'");
-    target.img_fit_image_2 = Utils.castView(view, R.id_2.img_fit_image_2, "field 'img_fit_image_2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_fit_image_2, "field 'img_fit_image_2' and method 'addFitImage2'");
+    target.img_fit_image_2 = Utils.castView(view, R.id.img_fit_image_2, "field 'img_fit_image_2'", ImageView.class);
     fitImage2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class VehicleDocumentsActivity_ViewBinding implements Unbinder {
     });
     // The skip and add views bind only a method. The activity has no field for them, but the view
     // is still stored so its listener can be cleared.
-    view = Utils.findRequiredView(source, R.id_2.txt_skip_vehicle_documents, "method 'skipVehicleDocumentScreen'");
+    view = Utils.findRequiredView(source, R.id.txt_skip_vehicle_documents, "method 'skipVehicleDocumentScreen'");
     skipVehicleDocumentsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class VehicleDocumentsActivity_ViewBinding implements Unbinder {
         target.skipVehicleDocumentScreen();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.btn_addVehicleDocuments, "method 'addDocuments'");
+    view = Utils.findRequiredView(source, R.id.btn_addVehicleDocuments, "method 'addDocuments'");
     addVehicleDocumentsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -13,7 +13,7 @@ public class DailyKmResponceBodyPojo {
 
     @SerializedName("")
     @Expose
-    private List<DailyKmPojo> dailyKmPojos;
+    private List<BoltDistanceNestedPojo> dailyKmPojos;
 
     private int device_id;
 
@@ -27,11 +27,11 @@ public class DailyKmResponceBodyPojo {
         this.device_id = device_id;
     }
 
-    public List<DailyKmPojo> getDailyKmPojos() {
+    public List<BoltDistanceNestedPojo> getDailyKmPojos() {
         return dailyKmPojos;
     }
 
-    public void setDailyKmPojos(List<DailyKmPojo> dailyKmPojos) {
+    public void setDailyKmPojos(List<BoltDistanceNestedPojo> dailyKmPojos) {
         this.dailyKmPojos = dailyKmPojos;
     }
 

@@ -106,7 +106,7 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
      * Request code that ties the location-settings resolution to the branch in onActivityResult.
      */
     private static final int REQUEST_LOCATION = 1000;
-    @BindView(R.id_2.img_viewCar)
+    @BindView(R.id.img_viewCar)
     AppCompatImageView viewCar;
     LocationManager mlocManager;
     GoogleApiClient googleApiClient;
@@ -126,7 +126,7 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
         ButterKnife.bind(this, view);
 
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
-                .findFragmentById(R.id_2.map_follower);
+                .findFragmentById(R.id.map_follower);
         if (mapFragment != null) {
             // The map is delivered later through onMapReady. That callback builds the marker from
             // carOnBitmap, so the bitmaps below must be ready by then.
@@ -273,7 +273,7 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
 
     }
 
-    @OnClick(R.id_2.img_viewCar)
+    @OnClick(R.id.img_viewCar)
     void onCLickViewCar() {
         if (lastLatLong != null) {
             // Clearing the flag lets the next drawPolyline follow the vehicle again at zoom 18.
@@ -291,7 +291,7 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
         }
         if (mMapFollower == null) {
             SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
-                    .findFragmentById(R.id_2.map_follower);
+                    .findFragmentById(R.id.map_follower);
             if (mapFragment != null) {
                 mapFragment.getMapAsync(this);
             }
@@ -320,9 +320,9 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
             @Override
             public View getInfoContents(Marker marker) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.window_layout, null);
-                TextView tv_lat = view.findViewById(R.id_2.tv_lat);
-                TextView tv_speed = view.findViewById(R.id_2.tv_speed);
-                TextView tv_timemaps = view.findViewById(R.id_2.tv_lng);
+                TextView tv_lat = view.findViewById(R.id.tv_lat);
+                TextView tv_speed = view.findViewById(R.id.tv_speed);
+                TextView tv_timemaps = view.findViewById(R.id.tv_lng);
 
                 String snippet = marker.getSnippet();
                 // The snippet must read "<time>@<speed>#<text>$<flag>" with the delimiters in that
@@ -346,11 +346,11 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
                 progressDoalog.show();
                 Dialog dialog = new Dialog(getActivity());
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.extended_info_window, null);
-                TextView tv_car = view.findViewById(R.id_2.text1);
-                TextView tv_parkingtime = view.findViewById(R.id_2.text2);
-                TextView tv_parking = view.findViewById(R.id_2.text3);
-                TextView tv_address = view.findViewById(R.id_2.text4);
-                LinearLayout speedLayout = view.findViewById(R.id_2.speedLayout);
+                TextView tv_car = view.findViewById(R.id.text1);
+                TextView tv_parkingtime = view.findViewById(R.id.text2);
+                TextView tv_parking = view.findViewById(R.id.text3);
+                TextView tv_address = view.findViewById(R.id.text4);
+                LinearLayout speedLayout = view.findViewById(R.id.speedLayout);
                 tv_car.setText(marker.getTitle());
                 String snippet = marker.getSnippet();
                 // Text between "#" and "$" replaces the title in the first field of the extended

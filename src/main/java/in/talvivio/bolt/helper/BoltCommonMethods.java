@@ -1628,8 +1628,12 @@ public class BoltCommonMethods {
         return shouldShow;
     }
 
+    /**
+     * A 401, or a refresh token reported as unauthorized, ends the session: the same logout as
+     * logoutDisabledUser, without the dialog.
+     */
     public static void logoutUnauthorizedUser(Context context) {
-
+        logoutFunction(context);
     }
 
     /**

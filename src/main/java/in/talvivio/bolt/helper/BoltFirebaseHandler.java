@@ -306,7 +306,7 @@ public class BoltFirebaseHandler {
         // Requires firebaseVariableInitialise to have run, so that messageReference is set.
         messageReference.child(messageId).setValue(chatHashMap);
 
-        EventBus.getDefault().post(new ChatSentEvent(100016));
+        EventBus.getDefault().post(new ChatSentEvent(100017));
     }
 
     public void updateTypingStatus(boolean isTyping) {

@@ -91,13 +91,14 @@ public class BoltMarkerFirebaseHandler {
         // This day folder key must match the date string passed to getMarkerDetails, or the marker
         // is not found there.
         String dateFolder = BoltCommonMethods.convertDate(pojo.getTimeStamp(), "dd-MM-yyyy", true);
-        // setValue replaces any marker with the same id in that day. The status is set to "Y" and
-        // the delegate is called even when error is non-null.
+        // setValue replaces any marker with the same id in that day. The status is set to "Y" only
+        // when the write succeeded; the delegate is called either way.
         rootReference.child(pojo.getDeviceId()).child(dateFolder).child(pojo.getMarkerId()).setValue(map, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(@Nullable DatabaseError error, @NonNull DatabaseReference ref) {
 
-                RealmManager.getInstance().updateMarkerStatus(pojo.getMarkerId(), "Y");
+                if (error == null)
+                    RealmManager.getInstance().updateMarkerStatus(pojo.getMarkerId(), "Y");
                 delegate.markerAdded();
             }
         });

@@ -46,7 +46,10 @@ public class DeviceRealmManager {
                     .findAll()
                     .sort(fieldName, order);
             for (DevicesRealm device : realmDevices) {
-                devices.add(new DevicesResponse(device));
+                // With branches selected, only the device ids saved for them are kept.
+                if (extraSorts.isEmpty() || extraSortOrder.contains(String.valueOf(device.getId()))) {
+                    devices.add(new DevicesResponse(device));
+                }
             }
         }
         return devices;

@@ -931,7 +931,7 @@ public class RealmManager {
                     if (device.getLastUpdate() != null) {
                         lastUpdateTime = BoltCommonMethods.getUnix(device.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                     } else
-                        lastUpdateTime = BoltCommonMethods.getUnix(position.getFixTime(), "yyyy-MM-dd'T'hh:mm:ss.'000+0000'");
+                        lastUpdateTime = BoltCommonMethods.getUnix(position.getFixTime(), "yyyy-MM-dd'T'HH:mm:ss.'000+0000'");
                     long diffInMillis = currentTime - lastUpdateTime;
 
                     // Compared in milliseconds, so a device 9 min 59 s old qualifies and one
@@ -984,7 +984,7 @@ public class RealmManager {
                     if (device.getLastUpdate() != null) {
                         time = BoltCommonMethods.getUnix(device.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                     } else
-                        time = BoltCommonMethods.getUnix(position.getFixTime(), "yyyy-MM-dd'T'hh:mm:ss.'000+0000'");
+                        time = BoltCommonMethods.getUnix(position.getFixTime(), "yyyy-MM-dd'T'HH:mm:ss.'000+0000'");
 
                     // Seconds, truncated: 599,999 ms becomes 599 and qualifies, while 600,000 ms
                     // becomes 600 and does not.
@@ -1048,7 +1048,7 @@ public class RealmManager {
                     if (device.getLastUpdate() != null) {
                         time = BoltCommonMethods.getUnix(device.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                     } else
-                        time = BoltCommonMethods.getUnix(position.getFixTime(), "yyyy-MM-dd'T'hh:mm:ss.'000+0000'");
+                        time = BoltCommonMethods.getUnix(position.getFixTime(), "yyyy-MM-dd'T'HH:mm:ss.'000+0000'");
 
                     long temp = (currentTime - time) / 1000;
 
@@ -1115,7 +1115,7 @@ public class RealmManager {
                         time = BoltCommonMethods.getUnix(device.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
                     } else
-                        time = BoltCommonMethods.getUnix(position.getFixTime(), "yyyy-MM-dd'T'hh:mm:ss.'000+0000'");
+                        time = BoltCommonMethods.getUnix(position.getFixTime(), "yyyy-MM-dd'T'HH:mm:ss.'000+0000'");
 
 
                     long temp = (currentTime - time) / 1000;
@@ -1460,13 +1460,13 @@ public class RealmManager {
 
     /**
      * Returns one stored number setting as text. It gives null for an unknown apiType or when the
-     * device has no non-expired row. Numeric settings come back through String.valueOf.
+     * device has no row. Numeric settings come back through String.valueOf.
      */
     public String getInfomationOfDevice(int deviceId, String apiType) {
 
         try (Realm realm = Realm.getDefaultInstance()) {
 
-            DeviceNumbersRealm deviceNumbersRealm = realm.where(DeviceNumbersRealm.class).equalTo("deviceId", deviceId).equalTo("isExpired", false).findFirst();
+            DeviceNumbersRealm deviceNumbersRealm = realm.where(DeviceNumbersRealm.class).equalTo("deviceId", deviceId).findFirst();
 
             String value = null;
             if (deviceNumbersRealm != null) {
@@ -2066,7 +2066,7 @@ public class RealmManager {
                                 }
                             } else {
                                 if (immobilizedList.contains(pojo.getId())) {
-                                    immobilizedList.remove(pojo.getId());
+                                    immobilizedList.remove(Integer.valueOf(pojo.getId()));
                                 }
                             }
 
@@ -3036,7 +3036,7 @@ public class RealmManager {
                         if (devicesRealm.getLastUpdate() != null) {
                             lastUpdateUnix = BoltCommonMethods.getUnix(devicesRealm.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                         } else
-                            lastUpdateUnix = BoltCommonMethods.getUnix(positionRealm.getFixTime(), "yyyy-MM-dd'T'hh:mm:ss.'000+0000'");
+                            lastUpdateUnix = BoltCommonMethods.getUnix(positionRealm.getFixTime(), "yyyy-MM-dd'T'HH:mm:ss.'000+0000'");
 
 
                         long timeForIdle = TimeUnit.MINUTES.toSeconds(10);

@@ -55,7 +55,7 @@ public class TrackerMarkerClusterRenderer extends DefaultClusterRenderer<Tracker
         view.setLayoutParams(layoutParams);
         // IconGenerator writes the text into the child with the amu_text id, so the count only
         // appears if this id is set.
-        view.setId(R.id_2.amu_text);
+        view.setId(R.id.amu_text);
         // 12 dp of padding, e.g. 24 px on each side at density 2.0.
         int twelveDpi = (int) (12 * mDensity);
         view.setPadding(twelveDpi, twelveDpi, twelveDpi, twelveDpi);

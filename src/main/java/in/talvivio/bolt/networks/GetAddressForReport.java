@@ -308,10 +308,14 @@ public class GetAddressForReport extends AsyncTask<Void, Void, String> {
                         // holding a display_name.
                         JSONObject displayNameJsonObject = responseJsonObject.optJSONObject((String) entry.get("id"));
                         String addressResult = displayNameJsonObject.optString("display_name");
-                        int index = tripReportList.indexOf(entry.get("id")) ;
-                        BoltTripReportPojo report = tripReportList.get(index);
-                        report.setStartAddress(addressResult);
-                        updatedTripReportList.add(report);
+                        for (BoltTripReportPojo report : tripReportList) {
+                            if (entry.get("id").equals(report.getStartPositionId())) {
+                                report.setStartAddress(addressResult);
+                                updatedTripReportList.add(report);
+                            } else if (entry.get("id").equals(report.getEndPositionId())) {
+                                report.setEndAddress(addressResult);
+                            }
+                        }
                     }
 
                 } catch (IOException e) {

@@ -179,6 +179,7 @@ public class GetAddressForVehicleListAll extends AsyncTask<Void, Void, String> {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                deligate.onResult("");
             }
         });
     }

@@ -45,7 +45,7 @@ public class GetDevicePositionCombinedTask extends AsyncTask<Void, Void, Void> {
     }
 
     private void getDevicePositionData() {
-        HashMap<String, String> requestBodyMap = new HashMap<>();
+        HashMap<String, Object> requestBodyMap = new HashMap<>();
         String userid = mSessionManager.getUserId();
         // A non-empty selected tree-view id overrides the logged-in user id.
         if (!mSessionManager.getselectedtreeviewid().isEmpty())

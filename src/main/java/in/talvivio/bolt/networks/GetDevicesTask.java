@@ -63,7 +63,7 @@ public class GetDevicesTask extends AsyncTask<Void, Void, String> {
     }
 
     private void getDevicesTask() {
-        final HashMap<String, String> queryParam = new HashMap<>();
+        final HashMap<String, Object> queryParam = new HashMap<>();
         Log.e("Response", "getDevicesTask mSessionManager.saveselectedtreeviewid()" + mSessionManager.getselectedtreeviewid());
         Log.e("Response", " getDevicesTask mSessionManager.saveselectedtreeviewname()" + mSessionManager.getselectedtreeviewname());
         // Devices of the node selected in the tree view, otherwise of the logged-in user

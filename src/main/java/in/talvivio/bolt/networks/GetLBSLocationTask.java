@@ -93,7 +93,7 @@ public class GetLBSLocationTask extends AsyncTask<Void, Void, String> {
         // credential string. For example, "u:p" encodes to "dTpw".
         byte[] data = (username+":"+password).getBytes();
         String encodeData = Base64.encodeToString(data,Base64.NO_WRAP);
-        String authKey = "Basic%20"+encodeData;
+        String authKey = "Basic "+encodeData;
 
         Call<ResponseModel<NetworkPojo>> request = network.getNetworkDetails(authKey, String.valueOf(positionRes.getDeviceId()));
         request.enqueue(new Callback<ResponseModel<NetworkPojo>>() {

@@ -96,6 +96,7 @@ public class OwlModeOnOffRequest extends AsyncTask<Void,Void,Void>{
                                 String data = jsonObject.getString("data");
                                 if (data.equals("true")) {
                                     handleEngineStop();
+                                    asyncDeligate.getResult();
                                 } else {
                                     immobilizeViaSMS();
                                     Toast.makeText(mContext, nameOfVehicle + mContext.getString(R.string.toast_request_failure), Toast.LENGTH_LONG).show();
@@ -104,10 +105,6 @@ public class OwlModeOnOffRequest extends AsyncTask<Void,Void,Void>{
                                 immobilizeViaSMS();
                                 Toast.makeText(mContext, nameOfVehicle + mContext.getString(R.string.toast_request_failure), Toast.LENGTH_LONG).show();
                             }
-                            // The delegate is notified on both success and failure here. On
-                            // failure it has already been notified once through immobilizeViaSMS.
-                            asyncDeligate.getResult();
-
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
                             immobilizeViaSMS();

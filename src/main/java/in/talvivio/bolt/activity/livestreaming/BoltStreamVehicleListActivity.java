@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class BoltStreamVehicleListActivity  extends AppCompatActivity {
 
-    @BindView(R.id_2.list_vehicleStreamList)
+    @BindView(R.id.list_vehicleStreamList)
     RecyclerView mVehicleList;
 
     private SessionManager mSessionManager;
@@ -80,14 +80,14 @@ public class BoltStreamVehicleListActivity  extends AppCompatActivity {
         }
     }
 
-    @OnTextChanged(value = R.id_2.edt_searchStreamVehicleList, callback = OnTextChanged.Callback.TEXT_CHANGED)
+    @OnTextChanged(value = R.id.edt_searchStreamVehicleList, callback = OnTextChanged.Callback.TEXT_CHANGED)
     public void onTextChanged(CharSequence s) {
         // Every text change rebuilds the adapter from the full list.
         searchIndex = s.toString();
         setUpVehicleList();
     }
 
-    @OnClick(R.id_2.img_goBackStreamVehicleList)
+    @OnClick(R.id.img_goBackStreamVehicleList)
     void onClickGoBackStreamList(){
         goToMainActivity();
     }

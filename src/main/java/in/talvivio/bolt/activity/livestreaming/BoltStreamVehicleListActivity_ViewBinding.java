@@ -35,8 +35,8 @@ public class BoltStreamVehicleListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mVehicleList = Utils.findRequiredViewAsType(source, R.id_2.list_vehicleStreamList, "field 'mVehicleList'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id_2.img_goBackStreamVehicleList, "method 'onClickGoBackStreamList'");
+    target.mVehicleList = Utils.findRequiredViewAsType(source, R.id.list_vehicleStreamList, "field 'mVehicleList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.img_goBackStreamVehicleList, "method 'onClickGoBackStreamList'");
     goBackStreamVehicleListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class BoltStreamVehicleListActivity_ViewBinding implements Unbinder {
       }
     });
     // The search field binds only a method; the activity has no field for it.
-    view = Utils.findRequiredView(source, R.id_2.edt_searchStreamVehicleList, "method 'onTextChanged'");
+    view = Utils.findRequiredView(source, R.id.edt_searchStreamVehicleList, "method 'onTextChanged'");
     searchStreamVehicleListView = view;
     searchTextWatcher = new TextWatcher() {
       @Override

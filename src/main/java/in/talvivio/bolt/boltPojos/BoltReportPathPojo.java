@@ -1,0 +1,7 @@
+package in.talvivio.bolt.boltPojos;
+
+/**
+ * A point of a report route.
+ */
+public class BoltReportPathPojo {
+}

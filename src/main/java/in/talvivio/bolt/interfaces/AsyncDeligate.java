@@ -1,0 +1,8 @@
+package in.talvivio.bolt.interfaces;
+
+/**
+ * Told when a background task has finished.
+ */
+public interface AsyncDeligate {
+    void getResult();
+}

@@ -1,0 +1,8 @@
+package in.talvivio.bolt.interfaces;
+
+/**
+ * Told when the load/unload records have been sent.
+ */
+public interface SendLoadUnloadDelegate {
+    void loadUnloadCompleted();
+}

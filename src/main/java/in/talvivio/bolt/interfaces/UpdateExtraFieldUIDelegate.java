@@ -1,0 +1,8 @@
+package in.talvivio.bolt.interfaces;
+
+/**
+ * Told when the vehicles' extra fields have been fetched.
+ */
+public interface UpdateExtraFieldUIDelegate {
+    void updateExtraFields();
+}

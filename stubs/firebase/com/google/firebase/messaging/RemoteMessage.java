@@ -1,0 +1,30 @@
+// Stand-in for com.google.firebase.messaging.RemoteMessage: a push as the device delivers it, a Bundle whose
+// string entries, less the transport's own keys (from, collapse_key, message_type, google.*, gcm.*), are
+// the message's data.
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RemoteMessage {
+
+    private final Bundle bundle;
+
+    public RemoteMessage(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public Map<String, String> getData() {
+        Map<String, String> data = new HashMap<>();
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
+            if (value instanceof String && !key.startsWith("google.") && !key.startsWith("gcm.")
+                    && !key.equals("from") && !key.equals("collapse_key") && !key.equals("message_type")) {
+                data.put(key, (String) value);
+            }
+        }
+        return data;
+    }
+}

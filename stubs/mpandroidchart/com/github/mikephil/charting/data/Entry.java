@@ -1,0 +1,28 @@
+// Stand-in for MPAndroidChart's com.github.mikephil.charting.data.Entry (not served on Maven Central): one
+// point of a chart, with the object it was made from.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+    private final float x;
+    private final float y;
+    private final Object data;
+
+    public Entry(float x, float y, Object data) {
+        this.x = x;
+        this.y = y;
+        this.data = data;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}
