@@ -59,7 +59,7 @@ ASSETS=(); [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay --min-sdk-version 21 --target-sdk-version 34 \
   -M "$BASE/src/main/AndroidManifest.xml" -I "$FRAMEWORK" \
-  -S "$BASE/src/main/res" "${RES_ARGS[@]}" -S "$A/res-gen" "${ASSETS[@]}" \
+  -S "$BASE/src/main/res" -S "$A/res-gen" "${RES_ARGS[@]}" "${ASSETS[@]}" \
   --extra-packages "${EXTRA#:}" -J "$T/generated-sources/r" -F "$A/resources.ap_"
 
 # 4. BuildConfig, as the Android build would make it.

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import in.talvivio.bolt.realmModels.BoltFollowerRealm;
 import in.talvivio.bolt.realmModels.BoltLoadUnloadRealmModel;
 import in.talvivio.bolt.realmModels.BoltPromotionInfoRealmModel;
+import in.talvivio.bolt.realmModels.BoltVehicleExtraInfoRealmModel;
 import in.talvivio.bolt.realmModels.DeviceNumbersRealm;
 import in.talvivio.bolt.realmModels.DeviceStateCount;
 import in.talvivio.bolt.realmModels.DevicesRealm;
+import in.talvivio.bolt.realmModels.DistanceReportRealmModel;
+import in.talvivio.bolt.realmModels.FuelRealm;
 import in.talvivio.bolt.realmModels.GeofenceRealm;
 import in.talvivio.bolt.realmModels.MarkerImageDataRealmModel;
 import in.talvivio.bolt.realmModels.MarkerImageRealmModel;
@@ -74,7 +77,8 @@ public class MigrationTest {
                     GeofenceRealm.class, MarkerImageDataRealmModel.class, MarkerImageRealmModel.class, MessagesRealm.class,
                     ParkingModeRealm.class, ParkingModeSchedulerDaysRealm.class, ParkingModeSchedulerRealm.class,
                     PoiMarkersRealmModel.class, PositionRealm.class, RealmKeylessIgnitionStateModel.class,
-                    SubuserRealm.class, UserPaymentRealmModel.class)) {
+                    SubuserRealm.class, UserPaymentRealmModel.class, BoltVehicleExtraInfoRealmModel.class,
+                    DistanceReportRealmModel.class, FuelRealm.class)) {
                 // Fails with the differences when a model does not match the migrated schema.
                 realm.where(model).count();
             }

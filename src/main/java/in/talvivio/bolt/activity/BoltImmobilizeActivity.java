@@ -413,7 +413,7 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
         progressDialog.setMessage(getString(R.string.progress_please_wait_));
         progressDialog.show();
 
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("user_id", mSessionManager.getUserId());
         RcRequestManager.getInstance().getDevPosCombinedData(mSessionManager.getBearerToken(),
                 map, BoltCommonMethods.getRefreshTokenHashMap(mSessionManager),

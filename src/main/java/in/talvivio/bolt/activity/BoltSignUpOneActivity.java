@@ -365,6 +365,7 @@ public class BoltSignUpOneActivity extends AppCompatActivity {
                     // The next screen looks these values up by these exact key strings.
                     intent.putExtra("userName", username);
                     intent.putExtra("password", password);
+                    intent.putExtra("countryCode", ccp.getSelectedCountryCode());
                     startActivity(intent);
                 }
 

@@ -438,7 +438,7 @@ public class BoltImmobilizeFragment extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.progress_please_wait_));
         progressDialog.show();
-        final HashMap<String, String> combinedDevicesMap = new HashMap<>();
+        final HashMap<String, Object> combinedDevicesMap = new HashMap<>();
         combinedDevicesMap.put("user_id", mSessionManager.getUserId());
         RcRequestManager.getInstance().getDevPosCombinedData(mSessionManager.getBearerToken(), combinedDevicesMap, BoltCommonMethods.getRefreshTokenHashMap(mSessionManager), new RequestCallBack<ResponseBody>() {
             @Override

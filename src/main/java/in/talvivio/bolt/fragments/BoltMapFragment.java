@@ -183,7 +183,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import in.talvivio.bolt.interfaces.SendCommandDelegate;
 import in.talvivio.bolt.networks.SendWatchCommandTask;
 import android.provider.Settings;
-import com.bumptech.glide.BuildConfig;
+import in.talvivio.bolt.BuildConfig;
 import in.talvivio.bolt.activity.MarkerActivity;
 import java.util.Collection;
 import androidx.appcompat.content.res.AppCompatResources;

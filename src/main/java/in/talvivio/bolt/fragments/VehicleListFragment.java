@@ -866,7 +866,7 @@ public class VehicleListFragment extends Fragment implements SwipeRefreshLayout.
      * when none is selected, and stores both in Realm.
      */
     private void getLatestPositionData() {
-        HashMap<String, String> query = new HashMap<>();
+        HashMap<String, Object> query = new HashMap<>();
         String userId = mSessionManager.getUserId();
         if (!mSessionManager.getselectedtreeviewid().isEmpty()) {
             userId = mSessionManager.getselectedtreeviewid();

@@ -448,7 +448,7 @@ public class SessionManager {
     }
 
     public String getLoginType() {
-        return pref.getString(LOGINTYPE, "");
+        return pref.getString(ADMIN_LOGIN_TYPE, "");
     }
 
     public void saveGCMToken(String token) {

@@ -97,7 +97,7 @@ public class GetNotificationTask extends AsyncTask<Void, Void, String> {
             public void onResponse(Call<ResponseModel<List<NotificationResponse>>> call, Response<ResponseModel<List<NotificationResponse>>> response) {
               // Only 200 replaces the stored notifications. 204 posts its own event and leaves
               // them as they are.
-              if (response.code() == 200) {                   mSessionManager.setNewNotification(response.body().getData());
+              if (response.code() == 200) {                   mSessionManager.setNewNotification((ArrayList<NotificationResponse>) response.body().getData());
                     EventBus.getDefault().post(new NotificationEvent(100014));
                 } else if (response.code() == 204) {
                     EventBus.getDefault().post(new NotificationEvent(100023));

@@ -27,6 +27,7 @@ import in.talvivio.bolt.managers.SessionManager;
 import in.talvivio.bolt.networks.SendStreamCommandTask;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Lists trackers that can stream and filters them by name. On every resume it stops any stream
@@ -123,7 +124,7 @@ public class BoltStreamVehicleListActivity  extends AppCompatActivity {
 
     private void smsSendRequest(final TrackerData trackerData, final String channel) {
         if (mSessionManager.isInternetAvailable()) {
-            String dataToSend = BoltCommonMethods.getStreamDataToSend(trackerData,channel,2);
+            HashMap<String, Object> dataToSend = BoltCommonMethods.getStreamDataToSend(trackerData,channel,2);
             new SendStreamCommandTask(this, dataToSend, new SendCommandDelegate() {
                 @Override
                 public void requestSuccess() {
