@@ -12,8 +12,8 @@ import android.view.ScaleGestureDetector;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * An ImageView that shows its image fitted and lets the user zoom it with two fingers (up to four
- * times) and drag it while zoomed. A new image starts fitted again.
+ * An ImageView that shows its image as its scale type places it and lets the user zoom it with two
+ * fingers (up to four times) and drag it while zoomed. A new image starts unzoomed again.
  */
 public class TouchImageView extends AppCompatImageView {
     private static final float MAX_SCALE = 4f;
@@ -21,6 +21,8 @@ public class TouchImageView extends AppCompatImageView {
     private final PointF last = new PointF();
     private ScaleGestureDetector scaleDetector;
     private float scale = 1f;
+    // The scale type the layout gave, taken back for each new image
+    private ScaleType fittedScaleType;
 
     public TouchImageView(Context context) {
         this(context, null);
@@ -45,7 +47,9 @@ public class TouchImageView extends AppCompatImageView {
     public void setImageDrawable(Drawable drawable) {
         // The fitted view comes back for every new image.
         scale = 1f;
-        setScaleType(ScaleType.FIT_CENTER);
+        if (fittedScaleType != null) {
+            setScaleType(fittedScaleType);
+        }
         super.setImageDrawable(drawable);
     }
 
@@ -81,6 +85,7 @@ public class TouchImageView extends AppCompatImageView {
      */
     private void startZoom() {
         if (getScaleType() != ScaleType.MATRIX) {
+            fittedScaleType = getScaleType();
             matrix.set(getImageMatrix());
             setScaleType(ScaleType.MATRIX);
         }

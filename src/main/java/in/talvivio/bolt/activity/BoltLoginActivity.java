@@ -93,14 +93,14 @@ public class BoltLoginActivity extends AppCompatActivity {
 
     @OnClick(R.id.text_loginHelp)
     void onClickHelp() {
-        Intent intent = new Intent().setClassName(this, "in.talvivio.bolt.activity.BoltHelpActivity");
+        Intent intent = new Intent(this, BoltHelpActivity.class);
         intent.putExtra(MyConstants.INTENT_EXTRA_LOGIN, true);
         startActivity(intent);
     }
 
     @OnClick(R.id.text_loginWithMobile)
     void onClickLoginWithMobile() {
-        startActivity(new Intent().setClassName(this, "in.talvivio.bolt.activity.BoltMobileNoLogin"));
+        startActivity(new Intent(this, BoltMobileNoLogin.class));
     }
 
     /**
@@ -119,7 +119,7 @@ public class BoltLoginActivity extends AppCompatActivity {
             public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                 hideProgress();
                 if (response.code() == 200) {
-                    Intent intent = new Intent().setClassName(BoltLoginActivity.this, "in.talvivio.bolt.activity.BoltOtpActivity");
+                    Intent intent = new Intent(BoltLoginActivity.this, BoltOtpActivity.class);
                     intent.putExtra("mobileNo", mobileNo);
                     startActivity(intent);
                 } else {
@@ -269,10 +269,10 @@ public class BoltLoginActivity extends AppCompatActivity {
     private void openHome(boolean firstTime) {
         Intent intent;
         if (getString(R.string.app_name).equals("SARV TRACK") || BoltCommonMethods.shouldShowDashBoard(this)) {
-            intent = new Intent().setClassName(this, "in.talvivio.bolt.activity.BoltDashboardActivity");
+            intent = new Intent(this, BoltDashboardActivity.class);
             intent.putExtra("SOURCE", "map");
         } else {
-            intent = new Intent().setClassName(this, "in.talvivio.bolt.activity.BoltMainActivity");
+            intent = new Intent(this, BoltMainActivity.class);
         }
         intent.putExtra("FIRST_TIME", firstTime);
         intent.putExtra("showProgress", true);

@@ -1044,7 +1044,7 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
         textParking.setTextColor(getResources().getColor(R.color.bottom_nav_text_unselected_color));
         textTracking.setTextColor(getResources().getColor(R.color.bottom_nav_text_unselected_color));
         textVehicles.setTextColor(getResources().getColor(R.color.bottom_nav_text_unselected_color));
-        textBoltTools.setBackgroundColor(getResources().getColor(R.color.bottom_nav_unselected_color));
+        textBoltTools.setTextColor(getResources().getColor(R.color.bottom_nav_text_selected_color));
     }
 
     private void updateUiForNotifications() {
@@ -1083,7 +1083,7 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
         textParking.setTextColor(getResources().getColor(R.color.bottom_nav_text_unselected_color));
         textTracking.setTextColor(getResources().getColor(R.color.bottom_nav_text_unselected_color));
         textVehicles.setTextColor(getResources().getColor(R.color.bottom_nav_text_unselected_color));
-        textBoltTools.setBackgroundColor(getResources().getColor(R.color.bottom_nav_text_unselected_color));
+        textBoltTools.setTextColor(getResources().getColor(R.color.bottom_nav_text_unselected_color));
     }
 
     private void updateUiForParkingMode() {

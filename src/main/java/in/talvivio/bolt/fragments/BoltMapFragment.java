@@ -2154,7 +2154,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
 
                         CameraPosition cameraPosition = new CameraPosition.Builder().target(latLngArray.get(latLngArray.size() - 1))
                                 .zoom(mMap.getCameraPosition().zoom).build();
-                        CameraUpdateFactory.newCameraPosition(cameraPosition);
+                        mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     }
 
                     // Dims the daily-path sheet once a path is drawn.
@@ -2172,7 +2172,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                 } else {
                     Toast.makeText(mContext, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
                 }
-                isShowPath = false;
+                isShowPathDaily = false;
                 clearPolyLine();
             }
 
@@ -3972,7 +3972,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                 BoltFuelPojo fuelPojo = RealmManager.getInstance().getLastFuelEntry(device_id, mSessionManager.getUserId());
                 // The tracker distance is divided by 1000. The fuel entry's distance is used as
                 // stored.
-                double currentKmInMeters = pojo.getTotalDistance();
+                double currentKmInMeters = trackerData.getTotalDistance();
                 double currentKm = currentKmInMeters / 1000.0;
                 double lastKm;
                 double mileage;
@@ -5630,7 +5630,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
         if (immobilized_devices == null) {
             immobilized_devices = new ArrayList<>();
         }
-        boolean isImmobilized_data_available_on_server = RealmManager.getInstance().getDeviceParkingStatus(trackerData.getDeviceid());
+        boolean isImmobilized_data_available_on_server = immobilized_devices.contains(trackerData.getDeviceid());
         if (isImmobilized_data_available_on_server) {
             images_list[3] = R.drawable.ic_immobilize_active_map;
             events_type[3] = "ON";

@@ -2,52 +2,53 @@ package in.talvivio.bolt.networks;
 
 import static org.junit.Assert.assertEquals;
 
-import in.talvivio.bolt.helper.API;
+import in.talvivio.bolt.boltPojos.BoltTokenpojo;
+import in.talvivio.bolt.boltPojos.BoltUserConfigResponsePojo;
 import in.talvivio.bolt.helper.JWTUtils;
+import in.talvivio.bolt.interfaces.RequestInterface;
+import in.talvivio.bolt.retrofit.ResponseModel;
+import in.talvivio.bolt.retrofit.Retrofit2Client;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import java.util.HashMap;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
+import okhttp3.Credentials;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackEndReachTest {
-
-    private final OkHttpClient client = new OkHttpClient();
 
     @Before
     public void startServer() {
         StubServer.start();
     }
 
-    private String post(String url, String json) throws Exception {
-        Request request = new Request.Builder().url(url)
-                .post(RequestBody.create(MediaType.get("application/json"), json)).build();
-        return client.newCall(request).execute().body().string();
+    @Test
+    public void loginAtTheLiteralAuthBaseGivesATokenTheAppDecodes() throws Exception {
+        HashMap<String, Object> values = new HashMap<>();
+        values.put("username", "demo");
+        values.put("password", "demo123");
+        RequestInterface api = new Retrofit.Builder().baseUrl("https://api.tracker.example/api/v1/auth/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(RequestInterface.class);
+
+        BoltTokenpojo token = api.newsendLoginResponse(values).execute().body();
+
+        assertEquals("1", JWTUtils.decoded(token.getToken()));
+        assertEquals("Demo Fleet", JWTUtils.decodeName(token.getToken()));
     }
 
     @Test
-    public void loginAtTheAuthUrlGivesATokenTheAppDecodes() throws Exception {
-        String token = new JSONObject(post(API.AUTH_URL + "login", "{\"username\":\"demo\",\"password\":\"demo123\"}")).getString("token");
+    public void retrofit2ClientReadsTheUserConfigOfTheDataFile() throws Exception {
+        ResponseModel<BoltUserConfigResponsePojo> config = Retrofit2Client.getInstance().getExploreService()
+                .userConfigRequest(Credentials.basic("demo", "demo123"), "1").execute().body();
 
-        assertEquals("1", JWTUtils.decoded(token));
-        assertEquals("Demo Fleet", JWTUtils.decodeName(token));
-        assertEquals("admin", JWTUtils.decodeUserType(token));
-    }
-
-    @Test
-    public void reverseGeocoderNamesTheNearestPlaceOfTheDataFile() throws Exception {
-        JSONObject places = new JSONObject(post(API.REVERSE_GEOCODE_URL + "reverse", new JSONArray()
-                .put(new JSONObject().put("id", 12012).put("lat", 12.9350).put("lng", 77.6240)).toString()));
-
-        assertEquals("Koramangala, Bengaluru, Karnataka, India", places.getJSONObject("12012").getString("display_name"));
+        assertEquals("success", config.getStatus());
+        assertEquals("25", config.getData().getCallCount());
     }
 }

@@ -3,6 +3,7 @@ package in.talvivio.bolt.retrofit;
 import static org.junit.Assert.assertEquals;
 
 import in.talvivio.bolt.boltPojos.Fields;
+import in.talvivio.bolt.interfaces.RequestInterface;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -25,14 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import okhttp3.Credentials;
-import okhttp3.ResponseBody;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
-import retrofit2.Call;
-import retrofit2.http.Body;
-import retrofit2.http.POST;
 
 /**
  * The MockWebServer is reached as an HTTPS proxy, so the request keeps the host and path the client
@@ -40,12 +37,6 @@ import retrofit2.http.POST;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RetrofitGeneratorTest {
-
-    /** The owl-mode call of RequestInterface. */
-    interface OwlModeService {
-        @POST("owlMode")
-        Call<ResponseBody> owlMode(@Body Fields parameter);
-    }
 
     private final MockWebServer server = new MockWebServer();
     private ProxySelector previousProxySelector;
@@ -87,7 +78,7 @@ public class RetrofitGeneratorTest {
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END).clearHeaders());
         server.enqueue(new MockResponse().setBody("{\"status\":\"success\",\"data\":\"true\"}"));
 
-        RetrofitGenerator.createWithAuthenticationForTrack(OwlModeService.class, "demo", "demo123")
+        RetrofitGenerator.createWithAuthenticationForTrack(RequestInterface.class, "demo", "demo123")
                 .owlMode(new Fields("101", "engineStop")).execute();
 
         assertEquals("CONNECT web.tracker.example:443 HTTP/1.1", server.takeRequest(10, TimeUnit.SECONDS).getRequestLine());

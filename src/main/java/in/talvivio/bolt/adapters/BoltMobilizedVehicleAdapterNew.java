@@ -1,0 +1,93 @@
+package in.talvivio.bolt.adapters;
+
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.talvivio.bolt.MyConstants;
+import in.talvivio.bolt.R;
+import in.talvivio.bolt.boltPojos.TrackerData;
+import in.talvivio.bolt.interfaces.AsyncDeligate;
+import in.talvivio.bolt.managers.SessionManager;
+import in.talvivio.bolt.networks.OwlModeOnOffRequest;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the vehicles that are not immobilized. Tapping one asks for confirmation and sends the
+ * immobilize command; the delegate hears of each success. The request itself falls back to SMS
+ * when the server refuses.
+ */
+public class BoltMobilizedVehicleAdapterNew extends RecyclerView.Adapter<BoltMobilizedVehicleAdapterNew.ViewHolder> {
+
+    private Context mContext;
+    private ArrayList<TrackerData> trackerList;
+    private AsyncDeligate delegate;
+    private SessionManager mSessionManager;
+
+    public BoltMobilizedVehicleAdapterNew(Context context, ArrayList<TrackerData> trackerList, PendingIntent smsSentIntent, AsyncDeligate delegate) {
+        mContext = context;
+        this.trackerList = trackerList;
+        this.delegate = delegate;
+        mSessionManager = SessionManager.getInstance(context);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.new_item_row_search, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        final TrackerData trackerData = trackerList.get(position);
+        holder.itemName.setText(trackerData.getName());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new AlertDialog.Builder(mContext)
+                        .setTitle(mContext.getString(R.string.alert_are_you_sure))
+                        .setMessage(mContext.getString(R.string.progress_immobilising) + " " + trackerData.getName())
+                        .setPositiveButton(mContext.getString(R.string.alert_btn_yes), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                                if (mSessionManager.isInternetAvailable()) {
+                                    new OwlModeOnOffRequest(mContext, trackerData.getDeviceid(), MyConstants.IMMOBILIZE_VEHICLE_ACTION_TYPE, delegate).execute();
+                                } else {
+                                    Toast.makeText(mContext, mContext.getString(R.string.toast_no_internet_connection), Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        })
+                        .setNegativeButton(mContext.getString(R.string.alert_btn_no), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        }).create().show();
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return trackerList.size();
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        TextView itemName;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            itemName = itemView.findViewById(R.id.text_searchItemName);
+        }
+    }
+}

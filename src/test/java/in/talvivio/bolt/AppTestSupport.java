@@ -1,0 +1,91 @@
+package in.talvivio.bolt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/**
+ * Shared test steps: the server stand-in, a login through the launcher as the user types it, the
+ * home screen opened with the extras the login passes, and a bounded wait on the main looper.
+ */
+public final class AppTestSupport {
+
+    /** The seeded admin user of stubs/server/data.json. */
+    public static final String USER = "demo";
+    public static final String PASSWORD = "demo123";
+
+    private AppTestSupport() {
+    }
+
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    /** Logs in through the manifest's launcher and returns the intent it starts (the home screen's). */
+    public static Intent logIn(String username, String password) {
+        Activity login = open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).get();
+        ((EditText) login.findViewById(R.id.edt_loginUsername)).setText(username);
+        ((EditText) login.findViewById(R.id.edt_loginPassword)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return waitForStart(login);
+    }
+
+    /** Starts the server, logs in as the demo user and opens the screen the login starts, up to onResume. */
+    public static ActivityController<? extends Activity> openHome() {
+        startServer();
+        return open(logIn(USER, PASSWORD));
+    }
+
+    /** Builds the activity that the intent names and brings it up to onResume. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> open(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the activity starts another screen, and returns that intent. */
+    public static Intent waitForStart(final Activity activity) {
+        final Intent[] started = new Intent[1];
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    /**
+     * Network answers arrive on OkHttp's threads and are posted to the main looper: runs it until
+     * the condition holds, for at most 20 s.
+     */
+    public static void idleUntil(Callable<Boolean> done) {
+        try {
+            for (int i = 0; i < 200; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (done.call()) return;
+                Thread.sleep(100);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("timed out");
+    }
+}

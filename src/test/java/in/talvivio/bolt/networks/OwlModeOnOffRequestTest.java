@@ -1,0 +1,44 @@
+package in.talvivio.bolt.networks;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+
+import in.talvivio.bolt.AppTestSupport;
+import in.talvivio.bolt.boltPojos.DevicesResponse;
+import in.talvivio.bolt.boltPojos.PositionResponse;
+import in.talvivio.bolt.managers.RealmManager;
+import in.talvivio.bolt.managers.SessionManager;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OwlModeOnOffRequestTest {
+
+    @Test
+    public void aRefusedImmobilizeAnswersTheQueueOnce() {
+        AppTestSupport.startServer();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SessionManager sessionManager = SessionManager.getInstance(activity);
+        sessionManager.saveUsername(AppTestSupport.USER);
+        sessionManager.setPassword(AppTestSupport.PASSWORD);
+        // Vehicle 104 of the data file is offline, so the server refuses to stop its engine.
+        Gson gson = new Gson();
+        RealmManager.getInstance().saveDevices(Arrays.asList(gson.fromJson("{id:104,name:'KA03 XY 9999'}", DevicesResponse.class)), 1, false, null);
+        RealmManager.getInstance().savePositions(Arrays.asList(gson.fromJson("{id:1,deviceId:104,attributes:{}}", PositionResponse.class)), 1);
+        final int[] answers = {0};
+
+        new OwlModeOnOffRequest(activity, 104, "engineStop", () -> answers[0]++).execute();
+        AppTestSupport.idleUntil(() -> answers[0] > 0);
+
+        // The queue of vehicles to immobilize moves on by one.
+        assertEquals(1, answers[0]);
+    }
+}
