@@ -62,13 +62,13 @@ aapt package -f -m --auto-add-overlay --min-sdk-version 21 --target-sdk-version 
   -S "$BASE/src/main/res" -S "$A/res-gen" "${RES_ARGS[@]}" "${ASSETS[@]}" \
   --extra-packages "${EXTRA#:}" -J "$T/generated-sources/r" -F "$A/resources.ap_"
 
-# 4. BuildConfig, as the Android build would make it.
+# 4. BuildConfig, as the Android build would make it for a release (DEBUG false: debug-only bypasses stay off).
 mkdir -p "$T/generated-sources/r/in/talvivio/bolt"
 cat > "$T/generated-sources/r/in/talvivio/bolt/BuildConfig.java" <<JAVA
 package in.talvivio.bolt;
 
 public final class BuildConfig {
-    public static final boolean DEBUG = true;
+    public static final boolean DEBUG = false;
     public static final String APPLICATION_ID = "in.talvivio.bolt";
 }
 JAVA

@@ -256,6 +256,9 @@ public final class StubServer extends Dispatcher {
             case "PATCH updateUser": return updateUser(q);
             case "PUT config": return q.seg.length > 2 && q.seg[1].equals("alertTemplates") ? saveTemplate(q) : alarmSettings(q);
             case "PUT users": return putUser(q);
+            case "GET users": return hierarchy(q);
+            case "GET ignitionOff": return lastIgnition(q);
+            case "GET expiredDevices": return expiredDevices(q);
             case "GET test_notification": return bearer(q) == null ? unauthorized() : q.p("token") == null || q.p("token").isEmpty()
                     ? json(400, message("error", "no push token")) : json(200, message("success", "Test notification queued"));
             // devices, positions, commands
@@ -322,6 +325,7 @@ public final class StubServer extends Dispatcher {
             case "PUT gpsdevices": return gpsUpdateDevice(q);
             case "POST gpscommands": return command(q);
             case "GET gpsnotifications": return basic(q) == null ? unauthorized() : json(200, seed.get("gpsNotifications"));
+            case "PUT gpsnotifications": return gpsUpdateNotification(q);
             case "POST gpsgeofences":
             case "PUT gpsgeofences": return gpsSaveGeofence(q);
             case "DELETE gpsgeofences": return gpsDeleteGeofence(q);
@@ -481,7 +485,7 @@ public final class StubServer extends Dispatcher {
         if (u == null || !owns(me, u)) return noContent();
         JsonObject config = new JsonObject();
         for (Map.Entry<String, JsonElement> e : u.getAsJsonObject("config").entrySet()) {
-            if (e.getValue().isJsonPrimitive()) config.add(e.getKey(), e.getValue());
+            if (e.getValue().isJsonPrimitive() || e.getKey().equals("call_credit")) config.add(e.getKey(), e.getValue());
         }
         config.addProperty("user_id", str(u, "id"));
         return ok(config);
@@ -782,6 +786,71 @@ public final class StubServer extends Dispatcher {
 
     private double odometer(JsonObject d, Track.Pos p) {
         return (p == null ? 0 : p.odoKm) + (d.has("odometerOffsetKm") ? d.get("odometerOffsetKm").getAsDouble() : 0);
+    }
+
+    /** The user tree: {parentId: {childId: {childName: {deviceId: 1}}}}, the asked-for user under "0". */
+    private MockResponse hierarchy(Q q) {
+        JsonObject me = basic(q);
+        if (me == null) return unauthorized();
+        JsonObject root = find(users, "id", q.seg.length > 2 ? q.seg[2] : str(me, "id"));
+        if (root == null || !owns(me, root)) return noContent();
+        JsonObject data = new JsonObject();
+        addToHierarchy(data, "0", root);
+        return ok(data);
+    }
+
+    private void addToHierarchy(JsonObject data, String parentId, JsonObject u) {
+        JsonObject owned = new JsonObject();
+        for (JsonObject d : devices) if (str(d, "userId").equals(str(u, "id"))) owned.addProperty(str(d, "id"), 1);
+        JsonObject named = new JsonObject();
+        named.add(str(u, "name"), owned);
+        if (!data.has(parentId)) data.add(parentId, new JsonObject());
+        data.getAsJsonObject(parentId).add(str(u, "id"), named);
+        List<JsonObject> children = new ArrayList<>();
+        synchronized (users) {
+            for (JsonObject c : users) if (str(c, "parentId").equals(str(u, "id"))) children.add(c);
+        }
+        for (JsonObject c : children) addToHierarchy(data, str(u, "id"), c);
+    }
+
+    /** Each device's last ignition change: on at the start of a running trip, else off at the last trip's end (UTC). */
+    private MockResponse lastIgnition(Q q) {
+        JsonObject me = basic(q);
+        if (me == null) return unauthorized();
+        JsonObject u = find(users, "id", q.seg.length > 1 ? q.seg[1] : str(me, "id"));
+        if (u == null || !owns(me, u)) return noContent();
+        long now = System.currentTimeMillis();
+        DateTimeFormatter utc = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
+        JsonArray data = new JsonArray();
+        for (JsonObject d : devicesOf(u)) {
+            if (q.seg.length > 2 && !q.seg[2].equals(str(d, "id"))) continue;
+            int id = d.get("id").getAsInt();
+            Track.Trip current = track.current(id, now);
+            List<Track.Trip> done = track.trips(id, 0, now, now);
+            if (current == null && done.isEmpty()) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("deviceId", str(d, "id"));
+            o.addProperty("type", current != null ? "ignitionOn" : "ignitionOff");
+            o.addProperty("ignitionTime", utc.format(Instant.ofEpochMilli(current != null ? current.start : done.get(done.size() - 1).end)));
+            data.add(o);
+        }
+        return data.size() == 0 ? noContent() : ok(data);
+    }
+
+    /** The asking user's devices whose subscription has run out. */
+    private MockResponse expiredDevices(Q q) {
+        JsonObject me = bearer(q);
+        if (me == null) return unauthorized();
+        JsonArray data = new JsonArray();
+        for (JsonObject d : devicesOf(me)) {
+            if (!LocalDate.parse(str(d, "subscriptionExpiry")).isBefore(LocalDate.now(track.zone))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("device_id", str(d, "id"));
+            o.addProperty("name", str(d, "name"));
+            o.addProperty("uniqueid", str(d, "uniqueId"));
+            data.add(o);
+        }
+        return data.size() == 0 ? noContent() : ok(data);
     }
 
     private MockResponse fitter(Q q) {
@@ -1374,6 +1443,20 @@ public final class StubServer extends Dispatcher {
         return json(200, geofenceJson(g));
     }
 
+    private MockResponse gpsUpdateNotification(Q q) {
+        if (basic(q) == null) return unauthorized();
+        for (JsonElement e : seed.getAsJsonArray("gpsNotifications")) {
+            JsonObject n = e.getAsJsonObject();
+            if (q.seg.length > 1 && str(n, "id").equals(q.seg[1])) {
+                JsonObject body = q.obj();
+                body.remove("id");
+                merge(n, body);
+                return json(200, n);
+            }
+        }
+        return json(404, message("error", "No such notification"));
+    }
+
     private MockResponse gpsDeleteGeofence(Q q) {
         JsonObject me = basic(q);
         if (me == null) return unauthorized();
@@ -1437,7 +1520,10 @@ public final class StubServer extends Dispatcher {
         String days = q.p("days"), limit = q.p("limit");
         long from = now - (days == null ? 10 : Long.parseLong(days)) * 86400000L;
         List<JsonObject> all = new ArrayList<>();
-        for (JsonObject d : devicesOf(me)) all.addAll(events(d, from, now));
+        List<Long> only = numbers(q.p("device_ids"));
+        for (JsonObject d : devicesOf(me)) {
+            if (only.isEmpty() || only.contains(d.get("id").getAsLong())) all.addAll(events(d, from, now));
+        }
         all.sort((a, b) -> Long.compare(b.get("serverTime").getAsLong(), a.get("serverTime").getAsLong()));
         JsonArray data = new JsonArray();
         for (JsonObject e : all) if (limit == null || data.size() < Integer.parseInt(limit)) data.add(e);
@@ -1543,6 +1629,12 @@ public final class StubServer extends Dispatcher {
     private MockResponse templateDevices(Q q) {
         JsonObject me = basic(q);
         if (me == null) return unauthorized();
+        if (q.is("GET", "config/alertTemplates/app/[0-9]+")) {
+            JsonObject u = find(users, "id", q.seg[3]);
+            JsonArray list = new JsonArray();
+            for (JsonObject t : alertTemplates) if (u != null && owns(me, u) && str(t, "userid").equals(str(u, "id"))) list.add(t);
+            return list.size() == 0 ? noContent() : ok(list);
+        }
         if (!q.is("GET", "config/alertTemplates/app/device/[^/]+")) return json(404, message("error", "No such endpoint"));
         JsonObject t = find(alertTemplates, "id", q.seg[4]);
         if (t == null || !owns(me, find(users, "id", str(t, "userid")))) return noContent();
@@ -1575,13 +1667,15 @@ public final class StubServer extends Dispatcher {
         body.remove("userid");
         merge(t, body);
         JsonArray ids = new JsonArray();
-        for (JsonElement id : t.has("deviceId") ? t.getAsJsonArray("deviceId") : new JsonArray()) {
+        for (JsonElement e : t.has("deviceId") ? t.getAsJsonArray("deviceId") : new JsonArray()) {
+            // The app sends {deviceId, deviceName} records; stored templates hold plain ids.
+            String id = e.isJsonObject() ? str(e.getAsJsonObject(), "deviceId") : e.getAsString();
             boolean drop = false;
             for (JsonElement u : unlinked == null ? new JsonArray() : unlinked.getAsJsonArray()) {
                 String gone = u.isJsonObject() ? str(u.getAsJsonObject(), "device_id") : u.getAsString();
-                drop |= id.getAsString().equals(gone);
+                drop |= id.equals(gone);
             }
-            if (!drop && device(me, id.getAsString()) != null) ids.add(id.getAsString());
+            if (!drop && device(me, id) != null) ids.add(id);
         }
         t.add("deviceId", ids);
         return json(200, envelope(new JsonPrimitive(str(t, "id"))));
@@ -1617,13 +1711,13 @@ public final class StubServer extends Dispatcher {
         p.addProperty("status", "Created");
         if (credits) {
             p.addProperty("type", str(body, "type"));
-            p.addProperty("amount", String.valueOf(body.get("value").getAsDouble() / 100));
+            p.addProperty("amount", String.valueOf(body.get("value").getAsLong()));
             p.addProperty("credits", (long) (body.get("value").getAsDouble() / 100));
         } else {
             List<Long> ids = numbers(String.valueOf(body.get("device_ids")));
             for (Long id : ids) if (device(me, String.valueOf(id)) == null) return json(404, message("error", "No such device " + id));
             p.addProperty("type", str(body, "type"));
-            p.addProperty("amount", String.valueOf(body.get("amount").getAsDouble() / 100));
+            p.addProperty("amount", String.valueOf((long) body.get("amount").getAsDouble()));
             p.add("device_ids", gson.toJsonTree(ids));
             p.addProperty("device_id", ids.isEmpty() ? 0 : ids.get(0));
         }

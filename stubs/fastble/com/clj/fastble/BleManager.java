@@ -142,8 +142,9 @@ public class BleManager {
                 cancelScan();
             }
         };
-        scanner.startScan(scanCallback);
+        // FastBle reports the start before any result; Android may deliver results inside startScan.
         callback.onScanStarted(true);
+        scanner.startScan(scanCallback);
         if (scanRule.getScanTimeOut() > 0) handler.postDelayed(scanTimeout, scanRule.getScanTimeOut());
     }
 

@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import in.talvivio.bolt.managers.SessionManager;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -25,6 +29,8 @@ public final class AppTestSupport {
     public static final String USER = "demo";
     public static final String PASSWORD = "demo123";
 
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
     private AppTestSupport() {
     }
 
@@ -34,6 +40,9 @@ public final class AppTestSupport {
 
     /** Logs in through the manifest's launcher and returns the intent it starts (the home screen's). */
     public static Intent logIn(String username, String password) {
+        // As in a fresh process: SessionManager keeps the preferences of the first test's
+        // application in its statics, and its constructor binds them to this test's (empty) ones.
+        new SessionManager(RuntimeEnvironment.getApplication());
         Activity login = open(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).get();
         ((EditText) login.findViewById(R.id.edt_loginUsername)).setText(username);
@@ -53,10 +62,24 @@ public final class AppTestSupport {
     public static ActivityController<? extends Activity> open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            OPENED.add(controller);
+            return controller;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Stops and destroys the screens opened here, as leaving them does (call it from @After): a
+     * screen left running stays subscribed to EventBus and the process-wide receivers, and would
+     * answer the next test's events too.
+     */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     /** Runs the main looper until the activity starts another screen, and returns that intent. */

@@ -423,7 +423,7 @@ public class AddAlertConfigurationActivity extends AppCompatActivity implements 
             return;
         }
 
-        // linkedDeviceIdList is filled only by onItemSelected.
+        // linkedDeviceIdList is filled by onItemSelected, from the picker or the template's devices.
         if (linkedDeviceIdList.size() == 0) {
             showToast("Please select at-least one device.");
             return;
@@ -526,7 +526,7 @@ public class AddAlertConfigurationActivity extends AppCompatActivity implements 
                     }
 
                     // Saved as the session's multiple-selection array, which onItemSelected reads
-                    // back.
+                    // back to fill the linked and unlinked lists and the label.
                     mSessionManager.saveMultipleSelectedArray(deviceIdList);
 
                     updateSelectedDevicesUI(deviceIdList);

@@ -51,6 +51,7 @@ public class BluetoothConnectionActivity extends AppCompatActivity {
     boolean mobilized = false;
     ProgressDialog progressDialog;
     ArrayList<Integer> bleList;
+    Integer deviceId;
     public BleDevice selectedDevice;
 
     public String DEVICE_INFO_SERVICE_UUID = "6E400001-B5A3-F393-E0A9-E50E24DCCA9E";
@@ -110,8 +111,10 @@ public class BluetoothConnectionActivity extends AppCompatActivity {
         if (authentified && connected) {
             if (toggle_mobilizeSwitch.isChecked()) {
                 bleWrite(selectedDevice, BLEMOBILIZE);
+                mobilized = true;
             } else {
                 bleWrite(selectedDevice, BLEIMMOBILIZE);
+                mobilized = false;
 
             }
         } else {
@@ -232,6 +235,7 @@ public class BluetoothConnectionActivity extends AppCompatActivity {
                         ic_ble_status_imeiChecked.setImageDrawable(getResources().getDrawable(R.drawable.ic_ble_tick));
                         connected = true;
                         authentified = true;
+                        deviceId = trackerData.get(i).getDeviceid();
                         bleWrite(bleDevice, BLEDIGITALSTATUS);
                         break;
                     }
@@ -304,6 +308,15 @@ public class BluetoothConnectionActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         BleManager.getInstance().disconnectAllDevice();
+        // The user's vehicle left immobilised is kept in the stored list read in onCreate.
+        if (deviceId != null) {
+            if (mobilized) {
+                bleList.remove(deviceId);
+            } else if (!bleList.contains(deviceId)) {
+                bleList.add(deviceId);
+            }
+            sessionManager.setImmobilizedBleList(new Gson().toJson(bleList));
+        }
         super.onStop();
     }
 

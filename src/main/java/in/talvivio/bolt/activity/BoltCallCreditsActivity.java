@@ -72,8 +72,8 @@ public class BoltCallCreditsActivity extends AppCompatActivity implements Paymen
     AppCompatImageView mMinusImage;
     SessionManager mSessionManager;
     /**
-     * Both counters start at the floor of 100. The auto-repeat steps change mValue and copy it
-     * into number, while single taps change number only.
+     * Both counters start at the floor of 100. The auto-repeat steps start from number, change
+     * mValue and copy it into number, while single taps change number only.
      */
     public long mValue = 100;
     public long number = 100;
@@ -165,6 +165,7 @@ public class BoltCallCreditsActivity extends AppCompatActivity implements Paymen
             return false;
         }
         mAutoDecrement = true;
+        mValue = number;
         // This starts the repeat loop. It keeps running until onTouchMinus clears mAutoDecrement
         // on release or cancel.
         repeatUpdateHandler.post(new BoltCallCreditsActivity.RptUpdater());
@@ -181,6 +182,7 @@ public class BoltCallCreditsActivity extends AppCompatActivity implements Paymen
     @OnLongClick(R.id.img_plusCredits)
     boolean onLongClickPlus() {
         mAutoIncrement = true;
+        mValue = number;
         // This starts the repeat loop. It keeps running until onTouchPlus clears mAutoIncrement on
         // release or cancel.
         repeatUpdateHandler.post(new BoltCallCreditsActivity.RptUpdater());
@@ -200,10 +202,10 @@ public class BoltCallCreditsActivity extends AppCompatActivity implements Paymen
     @OnTouch(R.id.img_minusCredits)
     boolean onTouchMinus(View v, MotionEvent event)
     {
-        // Both branches clear mAutoDecrement; when number is 1000 the minus button state is also
-        // refreshed.
+        // Both branches clear mAutoDecrement; when number is at the floor of 100 the minus button
+        // state is also refreshed.
         if ((event.getAction()==MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && mAutoDecrement) {
-            if (number==1000)
+            if (number==100)
             {
                 mAutoDecrement = false;
                 handleMinusButton();

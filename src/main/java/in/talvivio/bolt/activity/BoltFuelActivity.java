@@ -75,7 +75,8 @@ public class BoltFuelActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         mSessionManager = SessionManager.getInstance(this);
         deviceId = getIntent().getIntExtra("deviceId", 0);
-        totalDistance = String.valueOf(getIntent().getDoubleExtra("totalDistance", 0));
+        // The map passes the odometer in metres; a fill keeps it in km, as the map's fuel estimate reads it.
+        totalDistance = String.valueOf(getIntent().getDoubleExtra("totalDistance", 0) / 1000);
         toggle_petrol.setChecked(true);
         text_fuelPaymentMethodLabel.setText(paymentType);
         showLastFill();

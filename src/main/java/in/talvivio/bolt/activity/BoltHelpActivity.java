@@ -276,7 +276,7 @@ public class BoltHelpActivity extends AppCompatActivity implements RecyclerViewI
         contactsRecycler.setAdapter(new BoltHelpAdapter(this, contactsList, this));
 
         // load permissions
-        loadPermissions();
+        loadPermissions(0);
     }
 
 
@@ -290,7 +290,7 @@ public class BoltHelpActivity extends AppCompatActivity implements RecyclerViewI
     /**
      * Method to load permissions
      */
-    private void loadPermissions() {
+    private void loadPermissions(int requestCode) {
         // Only CALL_PHONE is collected. When it is already granted, no request is made.
         ArrayList<String> listPermission = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(this,
@@ -301,7 +301,7 @@ public class BoltHelpActivity extends AppCompatActivity implements RecyclerViewI
             String[] strings = new String[listPermission.size()];
             listPermission.toArray(strings);
             // The answer arrives later, in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, strings, 0);
+            ActivityCompat.requestPermissions(this, strings, requestCode);
         }
     }
 
@@ -494,7 +494,7 @@ public class BoltHelpActivity extends AppCompatActivity implements RecyclerViewI
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Please allow call permission to use this feature.", Toast.LENGTH_SHORT).show();
-            loadPermissions();
+            loadPermissions(201);
             return;
         }
         // ACTION_CALL starts the call at once rather than opening the dialer. number is appended

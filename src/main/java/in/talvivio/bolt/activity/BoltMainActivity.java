@@ -96,6 +96,7 @@ import in.talvivio.bolt.networks.GetParkingModeAdditionalSettingsTask;
 import in.talvivio.bolt.networks.GetSingleDevPosCombinedTask;
 import in.talvivio.bolt.networks.SendLoadUnloadTask;
 import in.talvivio.bolt.networks.SendMarkerToServer;
+import in.talvivio.bolt.networks.SocketConnection;
 import in.talvivio.bolt.networks.TurnOffNotificationTask;
 import in.talvivio.bolt.networks.UserConfigRequestTask;
 import in.talvivio.bolt.networks.UserListDataExtractTask;
@@ -1205,9 +1206,9 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
     }
 
     /**
-     * Fetches the device list, then (re)starts the 30 s poll and, with exactly one device
-     * selected, the 10 s poll. Offline, it only shows the brand-specific retry dialog where that
-     * applies.
+     * Fetches the device list, then (re)starts the 30 s poll, the websocket (a no-op while it is
+     * connected) and, with exactly one device selected, the 10 s poll. Offline, it only shows the
+     * brand-specific retry dialog where that applies.
      */
     private void getDeviceDataRequest(boolean isFirstTimeRequest) {
         if (mSessionManager.isInternetAvailable()) {
@@ -1218,6 +1219,7 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
             GetDevicesTask devicesTask = new GetDevicesTask(this, isSuccess -> ThreadHelper.run(true, this, () -> {
                         hideProgress();
                         timerHandler.postDelayed(timerRunnable, 0);
+                        SocketConnection.getInstance().connectSocket(this);
                         if (mSessionManager.getSelectedDeviceIdList().size() == 1) {
                             singleDeviceHandler.postDelayed(singleDeviceRunnable, 0);
                         } else {

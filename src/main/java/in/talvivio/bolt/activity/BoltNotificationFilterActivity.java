@@ -135,6 +135,7 @@ public class BoltNotificationFilterActivity extends AppCompatActivity implements
                 if (progressDialog.isShowing() && !isDestroyed()) {
                     progressDialog.dismiss();
                 }
+                mSwipeRefresh.setRefreshing(false);
 
 
                 // A non-200 reply or an empty body leaves the stored data and the list unchanged.
@@ -152,6 +153,7 @@ public class BoltNotificationFilterActivity extends AppCompatActivity implements
                 if (progressDialog.isShowing() && !isDestroyed()) {
                     progressDialog.dismiss();
                 }
+                mSwipeRefresh.setRefreshing(false);
             }
         });
     }

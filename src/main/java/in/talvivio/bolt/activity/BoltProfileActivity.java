@@ -297,7 +297,7 @@ public class BoltProfileActivity extends AppCompatActivity {
     private void openDialog() {
         // The name is fixed per user, so every new picture replaces the previous upload for that
         // user rather than adding one.
-        imageFileName = "PROFILE_" + mSessionManager.getUserId() + ".jpg";
+        imageFileName = "PROFILE_" + mSessionManager.getUserId();
 
         // The picker result comes back through onActivityResult. Output is limited to 512 by 512
         // pixels, and compress(256) caps the file size in kilobytes.

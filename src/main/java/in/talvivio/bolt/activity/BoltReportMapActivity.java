@@ -118,15 +118,7 @@ public class BoltReportMapActivity extends FragmentActivity
      * the UI thread.
      */
     Handler animationHandler = new Handler();
-    Runnable animationRunnable = new Runnable() {
-        @Override
-        public void run() {
-            // Each tick shows the current seekPosition and then advances it by one. It reposts
-            // itself every 200 ms until removeCallbacks is called on pause, manual seek or back.
-            seekBar.setProgress(seekPosition++);
-            animationHandler.postDelayed(this, 200);
-        }
-    };
+    Runnable animationRunnable = new ReplayStepRunnable(this);
     final LatLngInterpolator latLngInterpolator = new LatLngInterpolator.Spherical();
     @BindView(R.id.text_reportVehicleName)
     TextView vehicleName;
@@ -1607,7 +1599,7 @@ public class BoltReportMapActivity extends FragmentActivity
         }
     }
 
-    final void stopAnimation() {
+    final void stopAnimation() {new Throwable("DBGSTOP").printStackTrace();
         animationHandler.removeCallbacks(animationRunnable);
         seekBar.setProgress(0);
         marker.remove();

@@ -218,7 +218,7 @@ public class BoltResetPasswordActivity extends AppCompatActivity {
                             Toast.makeText(BoltResetPasswordActivity.this, getString(R.string.toast_password_reset_success), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(BoltResetPasswordActivity.this, BoltLoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         }
                     } catch (JSONException | IOException e) {

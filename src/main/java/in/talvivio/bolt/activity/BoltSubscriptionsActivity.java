@@ -204,6 +204,8 @@ public class BoltSubscriptionsActivity extends AppCompatActivity implements Subs
 
         mSelectedNormalList = new ArrayList<>();
         mSelectedAISList = new ArrayList<>();
+        mSelectedNormalCount = 0;
+        mSelectedAISCount = 0;
 
         updateVehicleIdList(deviceList);
 
@@ -630,8 +632,8 @@ public class BoltSubscriptionsActivity extends AppCompatActivity implements Subs
 
     /**
      * A device counts as AIS when its protocol contains "ais" in any case, and as normal when the
-     * protocol is null. Saved ids with no matching tracker are ignored. The counts are added to,
-     * not reset.
+     * protocol is null. Saved ids with no matching tracker are ignored. The counts are added to;
+     * init resets them first.
      */
     private void updateVehicleIdList(ArrayList<Integer> deviceList) {
         for (TrackerData trackerData : mTrackerList) {

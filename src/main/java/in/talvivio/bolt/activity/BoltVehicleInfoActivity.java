@@ -1383,7 +1383,7 @@ public class BoltVehicleInfoActivity extends AppCompatActivity {
                                     dataMap.put("vehicle_registration_number", editText.getText().toString().trim());
                                     break;
                                 case "CHASSIS_NUM":
-                                    dataMap.put("chassis_number",editText.getText().toString().trim());
+                                    dataMap.put("chasis_number",editText.getText().toString().trim());
                                     break;
                                 case "INSURANCE_DATE":
                                     dataMap.put("insurance_expiry_date",editText.getText().toString().trim());
@@ -1532,7 +1532,7 @@ public class BoltVehicleInfoActivity extends AppCompatActivity {
                     BoltCommonMethods.logoutUnauthorizedUser(BoltVehicleInfoActivity.this);
                 }else {
                     mSessionManager.saveBearerToken(token);
-                    RcRequestManager.getInstance().patchDeviceInfo(dataMap,"", mSessionManager.getBearerToken(),BoltCommonMethods.getRefreshTokenHashMap(mSessionManager),this);
+                    RcRequestManager.getInstance().patchDeviceInfo(dataMap,infoId, mSessionManager.getBearerToken(),BoltCommonMethods.getRefreshTokenHashMap(mSessionManager),this);
                 }
 
             }

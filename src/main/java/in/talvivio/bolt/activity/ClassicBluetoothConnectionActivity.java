@@ -88,6 +88,7 @@ public class ClassicBluetoothConnectionActivity extends AppCompatActivity {
         isDeviceBluetoothRelay = RealmManager.getInstance().isDeviceBluetoothRelay(name);
         sessionManager =SessionManager.getInstance(this);
         bluetooth   =new Bluetooth(this);
+        bluetooth.setCallbackOnUI(this);
         bluetooth.onStart();
         txt_retryConnection.setVisibility(View.GONE);
         bluetooth.setDeviceCallback(new DeviceCallback() {
@@ -157,6 +158,7 @@ public class ClassicBluetoothConnectionActivity extends AppCompatActivity {
                         for (int i=0;i<vehicleModels.size();i++){
                             if ( imei.matches(vehicleModels.get(i).getUniqueId())){
                                 deviceExist=true;
+                                deviceId=vehicleModels.get(i).getDeviceid();
                                 break;
                             }
                         }
@@ -315,6 +317,9 @@ public class ClassicBluetoothConnectionActivity extends AppCompatActivity {
             if (bleList.contains(deviceId)){
                 bleList.remove(deviceId);
             }
+        }
+        if (deviceId != null) {
+            sessionManager.setImmobilizedBleList(new Gson().toJson(bleList));
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();

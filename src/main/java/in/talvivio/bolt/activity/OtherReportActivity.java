@@ -46,9 +46,9 @@ public class OtherReportActivity extends AppCompatActivity {
         myWebView.getSettings().setDisplayZoomControls(false);
         myWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        // finish() does not return from onCreate. The code below still runs with the same url.
         if (url == null || url.isEmpty()) {
             finish();
+            return;
         }
         // Enables DOM storage, database and app cache through reflection.
         try {

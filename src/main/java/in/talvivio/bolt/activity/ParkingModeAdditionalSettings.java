@@ -239,8 +239,8 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
     }
 
     /**
-     * Resets the screen to midnight with the schedule off and sends that as a disabled schedule.
-     * The times go out as the literal "00:00", and the day list is sent as currently held.
+     * Resets the screen to midnight with the schedule off and no days, and sends that as a disabled
+     * schedule. The times go out as the literal "00:00".
      */
     @OnClick(R.id.cancel_additionalSettingsTextView)
     public void cancelSettings() {
@@ -258,6 +258,7 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
         friday.setBackgroundColor(getResources().getColor(R.color.lightGreen));
         saturday.setBackgroundColor(getResources().getColor(R.color.lightGreen));
         sunday.setBackgroundColor(getResources().getColor(R.color.lightGreen));
+        list.clear();
         ParkingModeResponsePojo res = RealmManager.getInstance().getDeviceParkingData(deviceId);
         HashMap<String, Object> parkingData = new HashMap<>();
         long id = 0;

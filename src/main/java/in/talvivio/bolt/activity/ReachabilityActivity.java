@@ -396,8 +396,8 @@ public class ReachabilityActivity
                     if (!mFields.isEmpty()) {
                         for (int position = 0; position < mFields.size(); position++) {
                             Dataum dataum = mFields.get(position);
+                            dataums.add(dataum);
                             if (dataum.getName() != null && !dataum.getName().isEmpty()) {
-                                dataums.add(dataum);
                                 values[position] = dataum.getName();
                                 checkedSites[position] = false;
                             }

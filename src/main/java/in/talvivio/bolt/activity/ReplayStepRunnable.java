@@ -28,22 +28,22 @@ class ReplayStepRunnable implements Runnable {
     public void run() {
         // The index advances before the bounds check. Once it reaches latLngs.size(), the replay
         // stops.
-        mapActivity.anInt++;
-        if (mapActivity.anInt < mapActivity.latLngs.size()) {
+        mapActivity.seekPosition++;
+        if (mapActivity.seekPosition < mapActivity.latLngs.size()) {
 
-            mapActivity.seekBar.setProgress(mapActivity.anInt);
+            mapActivity.seekBar.setProgress(mapActivity.seekPosition);
 
             float bearing = 0f;
-            if (mapActivity.anInt > 0) {
+            if (mapActivity.seekPosition > 0) {
                 // A precomputed distance for this index wins. Otherwise the segment from the
                 // previous point is added to the running total.
-                if (mapActivity.distanceMap.containsKey(mapActivity.anInt))
-                    mapActivity.distanceTravelled = mapActivity.distanceMap.get(mapActivity.anInt);
+                if (mapActivity.distanceMap.containsKey(mapActivity.seekPosition))
+                    mapActivity.distanceTravelled = mapActivity.distanceMap.get(mapActivity.seekPosition);
                 else
-                    mapActivity.distanceTravelled = mapActivity.distanceTravelled + BoltCommonMethods.getDistanceBtwLatLng(mapActivity.latLngs.get(mapActivity.anInt - 1), mapActivity.latLngs.get(mapActivity.anInt));
+                    mapActivity.distanceTravelled = mapActivity.distanceTravelled + BoltCommonMethods.getDistanceBtwLatLng(mapActivity.latLngs.get(mapActivity.seekPosition - 1), mapActivity.latLngs.get(mapActivity.seekPosition));
                 // Bearing is measured from the marker's current position, not from the previous
                 // route point.
-                bearing = BoltCommonMethods.getAzimuthBearing(mapActivity.marker.getPosition(), mapActivity.latLngs.get(mapActivity.anInt));
+                bearing = BoltCommonMethods.getAzimuthBearing(mapActivity.marker.getPosition(), mapActivity.latLngs.get(mapActivity.seekPosition));
             }
             if (mapActivity.shouldRotate) {
                 // A zero bearing falls back to the camera's bearing instead of setting rotation 0.
@@ -54,10 +54,10 @@ class ReplayStepRunnable implements Runnable {
                 mapActivity.marker.setAnchor(0.5f, 1f);
 
 
-            mapActivity.marker.setTag((BoltCommonMethods.convertChinaTime(mapActivity.timeStampArray.get(mapActivity.anInt), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm:ss a")));
+            mapActivity.marker.setTag((BoltCommonMethods.convertChinaTime(mapActivity.timeStampArray.get(mapActivity.seekPosition), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm:ss a")));
 
-            mapActivity.currentDateText.setText(BoltCommonMethods.convertChinaTime(mapActivity.timeStampArray.get(mapActivity.anInt), "yyyy-MM-dd HH:mm:ss", "MMM dd,yyyy"));
-            mapActivity.currentTimeText.setText(BoltCommonMethods.convertChinaTime(mapActivity.timeStampArray.get(mapActivity.anInt), "yyyy-MM-dd HH:mm:ss", "hh:mm a"));
+            mapActivity.currentDateText.setText(BoltCommonMethods.convertChinaTime(mapActivity.timeStampArray.get(mapActivity.seekPosition), "yyyy-MM-dd HH:mm:ss", "MMM dd,yyyy"));
+            mapActivity.currentTimeText.setText(BoltCommonMethods.convertChinaTime(mapActivity.timeStampArray.get(mapActivity.seekPosition), "yyyy-MM-dd HH:mm:ss", "hh:mm a"));
             // "#.##" keeps at most two decimals, e.g. 3.456 shows "3.46 Km" and 1.0 shows "1 Km".
             mapActivity.currentDistanceText.setText(new DecimalFormat("#.##").format(mapActivity.distanceTravelled) + " Km");
 
@@ -66,11 +66,11 @@ class ReplayStepRunnable implements Runnable {
                 mapActivity.marker.showInfoWindow();
             // Speed is parsed as a decimal and truncated, e.g. "42.9" shows 42. A non-numeric
             // entry throws.
-            mapActivity.speedText.setText(String.valueOf((int) Double.parseDouble(mapActivity.speedList.get(mapActivity.anInt))));
+            mapActivity.speedText.setText(String.valueOf((int) Double.parseDouble(mapActivity.speedList.get(mapActivity.seekPosition))));
 
-            long duration = mapActivity.getAnimationDuration(mapActivity.marker.getPosition(), mapActivity.latLngs.get(mapActivity.anInt));
+            long duration = mapActivity.getAnimationDuration(mapActivity.marker.getPosition(), mapActivity.latLngs.get(mapActivity.seekPosition));
 
-            MarkerAnimations.animateMarkerToICS(mapActivity.marker, mapActivity.latLngs.get(mapActivity.anInt), mapActivity.latLngInterpolator, duration, (callback1, state, cb) -> {
+            MarkerAnimations.animateMarkerToICS(mapActivity.marker, mapActivity.latLngs.get(mapActivity.seekPosition), mapActivity.latLngInterpolator, duration, (callback1, state, cb) -> {
                 // On state 0 the camera pans along with the marker. States 1 and 2 decide whether
                 // to schedule the next step.
                 if (state == 0) {
@@ -81,7 +81,7 @@ class ReplayStepRunnable implements Runnable {
                     if (durationInt <= 0)
                         durationInt = 1000;
                     try {
-                        CameraPosition.Builder cpBuilder = new CameraPosition.Builder().target(mapActivity.latLngs.get(mapActivity.anInt)).zoom(mapActivity.mMap.getCameraPosition().zoom);
+                        CameraPosition.Builder cpBuilder = new CameraPosition.Builder().target(mapActivity.latLngs.get(mapActivity.seekPosition)).zoom(mapActivity.mMap.getCameraPosition().zoom);
                         mapActivity.mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cpBuilder.build()), durationInt, new GoogleMap.CancelableCallback() {
                             @Override
                             public void onFinish() {
@@ -97,7 +97,7 @@ class ReplayStepRunnable implements Runnable {
                 } else if (state == 1 || state == 2) {
                     // The next step is posted only while started and not paused. A pause shows the
                     // play icon and ends the chain until something posts the runnable again.
-                    if (mapActivity.anInt < mapActivity.latLngs.size() && mapActivity.start) {
+                    if (mapActivity.seekPosition < mapActivity.latLngs.size() && mapActivity.start) {
                         if (!mapActivity.isPaused) {
                             mapActivity.animationHandler.postDelayed(mapActivity.animationRunnable, 0);
                         } else {

@@ -2,6 +2,7 @@ package in.talvivio.bolt.activity;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.DatePicker;
 import android.widget.ImageView;
@@ -16,7 +17,9 @@ import butterknife.ButterKnife;
 import com.github.dhaval2404.imagepicker.ImagePicker;
 
 import in.talvivio.bolt.R;
+import in.talvivio.bolt.interfaces.FirebaseFileUploadDelegate;
 import in.talvivio.bolt.managers.SessionManager;
+import in.talvivio.bolt.networks.FirebaseFileUploader;
 import in.talvivio.bolt.retrofit.Retrofit2Client;
 
 import java.util.Calendar;
@@ -31,8 +34,8 @@ import retrofit2.Response;
 
 /**
  * Last step of adding a tracker: the insurance renewal and pollution check dates of the selected
- * device, and photos of its RC and fitness papers. Submit sends the dates to the device's extra
- * fields; skip or success returns to the home screen.
+ * device, and photos of its RC and fitness papers. Submit sends the dates and the uploaded images'
+ * URLs to the device's extra fields; skip or success returns to the home screen.
  */
 public class VehicleDocumentsActivity extends AppCompatActivity {
 
@@ -56,6 +59,7 @@ public class VehicleDocumentsActivity extends AppCompatActivity {
     ImageView img_fit_image_2;
 
     private SessionManager mSessionManager;
+    private final HashMap<String, String> documentUrls = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,11 +105,31 @@ public class VehicleDocumentsActivity extends AppCompatActivity {
         if (resultCode != RESULT_OK || data == null || data.getData() == null) return;
         if (requestCode == REQUEST_RC) {
             img_upload_rc.setImageURI(data.getData());
+            uploadDocument("registration_certificate_url", "RC", data.getData());
         } else if (requestCode == REQUEST_FIT_1) {
             img_fit_image_1.setImageURI(data.getData());
+            uploadDocument("fitness_upload_url", "FITNESS", data.getData());
         } else if (requestCode == REQUEST_FIT_2) {
             img_fit_image_2.setImageURI(data.getData());
         }
+    }
+
+    /**
+     * Uploads a document image as the vehicle info screen does and keeps its URL for the device
+     * field that screen reads it from.
+     */
+    private void uploadDocument(final String field, String type, Uri image) {
+        FirebaseFileUploader.uploadImage(this, "uploads/", type + "_" + mSessionManager.getSelectedDeviceId() + ".jpg", image, new FirebaseFileUploadDelegate() {
+            @Override
+            public void onSuccess(String imagePath) {
+                documentUrls.put(field, imagePath);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                Toast.makeText(VehicleDocumentsActivity.this, "Unable to upload image, Please try again.", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     void skipVehicleDocumentScreen() {
@@ -113,7 +137,7 @@ public class VehicleDocumentsActivity extends AppCompatActivity {
     }
 
     void addDocuments() {
-        HashMap<String, String> fields = new HashMap<>();
+        HashMap<String, String> fields = new HashMap<>(documentUrls);
         if (txt_insurance_renewal_date.getText().length() > 0) {
             fields.put("insurance_expiry_date", txt_insurance_renewal_date.getText().toString());
         }

@@ -1,15 +1,18 @@
 package in.talvivio.bolt.adapters;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.talvivio.bolt.MyConstants;
@@ -22,9 +25,9 @@ import in.talvivio.bolt.networks.OwlModeOnOffRequest;
 import java.util.ArrayList;
 
 /**
- * Lists the vehicles that are not immobilized. Tapping one asks for confirmation and sends the
- * immobilize command; the delegate hears of each success. The request itself falls back to SMS
- * when the server refuses.
+ * Lists the vehicles that are not immobilized. Tapping one asks for confirmation (the password when
+ * the immobilise password is on) and sends the immobilize command; the delegate hears of each
+ * answer. The request itself falls back to SMS when the server refuses.
  */
 public class BoltMobilizedVehicleAdapterNew extends RecyclerView.Adapter<BoltMobilizedVehicleAdapterNew.ViewHolder> {
 
@@ -53,18 +56,20 @@ public class BoltMobilizedVehicleAdapterNew extends RecyclerView.Adapter<BoltMob
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                String message = mContext.getString(R.string.progress_immobilising) + " " + trackerData.getName();
+                // With the immobilise password on, typing it stands for the confirmation.
+                if (mSessionManager.isImmobilisePasswordEnabled()) {
+                    showPasswordPrompt(trackerData, message);
+                    return;
+                }
                 new AlertDialog.Builder(mContext)
                         .setTitle(mContext.getString(R.string.alert_are_you_sure))
-                        .setMessage(mContext.getString(R.string.progress_immobilising) + " " + trackerData.getName())
+                        .setMessage(message)
                         .setPositiveButton(mContext.getString(R.string.alert_btn_yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                if (mSessionManager.isInternetAvailable()) {
-                                    new OwlModeOnOffRequest(mContext, trackerData.getDeviceid(), MyConstants.IMMOBILIZE_VEHICLE_ACTION_TYPE, delegate).execute();
-                                } else {
-                                    Toast.makeText(mContext, mContext.getString(R.string.toast_no_internet_connection), Toast.LENGTH_SHORT).show();
-                                }
+                                immobilize(trackerData);
                             }
                         })
                         .setNegativeButton(mContext.getString(R.string.alert_btn_no), new DialogInterface.OnClickListener() {
@@ -75,6 +80,34 @@ public class BoltMobilizedVehicleAdapterNew extends RecyclerView.Adapter<BoltMob
                         }).create().show();
             }
         });
+    }
+
+    private void showPasswordPrompt(final TrackerData trackerData, String message) {
+        final Dialog dialog = new Dialog(mContext);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_password_prompt);
+        dialog.setCancelable(false);
+        final AppCompatEditText password = dialog.findViewById(R.id.edt_passwordPrompt);
+        ((TextView) dialog.findViewById(R.id.text_passwordPromptTitle)).setText(mContext.getString(R.string.alert_are_you_sure));
+        ((TextView) dialog.findViewById(R.id.text_passwordPromptMessage)).setText(message);
+        dialog.findViewById(R.id.text_cancelPasswordPrompt).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.text_okPasswordPrompt).setOnClickListener(v -> {
+            if (mSessionManager.getPassword().equals(password.getText().toString().trim())) {
+                dialog.dismiss();
+                immobilize(trackerData);
+            } else {
+                Toast.makeText(mContext, "Please enter a valid password.", Toast.LENGTH_SHORT).show();
+            }
+        });
+        dialog.show();
+    }
+
+    private void immobilize(TrackerData trackerData) {
+        if (mSessionManager.isInternetAvailable()) {
+            new OwlModeOnOffRequest(mContext, trackerData.getDeviceid(), MyConstants.IMMOBILIZE_VEHICLE_ACTION_TYPE, delegate).execute();
+        } else {
+            Toast.makeText(mContext, mContext.getString(R.string.toast_no_internet_connection), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -343,6 +343,7 @@ public class BoltNewSummaryReportAdapter extends RecyclerView.Adapter<RecyclerVi
         stopReportPojo.setStart_position_id(event.getId());
 
         int index= summaryReportList.indexOf(stopReportPojo);
+        if (index == -1) return;
         BoltNewSummaryReportPojo newstopReportPojo = summaryReportList.get(index);
         newstopReportPojo.setStartAddress(event.getStartAddress());
         newstopReportPojo.setEndAddress(event.getEndAddress());

@@ -91,12 +91,13 @@ public class BoltNotificaitonFilterAdapter extends RecyclerView.Adapter<BoltNoti
     private String updateSwitchIcon(String name, ListViewHolder holder) {
 
         HashMap<String,Boolean> map = mSessionManager.getNotificationFilterState();
-        // Names missing from the switch keep this empty key, and the toggle then shows off. "SOS"
-        // and "SHOCK" share one key, so they always show and send the same state.
+        // Names missing from the switch keep this empty key, and the toggle then shows off.
         String notiId="";
         if (map!=null){
             switch (name){
                 case "SOS":
+                    notiId = "notify_sos";
+                    break;
                 case "SHOCK":
                     notiId = "notify_shock";
                     break;
@@ -200,6 +201,7 @@ public class BoltNotificaitonFilterAdapter extends RecyclerView.Adapter<BoltNoti
                         map = updatedMap;
                     boolean played = holder.toggleState.isChecked();
                     map.put(type, played);
+                    mSessionManager.saveNotificationFilterState(map);
                 }else {
                     hideProgress();
                     Toast.makeText(mContext, mContext.getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();

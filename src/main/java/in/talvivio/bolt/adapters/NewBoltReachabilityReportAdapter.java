@@ -169,10 +169,11 @@ public class NewBoltReachabilityReportAdapter extends RecyclerView.Adapter<NewBo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AddressEvent addressEvent) {
 
-        ReachabilityReport reachabilityReport=new ReachabilityReport();
-        reachabilityReport.setId(addressEvent.getId());
-
-        int indexOf = newreachabilityReportList.indexOf(reachabilityReport);
+        int indexOf = -1;
+        for (int i = 0; i < newreachabilityReportList.size(); i++) {
+            if (String.valueOf(newreachabilityReportList.get(i).getId()).equals(addressEvent.getId())) indexOf = i;
+        }
+        if (indexOf == -1) return;
 
         NewReachabilityReportPojo newReachabilityReportPojo =
                 newreachabilityReportList.get(indexOf);

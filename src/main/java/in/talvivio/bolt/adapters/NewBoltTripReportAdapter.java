@@ -290,6 +290,7 @@ public class NewBoltTripReportAdapter extends RecyclerView.Adapter<NewBoltTripRe
     // The lookup depends on NewBoltTripReportPojo.equals matching a probe that carries only the
     // start position id.
     int position = newtripReportList.indexOf(tempPojo);
+    if (position == -1) return;
     tempPojo = newtripReportList.get(position);
 
     //Set value

@@ -57,4 +57,16 @@ public class BoltNewStopReportPojo {
     public long getType() {
         return type;
     }
+
+    /**
+     * Two reports are equal when their position_id strings match; the adapters find a row by this id.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof BoltNewStopReportPojo) {
+            return position_id.equals(((BoltNewStopReportPojo) obj).getPosition_id());
+        } else {
+            return false;
+        }
+    }
 }

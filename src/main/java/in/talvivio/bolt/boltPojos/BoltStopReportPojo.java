@@ -38,4 +38,8 @@ public class BoltStopReportPojo {
     public String getAddress() {
         return address;
     }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
 }

@@ -652,4 +652,16 @@ public class BoltUserConfigResponsePojo {
     @SerializedName("calls_count")
     @Expose
     private String callCount;
+
+    public LoginCallCreditResponse getCallCredit() {
+        return callCredit;
+    }
+
+    /**
+     * The call-credit settings of the user's app: whether credits are on and the payment type
+     * they are bought under.
+     */
+    @SerializedName("call_credit")
+    @Expose
+    private LoginCallCreditResponse callCredit;
 }

@@ -111,4 +111,16 @@ public class NewBoltTripReportPojo {
     public void setEndSetAddress(String endSetAddress) {
         this.endSetAddress = endSetAddress;
     }
+
+    /**
+     * Two reports are equal when their start_position_id strings match; the adapters find a row by this id.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof NewBoltTripReportPojo) {
+            return start_position_id.equals(((NewBoltTripReportPojo) obj).getStart_position_id());
+        } else {
+            return false;
+        }
+    }
 }

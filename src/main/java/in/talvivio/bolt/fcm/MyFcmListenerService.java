@@ -172,7 +172,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // off, it stays after a tap.
         notificationManager.notify(993993, notificationBuilder.setSmallIcon(R.mipmap.ic_launcher).setContentTitle(title)
                 .setContentText(message)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText("ABSIBIDUAHCUIHDCUIHDCIOHCdsfbhfbhgsdvbsdv wgfyeuwgf gfgfv"))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setSound(defaultSoundUri)
                 .setAutoCancel(false)
                 .setContentIntent(pendingIntent)

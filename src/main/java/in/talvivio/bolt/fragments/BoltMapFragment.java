@@ -6526,6 +6526,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
             immobilizedDevices = new ArrayList<>();
         }
         Toast.makeText(mContext, trackerData.getName() + " " + mContext.getString(R.string.toast_is_reactivated), Toast.LENGTH_SHORT).show();
+        isImmobilized = false;
         // Every copy of the id is removed, since handleEngineStop appends without checking for
         // duplicates.
         for (int i = 0; i < immobilizedDevices.size(); i++) {
@@ -6785,6 +6786,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
             immobilizedDevices = new ArrayList<>();
         }
         immobilizedDevices.add(trackerData.getDeviceid());
+        isImmobilized = true;
         mSessionManager.setSpyModeState(true);
         mSessionManager.setImmobilizedVehicleList(gson.toJson(immobilizedDevices));
     }

@@ -48,11 +48,11 @@ import in.talvivio.bolt.activity.BoltLoadUnloadVehicleListActivity;
 import in.talvivio.bolt.activity.BoltParkingModeActivity;
 import in.talvivio.bolt.activity.BoltProfileActivity;
 import in.talvivio.bolt.activity.BoltReportsActivity;
+import in.talvivio.bolt.activity.BoltShareVehicleActivity;
 import in.talvivio.bolt.activity.BoltSubscriptionsActivity;
 import in.talvivio.bolt.activity.BoltVehicleListActivity;
 import in.talvivio.bolt.activity.FaqActivity;
 import in.talvivio.bolt.activity.PoiListActivity;
-import in.talvivio.bolt.activity.ShareVehicleActivity;
 import in.talvivio.bolt.activity.livestreaming.BoltStreamVehicleListActivity;
 import in.talvivio.bolt.adapters.BoltToolsAdapter;
 import in.talvivio.bolt.adapters.MosfetToolsAdapter;
@@ -374,7 +374,7 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
                 intent = new Intent(mContext, BoltLeaderActivity.class);
                 intent.putExtra("check", false);
             } else {
-                intent = new Intent(mContext, ShareVehicleActivity.class);
+                intent = new Intent(mContext, BoltShareVehicleActivity.class);
             }
 
         } else if (selectedItem.equals(getString(R.string.text_geofence))) {
@@ -388,7 +388,7 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
             mSessionManager.setFromFragment(true);
         } else if (selectedItem.equals(getString(R.string.text_faq))) {
             intent = new Intent(mContext, FaqActivity.class);
-        }  else if (selectedItem.equals(getString(R.string.text_live_streaming))) {
+        }  else if (selectedItem.equals(getString(R.string.text_live_streaming)) || selectedItem.equals("CCTV")) {
             intent = new Intent(mContext, BoltStreamVehicleListActivity.class);
         } else if (selectedItem.equals(getString(R.string.text_load_unload))) {
             // The running load/unload screen is resumed only when a device id is stored and its

@@ -33,8 +33,8 @@ import in.talvivio.bolt.activity.BoltLoginActivity;
 import in.talvivio.bolt.activity.BoltParkingModeActivity;
 import in.talvivio.bolt.activity.BoltProfileActivity;
 import in.talvivio.bolt.activity.BoltReportsActivity;
+import in.talvivio.bolt.activity.BoltShareVehicleActivity;
 import in.talvivio.bolt.activity.BoltSubscriptionsActivity;
-import in.talvivio.bolt.activity.ShareVehicleActivity;
 import in.talvivio.bolt.boltPojos.LoginSessionResponse;
 import in.talvivio.bolt.helper.BoltFirebaseHandler;
 import in.talvivio.bolt.managers.RealmManager;
@@ -180,7 +180,7 @@ startActivity(intent);
     share.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        Intent i = new Intent(getActivity().getApplication(), ShareVehicleActivity.class);
+        Intent i = new Intent(getActivity().getApplication(), BoltShareVehicleActivity.class);
         startActivity(i);
       }
     });

@@ -1504,7 +1504,8 @@ public interface RequestInterface {
 
     /*Api call for New Notification Details*/
     @GET("last_500_user_events?days=10&limit=200")
-    Call<ResponseModel<List<NotificationResponse>>> getNewNotifications(@Header("Authorization") String Authorization);
+    Call<ResponseModel<List<NotificationResponse>>> getNewNotifications(@Header("Authorization") String Authorization,
+                                                                       @Query("device_ids") String deviceIds);
 
 
     //Get the playback route of the device for the given duration

@@ -131,6 +131,8 @@ public class GetAddressForReport extends AsyncTask<Void, Void, String> {
                             e.printStackTrace();
                         }
                     }
+                    report.setAddress(geofencAddress.isEmpty() ? currentReportAddress : geofencAddress);
+                    updatedStopReportList.add(report);
                 }
                 break;
             case 100038:
@@ -147,8 +149,8 @@ public class GetAddressForReport extends AsyncTask<Void, Void, String> {
                     }
 
                     try {
-                        // Only the start point is resolved here. toAddress keeps the value taken
-                        // from the report.
+                        // The start point is resolved here. toAddress keeps the value taken from
+                        // the report unless the end point lies in a geofence.
                         String geofenceAddress = BoltCommonMethods.showGeofenceNameForAddress(report.getStartLat(), report.getStartLon());
                         if (geofenceAddress.isEmpty()) {
                             List<Address> fromAddresses = geo.getFromLocation(report.getStartLat(), report.getStartLon(), 1);
@@ -164,7 +166,8 @@ public class GetAddressForReport extends AsyncTask<Void, Void, String> {
                         } else {
                             fromAddress = geofenceAddress;
                         }
-                        BoltCommonMethods.showGeofenceNameForAddress(report.getEndLat(), report.getEndLon());
+                        String endGeofenceAddress = BoltCommonMethods.showGeofenceNameForAddress(report.getEndLat(), report.getEndLon());
+                        if (!endGeofenceAddress.isEmpty()) toAddress = endGeofenceAddress;
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -232,6 +235,8 @@ public class GetAddressForReport extends AsyncTask<Void, Void, String> {
                             }
                         }
                         // Reached only when both coordinate pairs parse and no lookup throws.
+                        summaryReport.setStartAddress(fromAddress);
+                        summaryReport.setEndAddress(toAddress);
                         updatedSummaryReportList.add(summaryReport);
                     } catch (Exception e) {
                         e.printStackTrace();

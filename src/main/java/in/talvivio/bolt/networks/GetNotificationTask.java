@@ -91,7 +91,7 @@ public class GetNotificationTask extends AsyncTask<Void, Void, String> {
                 .build();
 
         RequestInterface network = retrofit.create(RequestInterface.class);
-        Call<ResponseModel<List<NotificationResponse>>> request = network.getNewNotifications(mSessionManager.getBearerToken());
+        Call<ResponseModel<List<NotificationResponse>>> request = network.getNewNotifications(mSessionManager.getBearerToken(), deviceIdString);
         request.enqueue(new Callback<ResponseModel<List<NotificationResponse>>>() {
             @Override
             public void onResponse(Call<ResponseModel<List<NotificationResponse>>> call, Response<ResponseModel<List<NotificationResponse>>> response) {

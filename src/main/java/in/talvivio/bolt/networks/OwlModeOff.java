@@ -177,7 +177,8 @@ public class OwlModeOff extends AsyncTask<Void,Void,Void>{
     }
 
     /**
-     * Removes this id from the immobilized list. An empty result is stored as "" rather than "[]".
+     * Removes this id from the immobilized list. An empty result turns spy mode off and is stored
+     * as "" rather than "[]".
      * Gson parses "" as null, and readers such as handleEngineStop replace that null with a new
      * list.
      */
@@ -191,7 +192,9 @@ public class OwlModeOff extends AsyncTask<Void,Void,Void>{
 
         if(list.size()>0)
         sessionManager.setImmobilizedVehicleList(new Gson().toJson(list));
-        else
+        else {
+        sessionManager.setSpyModeState(false);
         sessionManager.setImmobilizedVehicleList("");
+        }
     }
 }

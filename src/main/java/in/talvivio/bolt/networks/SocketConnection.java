@@ -184,8 +184,9 @@ public class SocketConnection extends WebSocketListener {
         if(!isSessionRequestRunning) {
             failureCount++;
         }
-        // Counts 1, 2, 4 and 5 reconnect at once, count 3 does not reconnect, and count 6 resets
-        // the counter and posts SocketToTracker without reconnecting.
+        // Counts 1, 2, 4 and 5 reconnect at once, count 3 requests a new session (which reconnects
+        // with the new cookie), and count 6 resets the counter and posts SocketToTracker without
+        // reconnecting.
         if(failureCount==6){
             failureCount=0;
             if(sessionManager.isInternetAvailable()) {
@@ -195,6 +196,8 @@ public class SocketConnection extends WebSocketListener {
             if(sessionManager.isCompleteLogin() && sessionManager.isInternetAvailable()) {
                 connectSocket(mContext);
             }
+        }else{
+            send_request(sessionManager.getUsername(), sessionManager.getPassword());
         }
     }
 

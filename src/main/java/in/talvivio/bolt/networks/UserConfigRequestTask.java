@@ -75,6 +75,13 @@ public class UserConfigRequestTask extends AsyncTask<Void,Void,String>{
                     if(data.getThirdPartyValue()!=null){
                         mSessionManager.setThirdPartyValue(data.getThirdPartyValue());
                     }
+                    // Only the exact string "1" turns call credits on, as for load/unload.
+                    if(data.getCallCredit()!=null){
+                        mSessionManager.setIsCallCreditActive("1".equals(data.getCallCredit().getCallCreditActive()));
+                        if(data.getCallCredit().getCallCreditKey()!=null){
+                            mSessionManager.saveCallCreditKey(data.getCallCredit().getCallCreditKey());
+                        }
+                    }
                     // Saved only on HTTP 200, so failed or rejected requests don't update the
                     // last-request time.
                     mSessionManager.saveLastConfigRequestTime(System.currentTimeMillis());

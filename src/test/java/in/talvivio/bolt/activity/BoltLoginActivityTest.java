@@ -47,8 +47,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BoltLoginActivityTest {
 
-    private static final String HOME = "in.talvivio.bolt.activity.BoltMainActivity";
-
     private SessionManager session;
 
     @Before
@@ -65,7 +63,7 @@ public class BoltLoginActivityTest {
 
         Intent home = shadowOf(launch()).getNextStartedActivity();
 
-        assertEquals(HOME, home.getComponent().getClassName());
+        assertEquals(BoltMainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("showProgress", false));
     }
 
@@ -78,7 +76,7 @@ public class BoltLoginActivityTest {
 
         Intent home = waitForStart(login);
 
-        assertEquals(HOME, home.getComponent().getClassName());
+        assertEquals(BoltMainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("FIRST_TIME", false));
         assertTrue(session.getBearerToken().startsWith("Bearer "));
         assertEquals("demo", session.getUsername());
@@ -97,12 +95,7 @@ public class BoltLoginActivityTest {
         type(login, R.id.edt_loginPassword, "wrong");
         login.findViewById(R.id.btn_login).performClick();
 
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null;
-            }
-        });
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
         assertEquals("", session.getBearerToken());
@@ -121,6 +114,7 @@ public class BoltLoginActivityTest {
         Intent confirmIntent = waitForStart(forgot);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity confirm = open(confirmIntent);
+        // The screen reads the code from characters 28 to 31 of the message.
         deliverSms("Your OTP verification code: " + confirmIntent.getStringExtra("receivedOtp"));
 
         Activity reset = open(waitForStart(confirm));
@@ -143,7 +137,7 @@ public class BoltLoginActivityTest {
         typeCode(otp.getWindow().getDecorView(), server.otpFor("9876500001"));
         otp.findViewById(R.id.loginwithotp).performClick();
 
-        assertEquals(HOME, waitForStart(otp).getComponent().getClassName());
+        assertEquals(BoltMainActivity.class.getName(), waitForStart(otp).getComponent().getClassName());
         assertEquals("2", session.getUserId());
         assertTrue(session.isCompleteLogin());
     }
@@ -162,7 +156,7 @@ public class BoltLoginActivityTest {
         typeCode(sheet.getWindow().getDecorView(), server.otpFor("9876500001"));
         sheet.findViewById(R.id.loginwithotp).performClick();
 
-        assertEquals(HOME, waitForStart(mobile).getComponent().getClassName());
+        assertEquals(BoltMainActivity.class.getName(), waitForStart(mobile).getComponent().getClassName());
         assertEquals("Ravi Kumar", session.getName());
         assertTrue(session.isCompleteLogin());
     }
@@ -177,12 +171,10 @@ public class BoltLoginActivityTest {
         home.findViewById(R.id.layout_boltTools).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView tools = home.findViewById(R.id.list_boltTools);
+        // Lays the list out so that its tiles exist.
         tools.measure(0, 0);
         tools.layout(0, 0, 1000, 5000);
-        for (int i = 0; i < tools.getChildCount(); i++) {
-            View tile = tools.getChildAt(i);
-            if (containsText(tile, home.getString(R.string.xml_logout))) tile.performClick();
-        }
+        assertTrue(clickText(tools, home.getString(R.string.xml_logout)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         assertEquals(BoltLoginActivity.class.getName(), waitForStart(home).getComponent().getClassName());
@@ -214,11 +206,15 @@ public class BoltLoginActivityTest {
         }
     }
 
-    private static boolean containsText(View view, String text) {
-        if (view instanceof TextView) return text.contentEquals(((TextView) view).getText());
+    /** Taps the label's nearest ancestor that listens for taps. */
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.hasOnClickListeners()) view = (View) view.getParent();
+            return view.performClick();
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (containsText(((ViewGroup) view).getChildAt(i), text)) return true;
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
             }
         }
         return false;
@@ -231,19 +227,17 @@ public class BoltLoginActivityTest {
     /** Retrofit answers on OkHttp's threads and posts to the main looper: run it until a screen is started. */
     private static Intent waitForStart(final Activity activity) {
         final Intent[] started = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(activity).getNextStartedActivity();
-                return started[0] != null;
-            }
+        waitUntil(() -> {
+            // Permission requests go to the system, not to a screen of the app.
+            started[0] = shadowOf(activity).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null;
         });
         return started[0];
     }
 
     private static void waitUntil(Callable<Boolean> done) {
         try {
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < 300; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (done.call()) return;
                 Thread.sleep(100);

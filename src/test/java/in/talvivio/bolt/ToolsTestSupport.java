@@ -1,0 +1,90 @@
+package in.talvivio.bolt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.talvivio.bolt.helper.API;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import okhttp3.Credentials;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Steps shared by the tools-tab tests: the home screen opened on the tools tab after the login, a tap
+ * on a tile as the user makes it, and reads of the server stand-in's state over its own API.
+ */
+public final class ToolsTestSupport {
+
+    private ToolsTestSupport() {
+    }
+
+    /** Logs in as the demo user and opens the home screen on the tools tab, as the other screens return to it. */
+    public static FragmentActivity openTools() {
+        Intent home = AppTestSupport.logIn(AppTestSupport.USER, AppTestSupport.PASSWORD);
+        FragmentActivity activity = (FragmentActivity) AppTestSupport.open(new Intent(home).putExtra("fragmentFlag", "bolt_tools")).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Taps the tools tile with this label and returns the screen it starts (null when it starts none). */
+    public static Intent tapTile(FragmentActivity home, String label) {
+        RecyclerView list = home.getSupportFragmentManager().findFragmentByTag("bolt_tools").getView().findViewById(R.id.list_boltTools);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drops what the home screen started before the tap
+        }
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (label.equals(((TextView) row.itemView.findViewById(R.id.text_toolsLabel)).getText().toString())) {
+                row.itemView.findViewById(R.id.layout_toolsItem).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return shadowOf(home).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
+    /** Clicks a view of the activity and runs the main looper. */
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** GETs a path of the server's older API, as Retrofit2Client calls it, with the demo user's Basic auth. */
+    public static JSONObject serverGet(String path) {
+        Request request = new Request.Builder().url(API.TRACK_URL + path)
+                .header("Authorization", Credentials.basic(AppTestSupport.USER, AppTestSupport.PASSWORD)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A value of the server stand-in's seed file (stubs/server/data.json). */
+    public static String seed(String key) {
+        try {
+            return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getString(key);
+        } catch (IOException | org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
