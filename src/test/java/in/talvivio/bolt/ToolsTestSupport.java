@@ -24,6 +24,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Steps shared by the tools-tab tests: the home screen opened on the tools tab after the login, a tap
@@ -34,8 +35,14 @@ public final class ToolsTestSupport {
     private ToolsTestSupport() {
     }
 
-    /** Logs in as the demo user and opens the home screen on the tools tab, as the other screens return to it. */
+    /**
+     * Logs in as the demo user and opens the home screen on the tools tab, as the other screens
+     * return to it. The device has no Google Play services, so binding their advertising-id service
+     * fails at once, as on such a phone (Razorpay's checkout asks for it from an AsyncTask that would
+     * otherwise wait for the binding and hold up every later AsyncTask).
+     */
     public static FragmentActivity openTools() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Intent home = AppTestSupport.logIn(AppTestSupport.USER, AppTestSupport.PASSWORD);
         FragmentActivity activity = (FragmentActivity) AppTestSupport.open(new Intent(home).putExtra("fragmentFlag", "bolt_tools")).get();
         shadowOf(Looper.getMainLooper()).idle();

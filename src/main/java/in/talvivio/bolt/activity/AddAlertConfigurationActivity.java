@@ -529,7 +529,7 @@ public class AddAlertConfigurationActivity extends AppCompatActivity implements 
                     // back to fill the linked and unlinked lists and the label.
                     mSessionManager.saveMultipleSelectedArray(deviceIdList);
 
-                    updateSelectedDevicesUI(deviceIdList);
+                    onItemSelected();
 
                     Log.d("TAG", "TAG");
 

@@ -104,12 +104,12 @@ public class BoltFollowerActivity extends FragmentActivity {
      */
     @OnPageChange(value = R.id.viewpager_chatFollower, callback = OnPageChange.Callback.PAGE_SELECTED)
     public void onPageChangeListener(int position) {
-        if (position == 0) {
+        if (position == 1) {
             mFollowerChatText.setBackgroundResource(R.drawable.rounded_left_corner_green_bg);
             mFollowerChatText.setTextColor(Color.parseColor("#FFFFFF"));
             mFollowerMapText.setBackgroundResource(R.drawable.rounded_right_corner_white_bg);
             mFollowerMapText.setTextColor(getResources().getColor(R.color.lightGreen));
-        } else if (position == 1) {
+        } else if (position == 0) {
             mFollowerChatText.setBackgroundResource(R.drawable.rounded_left_corner_white_bg);
             mFollowerChatText.setTextColor(getResources().getColor(R.color.lightGreen));
             mFollowerMapText.setBackgroundResource(R.drawable.rounded_right_corner_green_bg);
@@ -126,7 +126,7 @@ public class BoltFollowerActivity extends FragmentActivity {
         mFollowerChatText.setTextColor(Color.parseColor("#FFFFFF"));
         mFollowerMapText.setBackgroundResource(R.drawable.rounded_right_corner_white_bg);
         mFollowerMapText.setTextColor(getResources().getColor(R.color.lightGreen));
-        viewpager.setCurrentItem(0);
+        viewpager.setCurrentItem(1);
     }
 
     @OnClick(R.id.text_followerMap)
@@ -135,7 +135,7 @@ public class BoltFollowerActivity extends FragmentActivity {
         mFollowerChatText.setTextColor(getResources().getColor(R.color.lightGreen));
         mFollowerMapText.setBackgroundResource(R.drawable.rounded_right_corner_green_bg);
         mFollowerMapText.setTextColor(Color.parseColor("#FFFFFF"));
-        viewpager.setCurrentItem(1);
+        viewpager.setCurrentItem(0);
     }
 
     /**

@@ -563,6 +563,9 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
                     pd.dismiss();
 
                 if (response.code() == 201) {
+                    taskId = response.body().getTask_id();
+                    startService(new Intent(BoltGeofenceMapActivity.this, TaskStatusService.class)
+                            .putExtra("task_id", taskId));
                     Toast.makeText(BoltGeofenceMapActivity.this, getString(R.string.toast_geofence_add_success),
                             Toast.LENGTH_SHORT).show();
                     BoltGeofenceMapActivity.this.startActivity(new Intent(BoltGeofenceMapActivity.this, BoltGeofenceActivity.class)

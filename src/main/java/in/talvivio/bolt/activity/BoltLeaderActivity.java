@@ -334,7 +334,7 @@ public class BoltLeaderActivity extends AppCompatActivity {
     private void moveToMainActivity() {
         Intent back = new Intent(BoltLeaderActivity.this, BoltMainActivity.class);
         back.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        back.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         back.putExtra("fragmentFlag", "bolt_tools");
         back.putExtra("showProgress", false);
         startActivity(back);

@@ -1599,7 +1599,7 @@ public class BoltReportMapActivity extends FragmentActivity
         }
     }
 
-    final void stopAnimation() {new Throwable("DBGSTOP").printStackTrace();
+    final void stopAnimation() {
         animationHandler.removeCallbacks(animationRunnable);
         seekBar.setProgress(0);
         marker.remove();

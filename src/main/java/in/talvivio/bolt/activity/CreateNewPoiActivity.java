@@ -716,6 +716,10 @@ public class CreateNewPoiActivity extends AppCompatActivity implements OnMapRead
                 // address label set just below with the geocoder's line for the new centre.
                 mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 txt_google_address.setText(place.getAddress());
+            } else if (requestCode == 10001) {
+                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(data.getDoubleExtra("placeLatitude", 0.0),
+                        data.getDoubleExtra("placeLongitude", 0.0)), 17));
+                txt_google_address.setText(data.getStringExtra("placeAddress"));
             }
         }
     }

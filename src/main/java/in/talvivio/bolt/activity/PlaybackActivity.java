@@ -65,8 +65,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 public class PlaybackActivity  extends AppCompatActivity implements OnMapReadyCallback {
@@ -1045,7 +1047,13 @@ public class PlaybackActivity  extends AppCompatActivity implements OnMapReadyCa
         if (mPlaybackPathCoordinates != null && mPlaybackPathCoordinates.size() != 0) {
             if ((pathIndex < mPlaybackPathCoordinates.size())) { // Extra Precaution to avoid IndexOutOfBound Exception
                 LatLng item = mPlaybackPathCoordinates.get(pathIndex);
-                service.submit(new FindAddress(item.latitude, item.longitude, this));
+                Future<String> address = service.submit(new FindAddress(item.latitude, item.longitude, this));
+                try {
+                    playBackAddress.setText(address.get());
+                    playBackAddress.setVisibility(View.VISIBLE);
+                } catch (InterruptedException | ExecutionException e) {
+                    e.printStackTrace();
+                }
             }
             if (!start) {
                 if (mPlaybackPathCoordinates.size() > 0) {

@@ -11,12 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.adapters.PoiListAdapter;
+import in.talvivio.bolt.helper.RecyclerItemClickListener;
 import in.talvivio.bolt.helper.RecyclerItemTouchHelper;
 import in.talvivio.bolt.managers.RealmManager;
 
 /**
- * Lists the stored points of interest; a swipe deletes one, the add button opens the POI editor
- * in "new" mode.
+ * Lists the stored points of interest; a tap opens one in the POI editor in "edit" mode, a swipe
+ * deletes one, the add button opens the editor in "new" mode.
  */
 public class PoiListActivity extends AppCompatActivity {
 
@@ -29,6 +30,19 @@ public class PoiListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_poi_list);
         poiList = findViewById(R.id.list_poi);
         poiList.setLayoutManager(new LinearLayoutManager(this));
+        poiList.addOnItemTouchListener(new RecyclerItemClickListener(this, poiList, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(PoiListActivity.this, CreateNewPoiActivity.class);
+                intent.putExtra("source", "edit");
+                intent.putExtra("poiId", RealmManager.getInstance().getPoiModels().get(position).getId());
+                startActivity(intent);
+            }
+
+            @Override
+            public void onLongItemClick(View view, int position) {
+            }
+        }));
         new ItemTouchHelper(new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, new RecyclerItemTouchHelper.RecyclerItemTouchHelperListener() {
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {

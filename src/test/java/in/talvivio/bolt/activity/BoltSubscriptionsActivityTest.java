@@ -73,19 +73,6 @@ public class BoltSubscriptionsActivityTest {
 
         screen.onPaymentSuccess("pay_1", PaymentFlow.signed(order, "pay_1"));
         PaymentFlow.waitForToast("Subscription purchase verification success.");
-        for (int k = 0; k < 50; k++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100); }
-        okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url("https://api.tracker.example/api/v1/auth/devices").header("Authorization", SessionManager.getInstance(screen).getBearerToken()).build()).execute();
-        System.out.println("SERVER " + r.body().string());
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        System.out.println("SEL " + ((TextView) screen.findViewById(R.id.text_deviceSubscriptionSelectedCount)).getText() + " dialog " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getLatestDialog().isShowing());
-        java.util.Map<Thread, StackTraceElement[]> all = Thread.getAllStackTraces();
-        for (Thread t : all.keySet()) { boolean mine = false; for (StackTraceElement e : all.get(t)) mine |= e.getClassName().contains("talvivio") && !e.getClassName().contains("Test"); if (!mine) continue; System.out.println("THREAD " + t.getName() + " " + t.getState()); for (StackTraceElement e : all.get(t)) if (e.getClassName().contains("talvivio")) System.out.println("   " + e); }
-        final boolean[] ran = new boolean[2];
-        new android.os.AsyncTask<Void, Void, Void>() { protected Void doInBackground(Void... v) { ran[0] = true; return null; } }.execute();
-        new android.os.AsyncTask<Void, Void, Void>() { protected Void doInBackground(Void... v) { ran[1] = true; return null; } }.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
-        for (int k = 0; k < 30; k++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100); }
-        System.out.println("ASYNC serial " + ran[0] + " pool " + ran[1]);
-        System.out.println("EXPIRY before " + expiry + " after " + RealmManager.getInstance().getVehicleExtraFieldsFromDeviceId("101").getSubscriptionExpiryDate());
         AppTestSupport.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

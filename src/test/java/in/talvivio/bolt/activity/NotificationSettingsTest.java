@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -155,5 +156,33 @@ public class NotificationSettingsTest {
         list = templates(back);
         assertEquals("Office hours, weekdays", ((TextView) list.getChildAt(0).findViewById(R.id.text_templateNameList)).getText().toString());
         assertTrue(ToolsTestSupport.serverGet("config/alertTemplates/app/device/1").getJSONArray("data").toString().contains("\"101\""));
+    }
+
+    @Test
+    public void aNewAlertTemplateIsAddedForThePickedVehicle() {
+        Activity settings = openSettings();
+        ToolsTestSupport.click(settings, R.id.layout_alertConfig);
+        RecyclerView list = templates(shadowOf(settings).getNextStartedActivity());
+        Activity templates = (Activity) list.getContext();
+        templates.findViewById(R.id.btn_addAlertConfig).performClick();
+        Activity editor = AppTestSupport.open(shadowOf(templates).getNextStartedActivity()).get();
+
+        ((EditText) editor.findViewById(R.id.edt_templateNameConfig)).setText("Night watch");
+        ToolsTestSupport.click(editor, R.id.toggle_stoppageAlertConfig);
+        ((EditText) editor.findViewById(R.id.edt_timeDifferenceConfig)).setText("30");
+        ToolsTestSupport.click(editor, R.id.text_selectedDevices);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView vehicles = picker.findViewById(R.id.list_searchDialog);
+        vehicles.measure(0, 0);
+        vehicles.layout(0, 0, 1000, 2000);
+        vehicles.getChildAt(0).findViewById(R.id.layout_searchItem).performClick();
+        picker.findViewById(R.id.btn_submitMultipleSelectVehicle).performClick();
+        ToolsTestSupport.click(editor, R.id.btn_submitTemplateDetails);
+        Intent back = AppTestSupport.waitForStart(editor);
+        assertEquals("Template added successfully.", ShadowToast.getTextOfLatestToast());
+
+        list = templates(back);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Night watch", ((TextView) list.getChildAt(1).findViewById(R.id.text_templateNameList)).getText().toString());
     }
 }

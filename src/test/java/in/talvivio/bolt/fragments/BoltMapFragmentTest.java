@@ -48,8 +48,10 @@ import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 import in.talvivio.bolt.networks.SocketConnection;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -90,7 +92,7 @@ public class BoltMapFragmentTest {
         screen = AppTestSupport.openHome();
         home = (FragmentActivity) screen.get();
         session = SessionManager.getInstance(home);
-        AppTestSupport.idleUntil(() -> marker(CAR) != null && marker(WATCH) != null);
+        until(() -> marker(CAR) != null && marker(WATCH) != null);
     }
 
     /** The screen is closed, so its map no longer hears the app's events in the next test. */
@@ -109,7 +111,7 @@ public class BoltMapFragmentTest {
         // A position pushed over the websocket moves the marker.
         LatLng moved = new LatLng(car.latitude + 0.001, car.longitude);
         push(CAR, moved);
-        AppTestSupport.idleUntil(() -> near(moved, marker(CAR).getPosition()));
+        until(() -> near(moved, marker(CAR).getPosition()));
 
         follow(CAR);
         TrackerData followed = RealmManager.getInstance().getTrackerByDeviceId(CAR);
@@ -119,7 +121,7 @@ public class BoltMapFragmentTest {
         assertNear(position(CAR), map().getCameraPosition().target);
         LatLng next = new LatLng(position(CAR).latitude, position(CAR).longitude + 0.001);
         push(CAR, next);
-        AppTestSupport.idleUntil(() -> near(next, marker(CAR).getPosition()) && near(next, map().getCameraPosition().target));
+        until(() -> near(next, marker(CAR).getPosition()) && near(next, map().getCameraPosition().target));
     }
 
     @Test
@@ -132,11 +134,12 @@ public class BoltMapFragmentTest {
 
         JSONObject served = server("GET", "info_window_details?device_id=" + CAR, null).getJSONObject("data");
         RecyclerView pages = home.findViewById(R.id.list_sheetMain);
-        AppTestSupport.idleUntil(() -> texts(page(pages, 2)).contains("Max Speed") && texts(page(pages, 2)).contains(served.getString("stopsCount")));
+        until(() -> texts(page(pages, 2)).contains("Max Speed") && texts(page(pages, 2)).contains(served.getString("stopsCount")));
 
         tap(R.id.text_moreInfoBottomSheet);
         RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.list_bottomSheetInfo);
-        assertEquals(java.util.Arrays.asList("Geofence", "INSIDE"), texts(page(grid, 2)));
+        // The car's battery stands at 12.6 V in the server's positions.
+        assertEquals(java.util.Arrays.asList("Vehicle Btt.", "13"), texts(page(grid, 10)));
         assertEquals(java.util.Arrays.asList("Immobilizer", "OFF"), texts(page(grid, 3)));
     }
 
@@ -145,7 +148,7 @@ public class BoltMapFragmentTest {
         map().performMarkerClick(marker(CAR));
         idle();
         tap(R.id.layout_sheetTripPath);
-        AppTestSupport.idleUntil(() -> path() != null && home.findViewById(R.id.layout_sheetTripPath).getAlpha() < 1f);
+        until(() -> path() != null && home.findViewById(R.id.layout_sheetTripPath).getAlpha() < 1f);
         JSONArray trip = server("GET", "reports/last_trip_position_records?device_id=" + CAR, null).getJSONArray("data");
         assertNear(new LatLng(trip.getJSONObject(0).getDouble("latitude"), trip.getJSONObject(0).getDouble("longitude")), path().getPoints().get(0));
 
@@ -153,7 +156,7 @@ public class BoltMapFragmentTest {
         idle();
         tap(R.id.layout_sheetDailyPath);
         // The trip path makes way for today's, and the sheet dims the button of the path shown.
-        AppTestSupport.idleUntil(() -> home.findViewById(R.id.layout_sheetDailyPath).getAlpha() < 1f);
+        until(() -> home.findViewById(R.id.layout_sheetDailyPath).getAlpha() < 1f);
         assertEquals(1f, home.findViewById(R.id.layout_sheetTripPath).getAlpha(), 0);
         assertTrue(path().getPoints().size() > 1);
 
@@ -178,10 +181,10 @@ public class BoltMapFragmentTest {
         fab(menu, home.getString(R.string.text_satellite_map));
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map().getMapType());
         fab(menu, "Show POI");
-        AppTestSupport.idleUntil(() -> titled("POI").size() == RealmManager.getInstance().getPoiModels().size() && !titled("POI").isEmpty());
+        until(() -> titled("POI").size() == RealmManager.getInstance().getPoiModels().size() && !titled("POI").isEmpty());
         fab(menu, "Show Trail");
         push(CAR, new LatLng(position(CAR).latitude + 0.002, position(CAR).longitude));
-        AppTestSupport.idleUntil(() -> !map().getPolylines().isEmpty());
+        until(() -> !map().getPolylines().isEmpty());
         fab(menu, "Reachability");
         assertEquals(ReachabilityActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
@@ -205,7 +208,7 @@ public class BoltMapFragmentTest {
     public void aWatchWithoutGpsIsPlacedByItsCellTowers() {
         follow(WATCH);
         fab(R.id.multiple_actionsMainMapSingleVehicle, home.getString(R.string.text_lbs_location));
-        AppTestSupport.idleUntil(() -> !titled("LBS Location").isEmpty());
+        until(() -> !titled("LBS Location").isEmpty());
         // The one tower the watch reports stands there in the server's data file.
         assertNear(new LatLng(12.929, 77.59), titled("LBS Location").get(0).getPosition());
     }
@@ -214,18 +217,18 @@ public class BoltMapFragmentTest {
     public void theWatchSheetSendsCommandsAndOpensTheWatchScreens() {
         follow(WATCH);
         fab(R.id.multiple_actionsMainMapSingleVehicle, home.getString(R.string.text_watch_finder));
-        AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && home.getString(R.string.text_watch_find_command)
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && home.getString(R.string.text_watch_find_command)
                 .equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString()));
 
         map().performMarkerClick(marker(WATCH));
         idle();
         tap(R.id.toggle_realTimeStatusBottomSheet);
-        AppTestSupport.idleUntil(() -> session.getParticularWatchData(WATCH).isRealTimeUpdate());
+        until(() -> session.getParticularWatchData(WATCH).isRealTimeUpdate());
         assertEquals(home.getString(R.string.text_enabled), text(home.findViewById(R.id.text_realTimeStatusBottomSheet)));
 
         tap(R.id.layout_clickImageBottomSheet);
         confirm();
-        AppTestSupport.idleUntil(() -> "Image captured successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "Image captured successfully.".equals(ShadowToast.getTextOfLatestToast()));
 
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         assertEquals("tel:" + RealmManager.getInstance().getTrackerByDeviceId(WATCH).getMobile(),
@@ -241,7 +244,7 @@ public class BoltMapFragmentTest {
         follow(CAR);
         tap(R.id.toggleImmobilize);
         confirm();
-        AppTestSupport.idleUntil(() -> session.getImmobilizedVehicleList().contains(String.valueOf(CAR)));
+        until(() -> session.getImmobilizedVehicleList().contains(String.valueOf(CAR)));
         assertEquals("on", latest(CAR).getString("owlMode"));
         // The sheet's status grid tells the immobiliser apart from parking.
         map().performMarkerClick(marker(CAR));
@@ -258,17 +261,17 @@ public class BoltMapFragmentTest {
         Thread.sleep(10000);
         tap(R.id.toggleImmobilize);
         confirm();
-        AppTestSupport.idleUntil(() -> session.getImmobilizedVehicleList().isEmpty());
+        until(() -> session.getImmobilizedVehicleList().isEmpty());
         assertEquals("off", latest(CAR).getString("owlMode"));
 
         tap(R.id.toggleMaxxMode);
         // Parking a vehicle whose ignition is on is confirmed first.
         Dialog asked = ShadowDialog.getLatestDialog();
         if (asked instanceof AlertDialog && home.getString(R.string.text_parking_mode).equals(String.valueOf(shadowOf((AlertDialog) asked).getTitle()))) confirm();
-        AppTestSupport.idleUntil(() -> session.getParkingModeActivatedDeviceIdList().contains(CAR));
+        until(() -> session.getParkingModeActivatedDeviceIdList().contains(CAR));
         assertEquals("on", latest(CAR).getString("parkingMode"));
         tap(R.id.toggleMaxxMode);
-        AppTestSupport.idleUntil(() -> !session.getParkingModeActivatedDeviceIdList().contains(CAR));
+        until(() -> !session.getParkingModeActivatedDeviceIdList().contains(CAR));
         assertEquals("off", latest(CAR).getString("parkingMode"));
 
         // Photos only from within 300 m of the vehicle.
@@ -292,7 +295,7 @@ public class BoltMapFragmentTest {
         ((EditText) fill.findViewById(R.id.edt_totalAmountFuel)).setText("4000");
         ((EditText) fill.findViewById(R.id.edt_pricePerLitre)).setText("100");
         fill.findViewById(R.id.img_addFuelSubmit).performClick();
-        AppTestSupport.idleUntil(() -> RealmManager.getInstance().getLastFuelEntry(CAR, session.getUserId()) != null);
+        until(() -> RealmManager.getInstance().getLastFuelEntry(CAR, session.getUserId()) != null);
         map().performMarkerClick(marker(CAR));
         idle();
         assertEquals(40, Double.parseDouble(text(home.findViewById(R.id.txt_fuel_litres))), 0.5);
@@ -301,7 +304,7 @@ public class BoltMapFragmentTest {
     @Test
     public void theFollowedVehiclesGeofencesAreDrawn() throws Exception {
         follow(CAR);
-        AppTestSupport.idleUntil(() -> !map().getCircles().isEmpty() && !map().getPolygons().isEmpty());
+        until(() -> !map().getCircles().isEmpty() && !map().getPolygons().isEmpty());
         Circle depot = map().getCircles().get(0);
         assertNear(new LatLng(12.9756, 77.6066), depot.getCenter());
         assertEquals(400, depot.getRadius(), 0.5);
@@ -352,7 +355,7 @@ public class BoltMapFragmentTest {
             TextView row = list.getChildAt(i).findViewById(R.id.text_vehicleName);
             if (name.equals(row.getText().toString())) row.performClick();
         }
-        AppTestSupport.idleUntil(() -> session.getSelectedDeviceIdList().size() == 1 && marker(deviceId) != null
+        until(() -> session.getSelectedDeviceIdList().size() == 1 && marker(deviceId) != null
                 && map().getCameraPosition().zoom == 16f);
     }
 
@@ -465,6 +468,20 @@ public class BoltMapFragmentTest {
 
     private static void assertNear(Location expected, LatLng actual) {
         assertNear(new LatLng(expected.getLatitude(), expected.getLongitude()), actual);
+    }
+
+    /** Runs the main looper, its clock going on as on a phone (marker and camera moves take time), until the condition holds. */
+    private static void until(Callable<Boolean> done) {
+        try {
+            for (int i = 0; i < 300; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                if (done.call()) return;
+                Thread.sleep(50);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("timed out");
     }
 
     private static void idle() {
