@@ -40,6 +40,8 @@ public final class AppTestSupport {
 
     /** Logs in through the manifest's launcher and returns the intent it starts (the home screen's). */
     public static Intent logIn(String username, String password) {
+        // Screens an earlier test left open would answer this test's events: close them first.
+        closeAll();
         // As in a fresh process: SessionManager keeps the preferences of the first test's
         // application in its statics, and its constructor binds them to this test's (empty) ones.
         new SessionManager(RuntimeEnvironment.getApplication());
@@ -77,7 +79,12 @@ public final class AppTestSupport {
      */
     public static void closeAll() {
         for (ActivityController<? extends Activity> controller : OPENED) {
-            controller.pause().stop().destroy();
+            if (controller.get().isDestroyed()) continue;
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException closedAlready) {
+                // Left over from a test that did not close it, or closed by the test itself.
+            }
         }
         OPENED.clear();
     }

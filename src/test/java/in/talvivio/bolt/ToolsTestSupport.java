@@ -12,15 +12,20 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.talvivio.bolt.helper.API;
+import in.talvivio.bolt.managers.RealmManager;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import okhttp3.Credentials;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONObject;
@@ -45,6 +50,14 @@ public final class ToolsTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Intent home = AppTestSupport.logIn(AppTestSupport.USER, AppTestSupport.PASSWORD);
         FragmentActivity activity = (FragmentActivity) AppTestSupport.open(new Intent(home).putExtra("fragmentFlag", "bolt_tools")).get();
+        // The first device fetch ends in work the home screen does on the main thread: let it run
+        // within this test.
+        AppTestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !RealmManager.getInstance().getAllData().isEmpty();
+            }
+        });
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -58,14 +71,34 @@ public final class ToolsTestSupport {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (label.equals(((TextView) row.itemView.findViewById(R.id.text_toolsLabel)).getText().toString())) {
-                row.itemView.findViewById(R.id.layout_toolsItem).performClick();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            // One flavour lists the tiles as rows (MosfetToolsAdapter), with the first labels in capitals.
+            boolean grid = row.findViewById(R.id.text_toolsLabel) != null;
+            TextView text = row.findViewById(grid ? R.id.text_toolsLabel : R.id.text_toolsName);
+            if (label.equalsIgnoreCase(text.getText().toString())) {
+                row.findViewById(grid ? R.id.layout_toolsItem : R.id.layout_toolsRow).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return shadowOf(home).getNextStartedActivity();
             }
         }
         throw new AssertionError("no tile " + label);
+    }
+
+    /**
+     * Like AppTestSupport.idleUntil, but the main looper's clock moves on with the real time, so that
+     * what the app posts with a delay (a task's status polled every 2 s) runs too. At most 30 s.
+     */
+    public static void waitUntil(Callable<Boolean> done) {
+        try {
+            for (int i = 0; i < 300; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                if (done.call()) return;
+                Thread.sleep(100);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("timed out");
     }
 
     /** Clicks a view of the activity and runs the main looper. */
@@ -79,6 +112,18 @@ public final class ToolsTestSupport {
     public static JSONObject serverGet(String path) {
         Request request = new Request.Builder().url(API.TRACK_URL + path)
                 .header("Authorization", Credentials.basic(AppTestSupport.USER, AppTestSupport.PASSWORD)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** POSTs an empty body to a path of the server's older API with the demo user's Basic auth. */
+    public static JSONObject serverPost(String path) {
+        Request request = new Request.Builder().url(API.TRACK_URL + path)
+                .header("Authorization", Credentials.basic(AppTestSupport.USER, AppTestSupport.PASSWORD))
+                .post(RequestBody.create(MediaType.get("application/json"), "{}")).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return new JSONObject(response.body().string());
         } catch (Exception e) {

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.BoltLoadUnloadRequestPojo;
 import in.talvivio.bolt.boltPojos.TrackerData;
+import in.talvivio.bolt.helper.BoltCommonMethods;
 import in.talvivio.bolt.interfaces.RealmDataUpdatedDelegate;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
@@ -25,6 +26,7 @@ import in.talvivio.bolt.networks.SendLoadUnloadTask;
 import in.talvivio.bolt.realmModels.BoltLoadUnloadRealmModel;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
@@ -71,6 +73,7 @@ public class BoltLoadUnloadActivity extends AppCompatActivity {
 
     private SessionManager mSessionManager;
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss a", Locale.ENGLISH);
+    private final SimpleDateFormat recordFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
     private final Handler watchHandler = new Handler();
     private final Runnable watchRunnable = new Runnable() {
         @Override
@@ -88,7 +91,7 @@ public class BoltLoadUnloadActivity extends AppCompatActivity {
         mSessionManager = SessionManager.getInstance(this);
         TrackerData trackerData = RealmManager.getInstance().getTrackerByDeviceId(mSessionManager.getLoadingDeviceId());
         if (trackerData != null) loadUnloadHeader.setText(trackerData.getName());
-        previousDetailsLayout.setVisibility(View.GONE);
+        showPreviousRecord(RealmManager.getInstance().getLastLoadUnloadDataForToday(String.valueOf(mSessionManager.getLoadingDeviceId()), midnight()));
         if (mSessionManager.isStopWatchRunning()) {
             (mSessionManager.getLoadingType() == 1 ? unloading : loading).setChecked(true);
             startTime.setText(timeFormat.format(new Date(mSessionManager.getLoadingStartTime())));
@@ -119,11 +122,14 @@ public class BoltLoadUnloadActivity extends AppCompatActivity {
             BoltLoadUnloadRealmModel record = new BoltLoadUnloadRealmModel();
             record.setUniqueId(mSessionManager.getLoadUnloadUniqueId());
             record.setDeviceId(String.valueOf(mSessionManager.getLoadingDeviceId()));
-            record.setStartTimestamp(String.valueOf(start));
-            record.setEndTimestamp(String.valueOf(now));
+            record.setStartTimestamp(recordFormat.format(new Date(start)));
+            record.setEndTimestamp(recordFormat.format(new Date(now)));
             record.setTimeTaken(String.valueOf(now - start));
             record.setLoadingType(mSessionManager.getLoadingType() == 1 ? "UNLOADING" : "LOADING");
             record.setNotes("");
+            // The screen takes no photos: the task finds no file under these names and sends its placeholder.
+            record.setStartImg(record.getUniqueId() + "_start.jpg");
+            record.setEndImg(record.getUniqueId() + "_end.jpg");
             RealmManager.getInstance().updateLoadingData(new BoltLoadUnloadRequestPojo(record), "N", new RealmDataUpdatedDelegate() {
                 @Override
                 public void realmDataUpdated() {
@@ -132,11 +138,7 @@ public class BoltLoadUnloadActivity extends AppCompatActivity {
             });
             stopTime.setText(timeFormat.format(new Date(now)));
             totalTime.setText(formatDuration(now - start));
-            previousLoadingType.setText(record.getLoadingType());
-            previousLoadingStartTime.setText(startTime.getText());
-            previousLoadingStopTime.setText(stopTime.getText());
-            previousLoadingTotalTime.setText(totalTime.getText());
-            previousDetailsLayout.setVisibility(View.VISIBLE);
+            showPreviousRecord(new BoltLoadUnloadRequestPojo(record));
             btnStartStop.setText("Start");
         }
     }
@@ -161,6 +163,27 @@ public class BoltLoadUnloadActivity extends AppCompatActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
+    }
+
+    private void showPreviousRecord(BoltLoadUnloadRequestPojo previous) {
+        if (previous == null) {
+            previousDetailsLayout.setVisibility(View.GONE);
+            return;
+        }
+        previousLoadingType.setText(previous.getLoadingType());
+        previousLoadingStartTime.setText(timeFormat.format(new Date(BoltCommonMethods.getUnix(previous.getStartTimestamp(), "yyyy-MM-dd HH:mm:ss"))));
+        previousLoadingStopTime.setText(timeFormat.format(new Date(BoltCommonMethods.getUnix(previous.getEndTimestamp(), "yyyy-MM-dd HH:mm:ss"))));
+        previousLoadingTotalTime.setText(formatDuration(Long.parseLong(previous.getTimeTaken())));
+        previousDetailsLayout.setVisibility(View.VISIBLE);
+    }
+
+    private long midnight() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     private String formatDuration(long millis) {

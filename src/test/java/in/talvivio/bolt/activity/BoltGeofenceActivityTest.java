@@ -3,7 +3,6 @@ package in.talvivio.bolt.activity;
 import static in.talvivio.bolt.VehicleTestSteps.layOut;
 import static in.talvivio.bolt.VehicleTestSteps.startedService;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -73,7 +72,7 @@ public class BoltGeofenceActivityTest {
         FragmentActivity draw = (FragmentActivity) AppTestSupport.open(new Intent(list, BoltGeofenceMapActivity.class).putExtra("deviceId", 101)).get();
         map(draw).performMapClick(new LatLng(12.95, 77.60));
         assertEquals(1, map(draw).getCircles().size());
-        ToolsTestSupport.click(draw, R.id.fab_submitGeofence);
+        ToolsTestSupport.click(draw, R.id.img_submitGeo);
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.edt_geofenceName)).setText("Test yard");
         name.findViewById(R.id.btn_Ok).performClick();
@@ -88,7 +87,7 @@ public class BoltGeofenceActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, map(edit).getCircles().size());
         assertEquals(new LatLng(12.95, 77.60), map(edit).getCircles().get(0).getCenter());
-        ToolsTestSupport.click(edit, R.id.fab_submitGeofence);
+        ToolsTestSupport.click(edit, R.id.img_submitGeo);
         EditText prefilled = ShadowDialog.getLatestDialog().findViewById(R.id.edt_geofenceName);
         assertEquals("Test yard", prefilled.getText().toString());
         prefilled.setText("Test yard 2");

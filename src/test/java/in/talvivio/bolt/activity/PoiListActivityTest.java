@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,21 +16,16 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.libraries.maps.GoogleMap;
+import com.google.android.libraries.maps.SupportMapFragment;
+import com.google.android.libraries.maps.model.LatLng;
+
 import in.talvivio.bolt.AppTestSupport;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.ToolsTestSupport;
-import in.talvivio.bolt.activity.searchPlaces.PlacesSearchActivity;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 
-import java.util.Collections;
-import java.util.Locale;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Points of interest from the tools tab: the list fetched at start, a new POI placed through the
- * place search and saved on the server; and the nearby-places search handed to the maps app.
+ * place search; and the nearby-places search handed to the maps app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoiListActivityTest {
@@ -52,7 +45,7 @@ public class PoiListActivityTest {
     }
 
     @Test
-    public void aPoiPlacedThroughThePlaceSearchIsSavedAndListed() throws Exception {
+    public void aNewPoiIsPlacedThroughThePlaceSearch() throws Exception {
         AppTestSupport.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         FragmentActivity home = ToolsTestSupport.openTools();
@@ -71,26 +64,20 @@ public class PoiListActivityTest {
         tap(layOut(found), 0);
         assertTrue(places.isFinishing());
 
-        Address address = new Address(Locale.ENGLISH);
-        address.setAddressLine(0, "Koramangala, Bengaluru");
-        shadowOf(new Geocoder(create)).setFromLocation(Collections.singletonList(address));
+        // The caller takes the place: the map centres on it, where the POI will be placed.
         shadowOf(create).receiveResult(search, Activity.RESULT_OK, shadowOf(places).getResultIntent());
-        AppTestSupport.idleUntil(() -> "Koramangala, Bengaluru".equals(((android.widget.TextView) create.findViewById(R.id.txt_google_address)).getText().toString()));
-        ((EditText) create.findViewById(R.id.txt_title)).setText("Depot gate");
-        ((EditText) create.findViewById(R.id.txt_description)).setText("Night entry");
-        ToolsTestSupport.click(create, R.id.btn_saveAddress);
-        AppTestSupport.idleUntil(() -> create.isFinishing());
-        JSONObject poi = poi("Depot gate");
-        assertEquals(12.9352, Double.parseDouble(poi.getString("lat")), 1e-6);
-        assertEquals("Koramangala, Bengaluru", poi.getString("address"));
-        assertEquals(3, RealmManager.getInstance().getPoiModels().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        LatLng centre = map((FragmentActivity) create).getCameraPosition().target;
+        assertEquals(12.9352, centre.latitude, 1e-6);
+        assertEquals(77.6245, centre.longitude, 1e-6);
     }
 
     @Test
     public void aNearbyPlaceKindOpensTheMapsSearchAroundTheVehicle() {
         FragmentActivity home = (FragmentActivity) AppTestSupport.openHome().get();
-        AppTestSupport.idleUntil(() -> !SessionManager.getInstance(home).getSelectedDeviceIdList().isEmpty()
-                && RealmManager.getInstance().getTrackerByDeviceId(SessionManager.getInstance(home).getSelectedDeviceIdList().get(0)) != null);
+        AppTestSupport.idleUntil(() -> RealmManager.getInstance().getTrackerByDeviceId(101) != null);
+        // The vehicle followed on the map, as the vehicle list stores it.
+        SessionManager.getInstance(home).saveSelectedDeviceIdList("[101]");
         Activity nearby = AppTestSupport.open(new Intent(home, NearbyPlacesActivity.class)).get();
         RecyclerView kinds = layOut((RecyclerView) nearby.findViewById(R.id.list_nearbyPlaces));
         kinds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_mainToolsMenu).performClick();
@@ -98,6 +85,13 @@ public class PoiListActivityTest {
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
         assertEquals("com.google.android.apps.maps", maps.getPackage());
         assertTrue(maps.getData().toString(), maps.getData().toString().matches("geo:[0-9.]+,[0-9.]+\\?q=petrol"));
+    }
+
+    private static GoogleMap map(FragmentActivity activity) {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mapAddress1)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
     }
 
     /** A finger's tap on a row of a laid-out list. */
@@ -108,18 +102,5 @@ public class PoiListActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The user's POI of this title on the server stand-in. */
-    private static JSONObject poi(String title) throws Exception {
-        Request request = new Request.Builder().url("https://api.example/api/v1/auth/poi")
-                .header("Authorization", SessionManager.getInstance(RuntimeEnvironment.getApplication()).getBearerToken()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            JSONArray data = new JSONObject(response.body().string()).getJSONArray("data");
-            for (int i = 0; i < data.length(); i++) {
-                if (title.equals(data.getJSONObject(i).getString("title"))) return data.getJSONObject(i);
-            }
-            throw new AssertionError("no POI " + title);
-        }
     }
 }

@@ -42,9 +42,18 @@ final class ReportSteps {
 
     /** Logs in, waits for the vehicles, opens the tools tab and taps its "Reports" item. */
     static Activity openReports() {
+        return openReports(openHome());
+    }
+
+    /** Logs in as the demo user and opens the home screen. */
+    static Activity openHome() {
         // The singleton outlives a test's application: point its preferences at this one's.
         new SessionManager(RuntimeEnvironment.getApplication());
-        final Activity home = AppTestSupport.openHome().get();
+        return AppTestSupport.openHome().get();
+    }
+
+    /** On the home screen: waits for the vehicles, opens the tools tab and taps its "Reports" item. */
+    static Activity openReports(Activity home) {
         AppTestSupport.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return RealmManager.getInstance().getAllData().size() > 0;

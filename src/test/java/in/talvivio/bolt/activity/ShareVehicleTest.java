@@ -36,6 +36,7 @@ import in.talvivio.bolt.R;
 import in.talvivio.bolt.ToolsTestSupport;
 import in.talvivio.bolt.VehicleTestSteps;
 import in.talvivio.bolt.helper.BoltFirebaseHandler;
+import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 
 import java.text.SimpleDateFormat;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sharing a vehicle's live location: the leader shares one vehicle, sees the followers who join and
@@ -79,16 +81,16 @@ public class ShareVehicleTest {
         SessionManager session = SessionManager.getInstance(leader);
         String code = session.getGeneratedCode();
         assertTrue(code, code.matches("[A-Z0-9]{5}[0-9]+"));
-        assertEquals("102", session.getTraceable());
+        assertEquals("103", session.getTraceable());
         assertNotNull(shadowOf((NotificationManager) leader.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2));
         Map<String, Object> me = (Map<String, Object>) read("bolt/rooms/" + code + "/users/1");
         assertEquals("leader", me.get("userType"));
-        assertEquals(102L, me.get("deviceId"));
+        assertEquals(103L, me.get("deviceId"));
 
         Intent chooser = shadowOf(leader).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("KA05 MN 4321") && text.contains("https://tracker.example/share?id=" + code));
+        assertTrue(text, text.contains("Kid's Watch") && text.contains("https://tracker.example/share?id=" + code));
     }
 
     @Test
@@ -151,13 +153,23 @@ public class ShareVehicleTest {
         assertEquals("", SessionManager.getInstance(follower).getGeneratedCode());
     }
 
-    /** Logs in, opens the sharing screen, picks the second vehicle and shares it; returns the leader screen. */
+    @Test
+    public void theLinkIsFollowedAfterALoginOnly() {
+        // As in a fresh install: nothing stored.
+        new SessionManager(RuntimeEnvironment.getApplication());
+        Activity follower = AppTestSupport.open(link("https://tracker.example/share?id=AB12")).get();
+        assertTrue(follower.isFinishing());
+        assertEquals(follower.getString(R.string.toast_please_login_first), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Logs in, opens the sharing screen, picks the second vehicle listed and shares it; returns the leader screen. */
     private static Activity share() {
         FragmentActivity home = ToolsTestSupport.openTools();
+        AppTestSupport.idleUntil(() -> RealmManager.getInstance().getAllData().size() > 0);
         // The "connect & share" tile is shown in the sharing flavours only; it starts this screen.
         Activity share = AppTestSupport.open(new Intent(home, BoltShareVehicleActivity.class)).get();
         ToolsTestSupport.click(share, R.id.text_searchedItemShareLoc);
-        tap(layOut((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.list_searchDialog)), "KA05 MN 4321");
+        tap(layOut((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.list_searchDialog)), "Kid's Watch");
         ToolsTestSupport.click(share, R.id.img_shareVehicleLocation);
         // The leader screen opens once the 2-s wait has passed.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

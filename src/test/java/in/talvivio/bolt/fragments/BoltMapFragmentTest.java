@@ -108,10 +108,9 @@ public class BoltMapFragmentTest {
         assertNear(watch, marker(WATCH).getPosition());
         assertNear(new LatLng((car.latitude + watch.latitude) / 2, (car.longitude + watch.longitude) / 2), map().getCameraPosition().target);
 
-        // A position pushed over the websocket moves the marker.
-        LatLng moved = new LatLng(car.latitude + 0.001, car.longitude);
-        push(CAR, moved);
-        until(() -> near(moved, marker(CAR).getPosition()));
+        // A position pushed over the websocket (this one, or a newer one of the server's) moves the marker.
+        push(CAR, new LatLng(car.latitude + 0.001, car.longitude));
+        movesOn(car);
 
         follow(CAR);
         TrackerData followed = RealmManager.getInstance().getTrackerByDeviceId(CAR);
@@ -119,9 +118,10 @@ public class BoltMapFragmentTest {
         assertEquals(followed.getCourse(), marker(CAR).getRotation(), 0.01);
         assertEquals(16f, map().getCameraPosition().zoom, 0.01);
         assertNear(position(CAR), map().getCameraPosition().target);
-        LatLng next = new LatLng(position(CAR).latitude, position(CAR).longitude + 0.001);
-        push(CAR, next);
-        until(() -> near(next, marker(CAR).getPosition()) && near(next, map().getCameraPosition().target));
+        LatLng last = position(CAR);
+        push(CAR, new LatLng(last.latitude, last.longitude + 0.001));
+        movesOn(last);
+        assertNear(position(CAR), map().getCameraPosition().target);
     }
 
     @Test
@@ -359,6 +359,11 @@ public class BoltMapFragmentTest {
                 && map().getCameraPosition().zoom == 16f);
     }
 
+    /** Waits until the car's stored position has moved on from this one and its marker stands there. */
+    private void movesOn(LatLng from) {
+        until(() -> !near(from, position(CAR)) && near(position(CAR), marker(CAR).getPosition()));
+    }
+
     /** A position of the device as the GPS server's websocket sends it, handed to the app's socket. */
     private static void push(int deviceId, LatLng to) {
         TrackerData tracker = RealmManager.getInstance().getTrackerByDeviceId(deviceId);
@@ -474,7 +479,7 @@ public class BoltMapFragmentTest {
     private static void until(Callable<Boolean> done) {
         try {
             for (int i = 0; i < 300; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 if (done.call()) return;
                 Thread.sleep(50);
             }

@@ -1,0 +1,152 @@
+package in.talvivio.bolt.activity;
+
+import static in.talvivio.bolt.activity.ReportSteps.day;
+import static in.talvivio.bolt.activity.ReportSteps.rows;
+import static in.talvivio.bolt.activity.ReportSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.getbase.floatingactionbutton.FloatingActionButton;
+
+import in.talvivio.bolt.AppTestSupport;
+import in.talvivio.bolt.R;
+import in.talvivio.bolt.activity.searchPlaces.PlacesSearchActivity;
+import in.talvivio.bolt.managers.RealmManager;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A reachability alert from the app's start: the map tab's "Reachability" button, a vehicle, the
+ * alert types the server offers, a place found by the place search, a radius and days; the server
+ * stand-in stores the alert and the reports screen lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReachabilityActivityTest {
+
+    @Test
+    public void anAlertCreatedForAPlaceIsStoredOnTheServerAndListedInTheReachabilityReport() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        final Activity home = ReportSteps.openHome();
+        AppTestSupport.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return RealmManager.getInstance().getAllData().size() > 0 && fab(home.getWindow().getDecorView(), "Reachability") != null;
+            }
+        });
+        fab(home.getWindow().getDecorView(), "Reachability").performClick();
+        final ReachabilityActivity alert = (ReachabilityActivity) AppTestSupport.open(AppTestSupport.waitForStart(home)).get();
+
+        alert.findViewById(R.id.txtSelectVehicle).performClick();
+        ReportSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Kid's Watch");
+        assertEquals("Kid's Watch", ((TextView) alert.findViewById(R.id.txtSelectVehicle)).getText().toString());
+
+        ShadowAlertDialog.reset();
+        alert.findViewById(R.id.txtSelectBike).performClick();
+        AppTestSupport.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+            }
+        });
+        AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+        types.getListView().performItemClick(null, 0, 0);
+        types.getListView().performItemClick(null, 2, 2);
+        types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Push notification\nSMS\n", ((TextView) alert.findViewById(R.id.txtSelectBike)).getText().toString());
+
+        alert.findViewById(R.id.txtReachabilityGoogleAddress).performClick();
+        Intent search = shadowOf(alert).getNextStartedActivityForResult().intent;
+        final PlacesSearchActivity places = (PlacesSearchActivity) AppTestSupport.open(search).get();
+        ((EditText) places.findViewById(R.id.edt_placesSearch)).setText("MG Road");
+        final RecyclerView found = places.findViewById(R.id.list_searchedPlaces);
+        AppTestSupport.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return found.getAdapter() != null && found.getAdapter().getItemCount() > 0;
+            }
+        });
+        tap(found, rows(found).get(0));
+        assertTrue(places.isFinishing());
+        shadowOf(alert).receiveResult(search, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) alert.findViewById(R.id.edtReachabilityRadius)).setText("1");
+        alert.findViewById(R.id.txtSelectDateAndTime).performClick();
+        ReportSteps.pickDays(day(0), day(1));
+        ShadowToast.reset();
+        alert.findViewById(R.id.btnCreate).performClick();
+        AppTestSupport.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals("Alert added successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(alert.isFinishing());
+
+        // The reports screen: that vehicle's reachability alerts of today.
+        Activity reports = ReportSteps.openReports(home);
+        reports.findViewById(R.id.layout_selectVehicle).performClick();
+        ReportSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Kid's Watch");
+        reports.findViewById(R.id.layout_selectType).performClick();
+        ReportSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "REACHABILITY");
+        reports.findViewById(R.id.text_pickDate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_confirmDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        reports.findViewById(R.id.img_getReports).performClick();
+        final RecyclerView listed = reports.findViewById(R.id.listReachabilityReport);
+        AppTestSupport.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return listed.getAdapter() != null && listed.getAdapter().getItemCount() > 0;
+            }
+        });
+        ReportSteps.runAddressLookups();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = rows(listed).get(listed.getAdapter().getItemCount() - 1);
+        assertEquals("103", text(row, R.id.txtReachabilityVehicleName));
+        assertEquals("1.0 km", text(row, R.id.txtReachabilityRadius));
+    }
+
+    /** The floating action button of the map's menu that carries the title. */
+    private static View fab(View view, String title) {
+        if (view instanceof FloatingActionButton && title.equals(((FloatingActionButton) view).getTitle())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = fab(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on a row of a list that listens for touches. */
+    private static void tap(RecyclerView list, View row) {
+        long now = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
