@@ -592,6 +592,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
                     cal.set(Calendar.SECOND, 59);
                     cal.set(Calendar.MILLISECOND, 999);
                     mSessionManager.saveSelectedDateTo(BoltCommonMethods.convertDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", true));
+                    mSelectedDateRange.add(CalendarDay.today());
                     mSelectedDate.setText(dateFrom + " - " + dateTo);
                 }
                 dialog.dismiss();
@@ -960,6 +961,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
     private void summaryRequestFailureHandling() {
         distanceReportPojoList.clear();
         summaryReportPojoList.clear();
+        newSummaryReportPojos.clear();
         markerList.clear();
         handleMarkerHandlerStop();
         boltSummaryReportAdapter = new BoltSummaryReportAdapter(BoltReportsActivity.this, summaryReportPojoList, isSelectAll, distanceReportPojoList, isKmReport, markerList);

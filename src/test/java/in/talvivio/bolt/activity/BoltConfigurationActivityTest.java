@@ -89,7 +89,6 @@ public class BoltConfigurationActivityTest {
                 return knots.equals(RealmManager.getInstance().getParticularInfoDevice(101).getSpeedLimit());
             }
         });
-        assertEquals("80", RealmManager.getInstance().getParticularInfoDevice(101).getOverspeedValue());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -74,6 +75,8 @@ public class BoltHelpActivityTest {
         assumeFalse(BoltCommonMethods.shouldUseFreshChat(RuntimeEnvironment.getApplication()));
         FragmentActivity home = ToolsTestSupport.openTools();
         BoltHelpActivity help = (BoltHelpActivity) AppTestSupport.open(ToolsTestSupport.tapTile(home, home.getString(R.string.xml_help))).get();
+        // The screen asks for calls when it opens; the user says no for now.
+        answer(help, PackageManager.PERMISSION_DENIED);
         RecyclerView contacts = help.findViewById(R.id.list_help);
         contacts.measure(0, 0);
         contacts.layout(0, 0, 1000, 2000);
@@ -84,23 +87,54 @@ public class BoltHelpActivityTest {
             row.findViewById(R.id.layout_mainHelp).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             if (contact.contains("@")) {
-                Intent mail = shadowOf(help).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+                Intent mail = started(help).getParcelableExtra(Intent.EXTRA_INTENT);
                 assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-                assertEquals("mailto:" + contact, mail.getData().toString());
+                assertEquals("mailto", mail.getData().getScheme());
+                assertEquals(contact, mail.getData().getSchemeSpecificPart());
             } else if (number == null) {
                 number = contact;
             }
         }
         assumeTrue(number != null);
 
-        // Calls need the permission: the tap asks for it, and the grant places the call.
-        ShadowActivity.PermissionsRequest request = shadowOf(help).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        help.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent call = shadowOf(help).getNextStartedActivity();
+        // The tap on the number asks for calls again, and the grant places the call.
+        assertEquals("Please allow call permission to use this feature.", ShadowToast.getTextOfLatestToast());
+        answer(help, PackageManager.PERMISSION_GRANTED);
+        Intent call = started(help);
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:" + number, call.getData().toString());
+        // The row shows the number after the country code ("+91 - 9000000066").
+        assertEquals("tel:" + number.substring(number.lastIndexOf(' ') + 1), call.getData().toString());
+
+        // Without WhatsApp on the phone, its row offers to call the WhatsApp number instead.
+        if (help.findViewById(R.id.layout_contactWhatsapp).getVisibility() == View.VISIBLE) {
+            ToolsTestSupport.click(help, R.id.layout_contactWhatsapp);
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("tel:9000000067", started(help).getData().toString());
+        }
+    }
+
+    /** The next screen the activity started, past the system's permission requests. */
+    private static Intent started(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** Answers the screen's pending permission request as the system's permission dialog does. */
+    private static void answer(Activity activity, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -4,12 +4,14 @@ import static in.talvivio.bolt.activity.ReportSteps.day;
 import static in.talvivio.bolt.activity.ReportSteps.rows;
 import static in.talvivio.bolt.activity.ReportSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -17,12 +19,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import in.talvivio.bolt.AppTestSupport;
 import in.talvivio.bolt.R;
+import in.talvivio.bolt.boltPojos.SubUserPojo;
+import in.talvivio.bolt.managers.RealmManager;
+import in.talvivio.bolt.managers.SessionManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,18 +107,59 @@ public class BoltReportsActivityTest {
     }
 
     @Test
-    public void aBranchPickedInTheUserTreeLimitsTheVehiclesToThatBranch() {
+    public void theDailyReportOfAllVehiclesIsRefusedForTodayAndListsEveryVehicleForPastDays() {
         Activity reports = ReportSteps.openReports();
+        chooseType(reports, "DAILY");
+        reports.findViewById(R.id.layout_selectVehicle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_selectAllVehicles)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("All Vehicles Selected", ((TextView) reports.findViewById(R.id.text_searchedItemReports)).getText().toString());
+
+        reports.findViewById(R.id.text_pickDate).performClick();
+        ReportSteps.pickDays(day(0));
+        reports.findViewById(R.id.img_getReports).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Reports for All devices not available for live reports.",
+                shadowOf(ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+
+        reports.findViewById(R.id.text_pickDate).performClick();
+        ReportSteps.pickDays(day(-2), day(-1));
+        RecyclerView summary = getReport(reports, R.id.list_summaryReportList);
+        // KA01 AB 1234 drove on both days, Kid's Watch on the second.
+        assertEquals(3, summary.getAdapter().getItemCount());
+        List<String> vehicles = new ArrayList<>();
+        for (View row : rows(summary)) vehicles.add(text(row, R.id.text_reportRowVehicle));
+        assertTrue(vehicles.contains("KA01 AB 1234"));
+        assertTrue(vehicles.contains("Kid's Watch"));
+    }
+
+    @Test
+    public void aBranchPickedInTheUserTreeLimitsTheVehiclesToThatBranch() {
+        final Activity home = ReportSteps.openHome();
+        // The user tree comes from the server after the home screen opens.
+        AppTestSupport.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return SessionManager.getInstance(home).getSubUserListFromId("0").size() > 0;
+            }
+        });
+        Activity reports = ReportSteps.openReports(home);
         assertEquals(View.VISIBLE, reports.findViewById(R.id.layout_branchesReport).getVisibility());
+        // Names as the server holds them now (other runs may rename users and vehicles).
+        SessionManager session = SessionManager.getInstance(home);
+        SubUserPojo me = session.getSubUserListFromId("0").get(0);
+        String branch = session.getSubUserListFromId(me.getSubUserId()).get(0).getUserName();
+        String vehicle = RealmManager.getInstance().getTrackerByDeviceId(
+                Integer.parseInt(session.getDeviceIdListAgainstUsername(branch).get(0))).getName();
+
         reports.findViewById(R.id.text_selectedUserReport).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup tree = reports.findViewById(R.id.viewpager_userReport);
-        ReportSteps.tapText(tree, "Demo Fleet");
-        ReportSteps.tapText(tree, "Ravi Kumar");
-        shadowOf(Looper.getMainLooper()).idle();
+        ReportSteps.tapText(tree, me.getUserName());
+        ReportSteps.tapText(tree, branch);
 
-        assertEquals("Ravi Kumar", ((TextView) reports.findViewById(R.id.text_selectedUserReport)).getText().toString());
-        assertEquals("Kid's Watch", ((TextView) reports.findViewById(R.id.text_searchedItemReports)).getText().toString());
+        assertEquals(branch, ((TextView) reports.findViewById(R.id.text_selectedUserReport)).getText().toString());
+        assertEquals(vehicle, ((TextView) reports.findViewById(R.id.text_searchedItemReports)).getText().toString());
         assertEquals(View.VISIBLE, reports.findViewById(R.id.text_deselectAllUsersReports).getVisibility());
     }
 

@@ -131,10 +131,19 @@ final class ReportSteps {
     static void tapText(View root, String text) {
         layOut(root);
         View view = withText(root, text);
-        if (view == null) throw new AssertionError("no view shows " + text);
+        if (view == null) throw new AssertionError("no view shows " + text + " in " + texts(root));
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return "[" + ((TextView) view).getText() + "]";
+        StringBuilder found = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return found.toString();
     }
 
     private static View withText(View view, String text) {
