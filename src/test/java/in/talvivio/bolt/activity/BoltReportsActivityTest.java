@@ -30,7 +30,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,7 +120,7 @@ public class BoltReportsActivityTest {
         reports.findViewById(R.id.img_getReports).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Reports for All devices not available for live reports.",
-                shadowOf(ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
         reports.findViewById(R.id.text_pickDate).performClick();
         ReportSteps.pickDays(day(-2), day(-1));

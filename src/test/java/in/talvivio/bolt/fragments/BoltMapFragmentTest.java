@@ -89,6 +89,7 @@ public class BoltMapFragmentTest {
         SocketConnection.getInstance().disconnectSocket();
         // The phone has granted the location permission that the map asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        try { java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true); System.out.println("DBGBK enabled=" + f.get(null)); } catch (Exception e) { e.printStackTrace(); }
         screen = AppTestSupport.openHome();
         home = (FragmentActivity) screen.get();
         session = SessionManager.getInstance(home);
