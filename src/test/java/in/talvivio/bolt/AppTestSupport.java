@@ -42,6 +42,7 @@ public final class AppTestSupport {
     public static Intent logIn(String username, String password) {
         // Screens an earlier test left open would answer this test's events: close them first.
         closeAll();
+        startServer();
         // As in a fresh process: SessionManager keeps the preferences of the first test's
         // application in its statics, and its constructor binds them to this test's (empty) ones.
         new SessionManager(RuntimeEnvironment.getApplication());

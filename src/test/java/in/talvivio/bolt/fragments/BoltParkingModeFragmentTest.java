@@ -53,7 +53,6 @@ public class BoltParkingModeFragmentTest {
             FragmentActivity home = (FragmentActivity) AppTestSupport.openHome().get();
             AppTestSupport.idleUntil(() -> RealmManager.getInstance().getTrackerByDeviceId(CAR) != null);
             ToolsTestSupport.click(home, R.id.layout_parkingMode);
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_dismissParkingInfo).performClick();
 
             View row = row(home);
             row.findViewById(R.id.toggle_parkingVehicleSwitch).performClick();
