@@ -177,7 +177,7 @@ public class BoltAppSettingsActivityTest {
     }
 
     @Test
-    public void aVehicleColourPickedOnItsScreenIsStoredForTheMarkers() {
+    public void aVehicleColourPickedOnItsScreenIsStoredAndTheGeofenceRowOpensItsScreen() {
         Activity settings = openSettings(ToolsTestSupport.openTools());
 
         ToolsTestSupport.click(settings, R.id.img_vehicleColor);
@@ -187,6 +187,9 @@ public class BoltAppSettingsActivityTest {
 
         assertEquals(android.graphics.Color.HSVToColor(new float[]{200, 1f, 0.7f}), session.getOnlineVehicleColorCode());
         assertTrue(colour.isFinishing());
+
+        ToolsTestSupport.click(settings, R.id.layout_showHideGeofences);
+        assertEquals(BoltShowHIdeGeofenceActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

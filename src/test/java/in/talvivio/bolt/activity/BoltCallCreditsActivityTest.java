@@ -82,6 +82,8 @@ public class BoltCallCreditsActivityTest {
         final BoltCallCreditsActivity credits = (BoltCallCreditsActivity) openCredits();
         assertEquals("100", text(credits, R.id.text_creditCount));
         assertFalse(credits.findViewById(R.id.img_minusCredits).isEnabled());
+        ToolsTestSupport.click(credits, R.id.text_knowMore);
+        AppTestSupport.open(shadowOf(credits).getNextStartedActivity());
 
         ToolsTestSupport.click(credits, R.id.text_creditCount);
         Dialog count = ShadowDialog.getLatestDialog();
