@@ -18,7 +18,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.BindException;
 import java.net.InetAddress;
@@ -54,6 +57,7 @@ import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -65,6 +69,8 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+
+import okio.Buffer;
 
 public final class StubServer extends Dispatcher {
 
@@ -85,6 +91,8 @@ public final class StubServer extends Dispatcher {
     final Map<String, String> otps = new HashMap<>();
     final List<JsonObject> loadings = new ArrayList<>();
     final Map<WebSocket, Integer> sockets = new LinkedHashMap<>();
+    /** The photos the watches took, by "uniqueId/file" (the GPS server's media). */
+    final Map<String, byte[]> media = new HashMap<>();
     private long nextId = 1000;
     private long lastPush = System.currentTimeMillis();
 
@@ -139,6 +147,10 @@ public final class StubServer extends Dispatcher {
         payments = list("payments");
         reachability = list("reachabilityAlerts");
         track = new Track(seed, devices);
+        // A subscription's expiry is seeded in days from today, so the demo fleet ages with the calendar.
+        for (JsonObject d : devices) {
+            d.addProperty("subscriptionExpiry", LocalDate.now(track.zone).plusDays(d.get("subscriptionExpiry").getAsLong()).toString());
+        }
     }
 
     private List<JsonObject> list(String key) {
@@ -322,6 +334,7 @@ public final class StubServer extends Dispatcher {
             case "DELETE gpssession": return endSession(q);
             case "GET gpssocket": return socket(q);
             case "GET gpspositions": return gpsPositions(q);
+            case "GET gpsmedia": return media(q);
             case "PUT gpsdevices": return gpsUpdateDevice(q);
             case "POST gpscommands": return command(q);
             case "GET gpsnotifications": return basic(q) == null ? unauthorized() : json(200, seed.get("gpsNotifications"));
@@ -379,6 +392,21 @@ public final class StubServer extends Dispatcher {
     /** The last OTP sent to a mobile number (what would arrive by SMS); null when none is pending. */
     public synchronized String otpFor(String mobile) {
         return otps.get(mobile);
+    }
+
+    /** Publishes an Android release: the store and forced-update versions ("code:name") getAppConfig gives from now on. */
+    public synchronized void publishAndroidVersions(String storeVersion, String forcedVersion) {
+        JsonObject config = seed.getAsJsonObject("appConfig");
+        config.addProperty("bolt_android_playstore_current_version", storeVersion);
+        config.addProperty("bolt_android_force_update_version", forcedVersion);
+    }
+
+    /** Moves a device's subscription end to a date (yyyy-MM-dd), as a renewal or a lapse does; returns the end it had. */
+    public synchronized String setSubscriptionExpiry(int deviceId, String date) {
+        JsonObject d = find(devices, "id", String.valueOf(deviceId));
+        String was = str(d, "subscriptionExpiry");
+        d.addProperty("subscriptionExpiry", date);
+        return was;
     }
 
     private String newOtp(JsonObject u) {
@@ -442,8 +470,15 @@ public final class StubServer extends Dispatcher {
     }
 
     private MockResponse resendOtp(Q q) {
+        // Sign-up sends the code to a mobile that is no user yet.
         JsonObject u = find(users, "mobile", q.seg[2]);
-        return u == null ? noContent() : ok(new JsonPrimitive(newOtp(u)));
+        if (u == null) {
+            u = new JsonObject();
+            u.addProperty("mobile", q.seg[2]);
+        }
+        String otp = newOtp(u);
+        otps.put(q.seg[2], otp);
+        return ok(new JsonPrimitive(otp));
     }
 
     private MockResponse resetPassword(Q q) {
@@ -1899,8 +1934,45 @@ public final class StubServer extends Dispatcher {
         body.addProperty("sentTime", iso(System.currentTimeMillis()));
         d.getAsJsonArray("commands").add(body);
         boolean online = !d.has("online") || d.get("online").getAsBoolean();
+        JsonElement data = body.has("attributes") ? body.getAsJsonObject("attributes").get("data") : null;
+        if (online && "watch".equals(str(d, "protocol")) && data != null && data.isJsonPrimitive() && "rcapture".equals(data.getAsString())) takePhoto(d);
         // An online device gets the command now; an offline one has it queued.
         return json(online ? 200 : 202, body);
+    }
+
+    /**
+     * A watch told to take a photo sends it: the photo is kept as the device's media and its file name
+     * goes in the image attribute of the watch's last position, which goes out to the sockets at once.
+     */
+    private void takePhoto(JsonObject d) {
+        long now = System.currentTimeMillis();
+        String file = DateTimeFormatter.ofPattern("yyyyMMddHHmmss").format(LocalDateTime.now(track.zone)) + ".jpg";
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        media.put(str(d, "uniqueId") + "/" + file, photo.toByteArray());
+        d.addProperty("image", file);
+        Track.Pos p = track.latest(d.get("id").getAsInt(), now);
+        if (p == null) return;
+        for (Map.Entry<WebSocket, Integer> s : sockets.entrySet()) {
+            if (owns(find(users, "id", String.valueOf(s.getValue())), find(users, "id", str(d, "userId")))) {
+                send(s.getKey(), "positions", array(positionJson(d, p)));
+            }
+        }
+    }
+
+    /** GET media/{uniqueId}/{file}: a photo of one of the user's devices (session cookie or Basic auth). */
+    private MockResponse media(Q q) {
+        JsonObject me = basic(q);
+        if (me == null) return unauthorized();
+        byte[] photo = q.seg.length == 3 ? media.get(q.seg[1] + "/" + q.seg[2]) : null;
+        boolean mine = false;
+        for (JsonObject d : devicesOf(me)) mine |= q.seg.length == 3 && q.seg[1].equals(str(d, "uniqueId"));
+        if (photo == null || !mine) return json(404, message("error", "No such media"));
+        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "image/jpeg").setBody(new Buffer().write(photo));
     }
 
     // ---------------------------------------------------------------- geocoding
@@ -2057,6 +2129,7 @@ public final class StubServer extends Dispatcher {
         a.addProperty("totalDistance", Math.round(odometer(d, p) * 1000));
         a.addProperty("batteryLevel", "watch".equals(str(d, "protocol")) ? 80 : -1);
         a.addProperty("power", 12.6);
+        if (d.has("image") && p == track.latest(p.deviceId, System.currentTimeMillis())) a.addProperty("image", str(d, "image"));
         o.add("attributes", a);
         return o;
     }

@@ -30,6 +30,7 @@ public final class AppTestSupport {
     public static final String PASSWORD = "demo123";
 
     private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> STOPPED = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -60,17 +61,39 @@ public final class AppTestSupport {
         return open(logIn(USER, PASSWORD));
     }
 
-    /** Builds the activity that the intent names and brings it up to onResume. */
+    /**
+     * Builds the activity that the intent names and brings it up to onResume. As on a phone, the
+     * screen it covers pauses first and stops once it shows, so that screen's events and prompts
+     * wait until it is back.
+     */
     @SuppressWarnings("unchecked")
     public static ActivityController<? extends Activity> open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> below = OPENED.isEmpty() ? null : OPENED.get(OPENED.size() - 1);
+            if (below != null && (below.get().isDestroyed() || STOPPED.contains(below))) below = null;
+            if (below != null) below.pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            if (below != null) {
+                below.stop();
+                STOPPED.add(below);
+            }
             OPENED.add(controller);
             return controller;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Closes the top screen as its finish() or the Back key does, and brings back the screen below
+     * it (restarted and resumed, as Android does); returns that screen.
+     */
+    public static Activity back() {
+        OPENED.remove(OPENED.size() - 1).pause().stop().destroy();
+        ActivityController<? extends Activity> below = OPENED.get(OPENED.size() - 1);
+        if (STOPPED.remove(below)) below.restart().resume();
+        return below.get();
     }
 
     /**
@@ -82,12 +105,14 @@ public final class AppTestSupport {
         for (ActivityController<? extends Activity> controller : OPENED) {
             if (controller.get().isDestroyed()) continue;
             try {
-                controller.pause().stop().destroy();
+                if (STOPPED.contains(controller)) controller.destroy();
+                else controller.pause().stop().destroy();
             } catch (RuntimeException closedAlready) {
                 // Left over from a test that did not close it, or closed by the test itself.
             }
         }
         OPENED.clear();
+        STOPPED.clear();
     }
 
     /** Runs the main looper until the activity starts another screen, and returns that intent. */

@@ -9,6 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.libraries.maps.GoogleMap;
+import com.google.android.libraries.maps.SupportMapFragment;
+import com.google.android.libraries.maps.model.Marker;
+
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -97,5 +103,20 @@ public final class VehicleTestSteps {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The map of the home screen's map tab, once its map view has delivered it. */
+    public static GoogleMap mapOf(FragmentActivity home) {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) home.getSupportFragmentManager().findFragmentByTag("map").getChildFragmentManager()
+                .findFragmentById(R.id.map1)).getMapAsync(m -> map[0] = m);
+        AppTestSupport.idleUntil(() -> map[0] != null);
+        return map[0];
+    }
+
+    /** The first marker whose title holds the text, or null. */
+    public static Marker markerTitled(GoogleMap map, String text) {
+        for (Marker marker : map.getMarkers()) if (marker.getTitle() != null && marker.getTitle().contains(text)) return marker;
+        return null;
     }
 }

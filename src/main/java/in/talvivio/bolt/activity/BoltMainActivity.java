@@ -1448,6 +1448,7 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
                     expiringVehicleIds.add(devicesResponse1.getId());
             }
         }
+        if (!expiringVehicleNames.isEmpty()) showSubscriptionAboutToExpireDialog(expiringVehicleNames, expiringVehicleIds);
     }
 
     /**

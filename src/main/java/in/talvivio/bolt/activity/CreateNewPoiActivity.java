@@ -220,7 +220,7 @@ public class CreateNewPoiActivity extends AppCompatActivity implements OnMapRead
                 );
         poiAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // The label starts on the first category, while the type sent to the server starts as
-        // "car" until a picker choice replaces it.
+        // "car" (in edit mode the stored type, set in onMapReady) until a picker choice replaces it.
         sp_poiType.setText(categories.get(0));
 
         progressDialog = new ProgressDialog(this);
@@ -287,6 +287,8 @@ public class CreateNewPoiActivity extends AppCompatActivity implements OnMapRead
         // at the last known device location.
         if (source.matches("edit")) {
             if (poiModel.getType() != null && !poiModel.getType().isEmpty()) {
+                // An update keeps the stored type until a picker choice replaces it.
+                type = poiModel.getType();
                 // Turns a stored server type key back into its picker label, for example
                 // "building-o" becomes "building". This is the inverse of the mapping in
                 // onItemSelected(String), and any key not listed is shown as it stands.

@@ -88,9 +88,9 @@ public class BoltMarkerFirebaseHandler {
         map.put("description", pojo.getDescription());
         map.put("imagePathList", imagePathList);
 
-        // This day folder key must match the date string passed to getMarkerDetails, or the marker
-        // is not found there.
-        String dateFolder = BoltCommonMethods.convertDate(pojo.getTimeStamp(), "dd-MM-yyyy", true);
+        // This day folder key must match the date string passed to getMarkerDetails (the phone's
+        // local day, on the map and in the reports), or the marker is not found there.
+        String dateFolder = BoltCommonMethods.convertDate(pojo.getTimeStamp(), "dd-MM-yyyy", false);
         // setValue replaces any marker with the same id in that day. The status is set to "Y" only
         // when the write succeeded; the delegate is called either way.
         rootReference.child(pojo.getDeviceId()).child(dateFolder).child(pojo.getMarkerId()).setValue(map, new DatabaseReference.CompletionListener() {

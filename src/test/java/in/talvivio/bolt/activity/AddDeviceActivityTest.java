@@ -45,6 +45,7 @@ public class AddDeviceActivityTest {
         Activity scanner = AppTestSupport.open(request).get();
         shadowOf(scanner).receiveResult(started("com.google.zxing.client.android.SCAN"), Activity.RESULT_OK,
                 new Intent().putExtra(Intents.Scan.RESULT, "ACT-7731"));
+        AppTestSupport.back();
         shadowOf(add).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("ACT-7731", ((EditText) add.findViewById(R.id.edtActivationCode)).getText().toString());
 

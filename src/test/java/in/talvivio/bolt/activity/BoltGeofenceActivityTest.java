@@ -3,6 +3,7 @@ package in.talvivio.bolt.activity;
 import static in.talvivio.bolt.VehicleTestSteps.layOut;
 import static in.talvivio.bolt.VehicleTestSteps.startedService;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,13 +12,16 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.google.android.libraries.maps.GoogleMap;
 import com.google.android.libraries.maps.SupportMapFragment;
 import com.google.android.libraries.maps.model.LatLng;
@@ -27,11 +31,13 @@ import in.talvivio.bolt.R;
 import in.talvivio.bolt.TaskStatusService;
 import in.talvivio.bolt.ToolsTestSupport;
 import in.talvivio.bolt.fragments.BoltGeofenceFragment;
+import in.talvivio.bolt.helper.API;
 import in.talvivio.bolt.managers.SessionManager;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import okhttp3.Credentials;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -47,7 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The geofence screens from the tools tab: the lists from the server, a circle drawn, saved,
- * edited and deleted, and the shown set chosen in the settings.
+ * edited and deleted, a polygon and a line drawn, and the shown set chosen in the settings, as the
+ * home map draws it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoltGeofenceActivityTest {
@@ -114,6 +121,42 @@ public class BoltGeofenceActivityTest {
         assertEquals("[2]", SessionManager.getInstance(settings).getActivatedGeofenceIdList().toString());
         ToolsTestSupport.click(settings, R.id.switch_selectDeselectAllGeofence);
         assertEquals(2, SessionManager.getInstance(settings).getActivatedGeofenceIdList().size());
+        // The depot switched off again: back on the home map, only the yard's polygon is drawn.
+        layOut(rows).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_availableGeoSwitch).performClick();
+        ToolsTestSupport.click(settings, R.id.img_goBackShowHideGeofence);
+        Activity appSettings = AppTestSupport.open(shadowOf(settings).getNextStartedActivity()).get();
+        appSettings.onBackPressed();
+        FragmentActivity home = (FragmentActivity) AppTestSupport.open(shadowOf(appSettings).getNextStartedActivity()).get();
+        ToolsTestSupport.click(home, R.id.layout_tracking);
+        AppTestSupport.idleUntil(() -> homeMap(home) != null && homeMap(home).getPolygons().size() == 1);
+        assertTrue(homeMap(home).getCircles().isEmpty());
+        assertEquals(new LatLng(12.85, 77.654), homeMap(home).getPolygons().get(0).getPoints().get(0));
+    }
+
+    @Test
+    public void aDrawnPolygonGivesWayToALineThatIsSaved() throws Exception {
+        Activity list = openGeofences();
+        FragmentActivity draw = (FragmentActivity) AppTestSupport.open(new Intent(list, BoltGeofenceMapActivity.class).putExtra("deviceId", 101)).get();
+        shape(draw, R.string.text_polygon);
+        map(draw).performMapClick(new LatLng(12.95, 77.60));
+        map(draw).performMapClick(new LatLng(12.96, 77.60));
+        assertTrue(map(draw).getPolygons().isEmpty());
+        map(draw).performMapClick(new LatLng(12.96, 77.61));
+        assertEquals(3, map(draw).getPolygons().get(0).getPoints().size());
+        // Another shape starts afresh; a line is drawn from its second point.
+        shape(draw, R.string.text_polyline);
+        assertTrue(map(draw).getPolygons().isEmpty());
+        map(draw).performMapClick(new LatLng(12.95, 77.60));
+        map(draw).performMapClick(new LatLng(12.97, 77.62));
+        assertEquals(2, map(draw).getPolylines().get(0).getPoints().size());
+        ToolsTestSupport.click(draw, R.id.img_submitGeo);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_geofenceName)).setText("Test road");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_Ok).performClick();
+        followTask(() -> geofence("Test road") != null);
+        assertEquals("LINESTRING (12.95 77.6, 12.97 77.62)", geofence("Test road").getString("area"));
+        // The server stand-in lives as long as the JVM: the next tests count the seeded geofences only.
+        new OkHttpClient().newCall(new Request.Builder().url(API.TRACKAPI_URL + "geofences/" + geofence("Test road").getInt("id"))
+                .header("Authorization", Credentials.basic(AppTestSupport.USER, AppTestSupport.PASSWORD)).delete().build()).execute().close();
     }
 
     // ------------------------------------------------------------------ steps
@@ -157,6 +200,28 @@ public class BoltGeofenceActivityTest {
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_addGeofence)).getMapAsync(m -> map[0] = m);
         shadowOf(Looper.getMainLooper()).idle();
         return map[0];
+    }
+
+    /** The map the home screen's map tab shows, or null before it is up. */
+    private static GoogleMap homeMap(FragmentActivity home) {
+        final GoogleMap[] map = new GoogleMap[1];
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("map");
+        if (tab == null || tab.getView() == null) return null;
+        ((SupportMapFragment) tab.getChildFragmentManager().findFragmentById(R.id.map1)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
+    }
+
+    /** Picks a shape from the drawing screen's floating menu. */
+    private static void shape(FragmentActivity draw, int title) {
+        ViewGroup menu = draw.findViewById(R.id.multiple_actions);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof FloatingActionButton && draw.getString(title).equals(((FloatingActionButton) menu.getChildAt(i)).getTitle())) {
+                menu.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no shape " + draw.getString(title));
     }
 
     /** Runs the task service the save started until the server has carried the task out. */

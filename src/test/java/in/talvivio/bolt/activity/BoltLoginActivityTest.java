@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.hbb20.CountryCodePicker;
 
 import in.talvivio.bolt.AppTestSupport;
 import in.talvivio.bolt.R;
@@ -161,6 +162,34 @@ public class BoltLoginActivityTest {
         assertEquals(BoltMainActivity.class.getName(), AppTestSupport.waitForStart(mobile).getComponent().getClassName());
         assertEquals("2", session.getUserId());
         assertTrue(session.isCompleteLogin());
+    }
+
+    @Test
+    public void signingUpInThreeStepsLeadsBackToLogin() {
+        StubServer server = StubServer.start();
+        assumeNotNull(server);
+        String mobile = "9700000001";
+        Activity login = launch();
+        login.findViewById(R.id.text_signUp).performClick();
+        Activity one = AppTestSupport.open(shadowOf(login).getNextStartedActivity()).get();
+        type(one, R.id.edt_SignUpUsername, mobile);
+        type(one, R.id.edt_signupPassword, "secret1");
+        type(one, R.id.edt_signupConfirmPassword, "secret1");
+        one.findViewById(R.id.img_signUpOneSubmit).performClick();
+
+        Activity two = AppTestSupport.open(AppTestSupport.waitForStart(one)).get();
+        AppTestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        typeCode(two.getWindow().getDecorView(), server.otpFor(mobile));
+        two.findViewById(R.id.img_submitOTP).performClick();
+        Intent threeIntent = shadowOf(two).getNextStartedActivity();
+        assertEquals(((CountryCodePicker) one.findViewById(R.id.ccp)).getSelectedCountryCode(), threeIntent.getStringExtra("countryCode"));
+        Activity three = AppTestSupport.open(threeIntent).get();
+        type(three, R.id.edt_fullName, "New Driver");
+        type(three, R.id.edt_emailID, "driver@fleet.example");
+        three.findViewById(R.id.img_helloSubmit).performClick();
+
+        assertEquals(BoltLoginActivity.class.getName(), AppTestSupport.waitForStart(three).getComponent().getClassName());
+        assertEquals(three.getString(R.string.toast_signup_success_login_to_continue), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

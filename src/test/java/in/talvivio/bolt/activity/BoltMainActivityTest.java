@@ -3,31 +3,45 @@ package in.talvivio.bolt.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.freshchat.consumer.sdk.Freshchat;
+import com.google.firebase.messaging.RemoteMessage;
+
 import in.talvivio.bolt.AppTestSupport;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.TrackerData;
+import in.talvivio.bolt.fcm.MyFcmListenerService;
 import in.talvivio.bolt.helper.JWTUtils;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 import in.talvivio.bolt.networks.SocketConnection;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -37,8 +51,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import okhttp3.Credentials;
@@ -47,6 +64,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+
+import stubserver.StubServer;
 
 /**
  * The home screen's jobs from the app's start: the launcher's login opens it, then the tabs, the
@@ -191,6 +210,133 @@ public class BoltMainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(session.isInternetAvailable());
         assertTrue(shows(home.getWindow().getDecorView(), home.getString(R.string.snackbar_msg_connection_established)));
+    }
+
+    // Prompts: subscriptions, app update, call credits and a push that arrives while home is covered.
+
+    @Test
+    public void theSubscriptionPromptsNameExpiredAndExpiringVehiclesAndRenewingAsksSupport() throws Exception {
+        // 102 and 104 have expired; 101 is made to end within the week.
+        StubServer server = StubServer.start();
+        String end = server.setSubscriptionExpiry(101, LocalDate.now().plusDays(3).toString());
+        try {
+            FragmentActivity home = (FragmentActivity) AppTestSupport.openHome().get();
+            String expiredText = home.getString(R.string.text_your_subscription_has_expired);
+            AppTestSupport.idleUntil(() -> shown(R.id.text_subscriptionAlertMsg, expiredText) != null);
+            String expiring = text(shown(R.id.text_subscriptionAlertMsg, home.getString(R.string.text_your_subscription_for)));
+            assertTrue(expiring, expiring.contains("KA01 AB 1234") && !expiring.contains("KA05 MN 4321"));
+            Dialog expired = shown(R.id.text_subscriptionAlertMsg, expiredText);
+            String listed = text(expired);
+            assertTrue(listed, listed.contains("KA05 MN 4321") && listed.contains("KA03 XY 9999") && !listed.contains("KA01 AB 1234"));
+            // Other vehicles still run, so the notice can be closed.
+            assertTrue(shadowOf(expired).isCancelable());
+
+            expired.findViewById(R.id.txt_renewSubscription).performClick();
+            assertFalse(expired.isShowing());
+            List<?> sent = (List<?>) field(Freshchat.getInstance(home), "sentMessages");
+            Object request = sent.get(sent.size() - 1);
+            assertEquals("premium", field(request, "tag"));
+            assertEquals("I want to renew the subscription for " + listed.substring(listed.indexOf("( ") + 2, listed.lastIndexOf(" )")),
+                    field(request, "message"));
+        } finally {
+            server.setSubscriptionExpiry(101, end);
+        }
+    }
+
+    @Test
+    public void anOlderAppIsAskedToUpdateAndMadeToOnceBelowTheForcedVersion() {
+        StubServer server = StubServer.start();
+        server.publishAndroidVersions("2:1.1", "1:1.0");
+        try {
+            Activity home = AppTestSupport.openHome().get();
+            String old = home.getString(R.string.text_app_version_old) + "\n";
+            String optional = old + home.getString(R.string.text_update_your_app);
+            String required = old + home.getString(R.string.text_force_update_your_app);
+            AppTestSupport.idleUntil(() -> shown(android.R.id.message, optional) != null);
+            AlertDialog update = (AlertDialog) shown(android.R.id.message, optional);
+            assertTrue(shadowOf(update).isCancelable());
+            while (shadowOf(home).getNextStartedActivity() != null) {
+                // drops what the home screen started before the tap
+            }
+            update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shadowOf(home).getNextStartedActivity().getDataString().startsWith("market://details?id="));
+
+            server.publishAndroidVersions("2:1.1", "2:1.1");
+            AppTestSupport.open(new Intent(home, BoltMainActivity.class));
+            AppTestSupport.idleUntil(() -> shown(android.R.id.message, required) != null);
+            AlertDialog forced = (AlertDialog) shown(android.R.id.message, required);
+            assertFalse(shadowOf(forced).isCancelable());
+            assertFalse(forced.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+        } finally {
+            server.publishAndroidVersions("1:1.0", "1:1.0");
+        }
+    }
+
+    @Test
+    public void aUserWithoutCallCreditsIsOfferedThemAndCanOptOut() {
+        // The seeded user ravi has no call credits left.
+        Activity home = AppTestSupport.open(AppTestSupport.logIn("ravi", "ravi123")).get();
+        AppTestSupport.idleUntil(() -> shown(R.id.btn_buyNow, "") != null);
+        Dialog offer = shown(R.id.btn_buyNow, "");
+        ((CheckBox) offer.findViewById(R.id.cb_doNotShowAgain)).setChecked(true);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drops what the home screen started before the tap
+        }
+        offer.findViewById(R.id.btn_buyNow).performClick();
+
+        assertEquals(BoltCallCreditsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(session.shouldShowLowCallCreditPopup());
+    }
+
+    @Test
+    public void aPromotionPushedWhileHomeIsCoveredShowsOnReturnAndItsImageOpensFullScreen() {
+        ActivityController<? extends Activity> home = AppTestSupport.openHome();
+        AppTestSupport.open(new Intent(home.get(), BoltHelpActivity.class));
+        Bundle data = new Bundle();
+        data.putString("eventType", "Promotion");
+        data.putString("title", "Monsoon offer");
+        data.putString("imgPath", "promotions/monsoon.jpg");
+        Robolectric.setupService(MyFcmListenerService.class).onMessageReceived(new RemoteMessage(data));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shown(R.id.text_promotionInfoTitle, "Monsoon offer"));
+
+        // Back on the home screen.
+        home.restart().resume();
+        Dialog promotion = shown(R.id.text_promotionInfoTitle, "Monsoon offer");
+        while (shadowOf(home.get()).getNextStartedActivity() != null) {
+            // drops what the home screen started before the tap
+        }
+        promotion.findViewById(R.id.img_promotionInfoImage).performClick();
+        Intent image = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(BoltFullScreenImageActivity.class.getName(), image.getComponent().getClassName());
+        assertTrue(image.getBooleanExtra("isMainActivity", false));
+        assertEquals("https://media.tracker.example/promotions/monsoon.jpg", session.getSelectedImageString());
+        // Covered again, as closeAll expects of a screen it saw stopped.
+        home.pause().stop();
+    }
+
+    /**
+     * The showing dialog whose view with this id starts with the text, or null: the home screen may
+     * show several prompts at once.
+     */
+    private static Dialog shown(int id, String start) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(start)) return dialog;
+        }
+        return null;
+    }
+
+    private static String text(Dialog subscriptionDialog) {
+        return ((TextView) subscriptionDialog.findViewById(R.id.text_subscriptionAlertMsg)).getText().toString();
+    }
+
+    /** A field of the support-chat stand-in, which keeps what the app sends but has no getters. */
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static boolean visible(FragmentActivity activity, String tag) {

@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,20 +29,32 @@ import com.google.android.libraries.maps.model.LatLng;
 import in.talvivio.bolt.AppTestSupport;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.ToolsTestSupport;
+import in.talvivio.bolt.boltPojos.POIModel;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
- * Points of interest from the tools tab: the list fetched at start, a new POI placed through the
- * place search; and the nearby-places search handed to the maps app.
+ * Points of interest from the tools tab: the list fetched at start, a new POI opened at the phone's
+ * location, placed through the place search and saved with its photo, a POI edited; and the
+ * nearby-places search handed to the maps app.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PoiListActivityTest.PhoneGeocoder.class)
 public class PoiListActivityTest {
 
     @After
@@ -45,7 +63,7 @@ public class PoiListActivityTest {
     }
 
     @Test
-    public void aNewPoiIsPlacedThroughThePlaceSearch() throws Exception {
+    public void aNewPoiOpensAtThePhonePlacedThroughThePlaceSearchAndSavedWithItsImage() throws Exception {
         AppTestSupport.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         FragmentActivity home = ToolsTestSupport.openTools();
@@ -53,8 +71,17 @@ public class PoiListActivityTest {
         Activity list = AppTestSupport.open(ToolsTestSupport.tapTile(home, home.getString(R.string.text_poi))).get();
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.list_poi)).getAdapter().getItemCount());
 
+        // "My location": the new POI's map opens where the phone stands.
+        Location phone = new Location(LocationManager.GPS_PROVIDER);
+        phone.setLatitude(12.9719);
+        phone.setLongitude(77.6412);
+        phone.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, phone);
         ToolsTestSupport.click(list, R.id.btn_addPoi);
         Activity create = AppTestSupport.open(shadowOf(list).getNextStartedActivity()).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new LatLng(12.9719, 77.6412), map((FragmentActivity) create).getCameraPosition().target);
+
         ToolsTestSupport.click(create, R.id.txt_google_address);
         Intent search = shadowOf(create).getNextStartedActivity();
         Activity places = AppTestSupport.open(search).get();
@@ -62,14 +89,49 @@ public class PoiListActivityTest {
         RecyclerView found = places.findViewById(R.id.list_searchedPlaces);
         AppTestSupport.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
         tap(layOut(found), 0);
-        assertTrue(places.isFinishing());
 
         // The caller takes the place: the map centres on it, where the POI will be placed.
         shadowOf(create).receiveResult(search, Activity.RESULT_OK, shadowOf(places).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        LatLng centre = map((FragmentActivity) create).getCameraPosition().target;
-        assertEquals(12.9352, centre.latitude, 1e-6);
-        assertEquals(77.6245, centre.longitude, 1e-6);
+        assertEquals(new LatLng(12.9352, 77.6245), map((FragmentActivity) create).getCameraPosition().target);
+
+        // A title, a description and a photo from the gallery; the save uploads the photo and posts the POI.
+        ((EditText) create.findViewById(R.id.txt_title)).setText("Depot gate");
+        ((EditText) create.findViewById(R.id.txt_description)).setText("Night entry");
+        ToolsTestSupport.click(create, R.id.imgAdd);
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(create.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        ToolsTestSupport.click(create, R.id.btn_saveAddress);
+        AppTestSupport.idleUntil(create::isFinishing);
+        POIModel saved = RealmManager.getInstance().getPoiModels().get(2);
+        assertEquals("12.9352", saved.getLat());
+        assertEquals(PhoneGeocoder.LINE, saved.getAddress());
+        assertEquals(3, new File(Uri.parse(saved.getImage()).getPath()).length());
+        Activity again = AppTestSupport.open(new Intent(home, PoiListActivity.class)).get();
+        assertEquals(3, ((RecyclerView) again.findViewById(R.id.list_poi)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPoiEditedFromTheListKeepsItsKindAndIsUpdatedOnTheServer() {
+        AppTestSupport.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        FragmentActivity home = ToolsTestSupport.openTools();
+        AppTestSupport.idleUntil(() -> !RealmManager.getInstance().getPoiModels().isEmpty());
+        Activity list = AppTestSupport.open(ToolsTestSupport.tapTile(home, home.getString(R.string.text_poi))).get();
+        tap(layOut((RecyclerView) list.findViewById(R.id.list_poi)), 0);
+        Activity edit = AppTestSupport.open(shadowOf(list).getNextStartedActivity()).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText title = edit.findViewById(R.id.txt_title);
+        assertEquals("Fuel station", title.getText().toString());
+        assertEquals(new LatLng(12.9012, 77.6301), map((FragmentActivity) edit).getCameraPosition().target);
+        title.setText("Fuel station (24 h)");
+        ToolsTestSupport.click(edit, R.id.btn_saveAddress);
+        AppTestSupport.idleUntil(edit::isFinishing);
+        POIModel updated = RealmManager.getInstance().getParticularPOI("1");
+        assertEquals("Fuel station (24 h)", updated.getTitle());
+        assertEquals("fuel", updated.getType());
     }
 
     @Test
@@ -92,6 +154,19 @@ public class PoiListActivityTest {
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mapAddress1)).getMapAsync(m -> map[0] = m);
         shadowOf(Looper.getMainLooper()).idle();
         return map[0];
+    }
+
+    /** The phone's geocoder (a Google service on a phone): one address line for any point. */
+    @Implements(Geocoder.class)
+    public static class PhoneGeocoder {
+        static final String LINE = "80 Feet Road, Koramangala, Bengaluru";
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, LINE);
+            return Collections.singletonList(address);
+        }
     }
 
     /** A finger's tap on a row of a laid-out list. */

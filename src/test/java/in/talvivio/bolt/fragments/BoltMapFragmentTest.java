@@ -36,7 +36,6 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import in.talvivio.bolt.AppTestSupport;
 import in.talvivio.bolt.R;
-import in.talvivio.bolt.activity.BoltAddWatchContactActivity;
 import in.talvivio.bolt.activity.BoltFuelActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.activity.BoltWatchImagesListActivity;
@@ -61,7 +60,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,7 +77,6 @@ import okhttp3.RequestBody;
 public class BoltMapFragmentTest {
 
     private static final int CAR = 101, WATCH = 103;
-    private ActivityController<? extends Activity> screen;
     private FragmentActivity home;
     private SessionManager session;
 
@@ -89,17 +86,14 @@ public class BoltMapFragmentTest {
         SocketConnection.getInstance().disconnectSocket();
         // The phone has granted the location permission that the map asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        try { java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true); System.out.println("DBGBK enabled=" + f.get(null)); } catch (Exception e) { e.printStackTrace(); }
-        screen = AppTestSupport.openHome();
-        home = (FragmentActivity) screen.get();
+        home = (FragmentActivity) AppTestSupport.openHome().get();
         session = SessionManager.getInstance(home);
-        until(() -> marker(CAR) != null && marker(WATCH) != null);
+        AppTestSupport.idleUntil(() -> marker(CAR) != null && marker(WATCH) != null);
     }
 
-    /** The screen is closed, so its map no longer hears the app's events in the next test. */
     @After
-    public void closeHome() {
-        screen.pause().stop().destroy();
+    public void closeScreens() {
+        AppTestSupport.closeAll();
     }
 
     @Test
@@ -109,9 +103,8 @@ public class BoltMapFragmentTest {
         assertNear(watch, marker(WATCH).getPosition());
         assertNear(new LatLng((car.latitude + watch.latitude) / 2, (car.longitude + watch.longitude) / 2), map().getCameraPosition().target);
 
-        // A position pushed over the websocket (this one, or a newer one of the server's) moves the marker.
-        push(CAR, new LatLng(car.latitude + 0.001, car.longitude));
-        movesOn(car);
+        // A position pushed over the websocket moves the marker.
+        moveCar(new LatLng(car.latitude + 0.001, car.longitude));
 
         follow(CAR);
         TrackerData followed = RealmManager.getInstance().getTrackerByDeviceId(CAR);
@@ -119,10 +112,9 @@ public class BoltMapFragmentTest {
         assertEquals(followed.getCourse(), marker(CAR).getRotation(), 0.01);
         assertEquals(16f, map().getCameraPosition().zoom, 0.01);
         assertNear(position(CAR), map().getCameraPosition().target);
-        LatLng last = position(CAR);
-        push(CAR, new LatLng(last.latitude, last.longitude + 0.001));
-        movesOn(last);
-        assertNear(position(CAR), map().getCameraPosition().target);
+        LatLng next = new LatLng(position(CAR).latitude, position(CAR).longitude + 0.001);
+        moveCar(next);
+        assertNear(next, map().getCameraPosition().target);
     }
 
     @Test
@@ -135,7 +127,7 @@ public class BoltMapFragmentTest {
 
         JSONObject served = server("GET", "info_window_details?device_id=" + CAR, null).getJSONObject("data");
         RecyclerView pages = home.findViewById(R.id.list_sheetMain);
-        until(() -> texts(page(pages, 2)).contains("Max Speed") && texts(page(pages, 2)).contains(served.getString("stopsCount")));
+        AppTestSupport.idleUntil(() -> texts(page(pages, 2)).contains("Max Speed") && texts(page(pages, 2)).contains(served.getString("stopsCount")));
 
         tap(R.id.text_moreInfoBottomSheet);
         RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.list_bottomSheetInfo);
@@ -149,7 +141,7 @@ public class BoltMapFragmentTest {
         map().performMarkerClick(marker(CAR));
         idle();
         tap(R.id.layout_sheetTripPath);
-        until(() -> path() != null && home.findViewById(R.id.layout_sheetTripPath).getAlpha() < 1f);
+        AppTestSupport.idleUntil(() -> path() != null && home.findViewById(R.id.layout_sheetTripPath).getAlpha() < 1f);
         JSONArray trip = server("GET", "reports/last_trip_position_records?device_id=" + CAR, null).getJSONArray("data");
         assertNear(new LatLng(trip.getJSONObject(0).getDouble("latitude"), trip.getJSONObject(0).getDouble("longitude")), path().getPoints().get(0));
 
@@ -157,7 +149,7 @@ public class BoltMapFragmentTest {
         idle();
         tap(R.id.layout_sheetDailyPath);
         // The trip path makes way for today's, and the sheet dims the button of the path shown.
-        until(() -> home.findViewById(R.id.layout_sheetDailyPath).getAlpha() < 1f);
+        AppTestSupport.idleUntil(() -> home.findViewById(R.id.layout_sheetDailyPath).getAlpha() < 1f);
         assertEquals(1f, home.findViewById(R.id.layout_sheetTripPath).getAlpha(), 0);
         assertTrue(path().getPoints().size() > 1);
 
@@ -182,10 +174,10 @@ public class BoltMapFragmentTest {
         fab(menu, home.getString(R.string.text_satellite_map));
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map().getMapType());
         fab(menu, "Show POI");
-        until(() -> titled("POI").size() == RealmManager.getInstance().getPoiModels().size() && !titled("POI").isEmpty());
+        AppTestSupport.idleUntil(() -> titled("POI").size() == RealmManager.getInstance().getPoiModels().size() && !titled("POI").isEmpty());
         fab(menu, "Show Trail");
         push(CAR, new LatLng(position(CAR).latitude + 0.002, position(CAR).longitude));
-        until(() -> !map().getPolylines().isEmpty());
+        AppTestSupport.idleUntil(() -> !map().getPolylines().isEmpty());
         fab(menu, "Reachability");
         assertEquals(ReachabilityActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
@@ -209,7 +201,7 @@ public class BoltMapFragmentTest {
     public void aWatchWithoutGpsIsPlacedByItsCellTowers() {
         follow(WATCH);
         fab(R.id.multiple_actionsMainMapSingleVehicle, home.getString(R.string.text_lbs_location));
-        until(() -> !titled("LBS Location").isEmpty());
+        AppTestSupport.idleUntil(() -> !titled("LBS Location").isEmpty());
         // The one tower the watch reports stands there in the server's data file.
         assertNear(new LatLng(12.929, 77.59), titled("LBS Location").get(0).getPosition());
     }
@@ -218,18 +210,18 @@ public class BoltMapFragmentTest {
     public void theWatchSheetSendsCommandsAndOpensTheWatchScreens() {
         follow(WATCH);
         fab(R.id.multiple_actionsMainMapSingleVehicle, home.getString(R.string.text_watch_finder));
-        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && home.getString(R.string.text_watch_find_command)
+        AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && home.getString(R.string.text_watch_find_command)
                 .equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString()));
 
         map().performMarkerClick(marker(WATCH));
         idle();
         tap(R.id.toggle_realTimeStatusBottomSheet);
-        until(() -> session.getParticularWatchData(WATCH).isRealTimeUpdate());
+        AppTestSupport.idleUntil(() -> session.getParticularWatchData(WATCH).isRealTimeUpdate());
         assertEquals(home.getString(R.string.text_enabled), text(home.findViewById(R.id.text_realTimeStatusBottomSheet)));
 
         tap(R.id.layout_clickImageBottomSheet);
         confirm();
-        until(() -> "Image captured successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.idleUntil(() -> "Image captured successfully.".equals(ShadowToast.getTextOfLatestToast()));
 
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         assertEquals("tel:" + RealmManager.getInstance().getTrackerByDeviceId(WATCH).getMobile(),
@@ -245,34 +237,35 @@ public class BoltMapFragmentTest {
         follow(CAR);
         tap(R.id.toggleImmobilize);
         confirm();
-        until(() -> session.getImmobilizedVehicleList().contains(String.valueOf(CAR)));
+        AppTestSupport.idleUntil(() -> session.getImmobilizedVehicleList().contains(String.valueOf(CAR)));
         assertEquals("on", latest(CAR).getString("owlMode"));
         // The sheet's status grid tells the immobiliser apart from parking.
         map().performMarkerClick(marker(CAR));
         idle();
         tap(R.id.text_moreInfoBottomSheet);
         RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.list_bottomSheetInfo);
-        assertTrue(texts(page(grid, 3)).contains("ON"));
-        assertTrue(texts(page(grid, 4)).contains("OFF"));
+        assertEquals(java.util.Arrays.asList("Immobilizer", "ON"), texts(page(grid, 3)));
+        assertEquals(java.util.Arrays.asList("Parking", "OFF"), texts(page(grid, 4)));
         ShadowDialog.getLatestDialog().dismiss();
         // A second command within 10 s is refused.
         tap(R.id.toggleImmobilize);
         assertEquals("Wait", String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
         confirm();
-        Thread.sleep(10000);
+        // Ten seconds on, it is taken.
+        session.saveLastMobilizeImmobilizeTime(System.currentTimeMillis() - 10000);
         tap(R.id.toggleImmobilize);
         confirm();
-        until(() -> session.getImmobilizedVehicleList().isEmpty());
+        AppTestSupport.idleUntil(() -> session.getImmobilizedVehicleList().isEmpty());
         assertEquals("off", latest(CAR).getString("owlMode"));
 
         tap(R.id.toggleMaxxMode);
         // Parking a vehicle whose ignition is on is confirmed first.
         Dialog asked = ShadowDialog.getLatestDialog();
         if (asked instanceof AlertDialog && home.getString(R.string.text_parking_mode).equals(String.valueOf(shadowOf((AlertDialog) asked).getTitle()))) confirm();
-        until(() -> session.getParkingModeActivatedDeviceIdList().contains(CAR));
+        AppTestSupport.idleUntil(() -> session.getParkingModeActivatedDeviceIdList().contains(CAR));
         assertEquals("on", latest(CAR).getString("parkingMode"));
         tap(R.id.toggleMaxxMode);
-        until(() -> !session.getParkingModeActivatedDeviceIdList().contains(CAR));
+        AppTestSupport.idleUntil(() -> !session.getParkingModeActivatedDeviceIdList().contains(CAR));
         assertEquals("off", latest(CAR).getString("parkingMode"));
 
         // Photos only from within 300 m of the vehicle.
@@ -296,7 +289,7 @@ public class BoltMapFragmentTest {
         ((EditText) fill.findViewById(R.id.edt_totalAmountFuel)).setText("4000");
         ((EditText) fill.findViewById(R.id.edt_pricePerLitre)).setText("100");
         fill.findViewById(R.id.img_addFuelSubmit).performClick();
-        until(() -> RealmManager.getInstance().getLastFuelEntry(CAR, session.getUserId()) != null);
+        AppTestSupport.idleUntil(() -> RealmManager.getInstance().getLastFuelEntry(CAR, session.getUserId()) != null);
         map().performMarkerClick(marker(CAR));
         idle();
         assertEquals(40, Double.parseDouble(text(home.findViewById(R.id.txt_fuel_litres))), 0.5);
@@ -305,7 +298,7 @@ public class BoltMapFragmentTest {
     @Test
     public void theFollowedVehiclesGeofencesAreDrawn() throws Exception {
         follow(CAR);
-        until(() -> !map().getCircles().isEmpty() && !map().getPolygons().isEmpty());
+        AppTestSupport.idleUntil(() -> !map().getCircles().isEmpty() && !map().getPolygons().isEmpty());
         Circle depot = map().getCircles().get(0);
         assertNear(new LatLng(12.9756, 77.6066), depot.getCenter());
         assertEquals(400, depot.getRadius(), 0.5);
@@ -356,13 +349,20 @@ public class BoltMapFragmentTest {
             TextView row = list.getChildAt(i).findViewById(R.id.text_vehicleName);
             if (name.equals(row.getText().toString())) row.performClick();
         }
-        until(() -> session.getSelectedDeviceIdList().size() == 1 && marker(deviceId) != null
+        AppTestSupport.idleUntil(() -> session.getSelectedDeviceIdList().size() == 1 && marker(deviceId) != null
                 && map().getCameraPosition().zoom == 16f);
     }
 
-    /** Waits until the car's stored position has moved on from this one and its marker stands there. */
-    private void movesOn(LatLng from) {
-        until(() -> !near(from, position(CAR)) && near(position(CAR), marker(CAR).getPosition()));
+    /**
+     * Pushes a new position of the car over the socket until its marker, moving for a few seconds,
+     * stands there (pushed again while a refresh of the server's position still overwrites it).
+     */
+    private void moveCar(LatLng to) {
+        final int[] round = {0};
+        until(() -> {
+            if (round[0]++ % 20 == 0 && !near(to, position(CAR))) push(CAR, to);
+            return near(to, marker(CAR).getPosition());
+        });
     }
 
     /** A position of the device as the GPS server's websocket sends it, handed to the app's socket. */
@@ -373,7 +373,7 @@ public class BoltMapFragmentTest {
         SocketConnection.getInstance().onMessage(null, "{\"positions\":[{\"id\":" + System.currentTimeMillis() % 1000000
                 + ",\"deviceId\":" + deviceId + ",\"protocol\":\"" + tracker.getProtocol() + "\",\"valid\":true,\"serverTime\":\"" + now
                 + "\",\"deviceTime\":\"" + now + "\",\"fixTime\":\"" + now + "\",\"latitude\":" + to.latitude + ",\"longitude\":" + to.longitude
-                + ",\"speed\":20,\"course\":45,\"attributes\":{\"ignition\":true,\"totalDistance\":" + tracker.getTotalDistance() + "}}]}");
+                + ",\"speed\":20,\"course\":" + tracker.getCourse() + ",\"attributes\":{\"ignition\":true,\"totalDistance\":" + tracker.getTotalDistance() + "}}]}");
     }
 
     private void phoneAt(LatLng where) {
@@ -476,7 +476,7 @@ public class BoltMapFragmentTest {
         assertNear(new LatLng(expected.getLatitude(), expected.getLongitude()), actual);
     }
 
-    /** Runs the main looper, its clock going on as on a phone (marker and camera moves take time), until the condition holds. */
+    /** Runs the main looper with its clock going on (a marker takes seconds to move) until the condition holds. */
     private static void until(Callable<Boolean> done) {
         try {
             for (int i = 0; i < 300; i++) {

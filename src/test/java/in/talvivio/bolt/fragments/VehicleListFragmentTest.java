@@ -66,13 +66,13 @@ public class VehicleListFragmentTest {
         AppTestSupport.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !RealmManager.getInstance().getTrackerByDeviceId(101).getAddress().equals("No address available");
+                String address = RealmManager.getInstance().getTrackerByDeviceId(101).getAddress();
+                return !address.equals("No address available") && address.equals(
+                        ((TextView) layOut(list).getChildAt(0).findViewById(R.id.text_vehicleListAddress)).getText().toString());
             }
         });
         View row = layOut(list).getChildAt(0);
         assertEquals("KA01 AB 1234", ((TextView) row.findViewById(R.id.text_vehicleName)).getText().toString());
-        assertEquals(RealmManager.getInstance().getTrackerByDeviceId(101).getAddress(),
-                ((TextView) row.findViewById(R.id.text_vehicleListAddress)).getText().toString());
 
         // Tapping the vehicle selects it alone and shows it on the map tab.
         row.findViewById(R.id.text_vehicleListAddress).performClick();
