@@ -401,11 +401,14 @@ public final class StubServer extends Dispatcher {
         config.addProperty("bolt_android_force_update_version", forcedVersion);
     }
 
-    /** Moves a device's subscription end to a date (yyyy-MM-dd), as a renewal or a lapse does; returns the end it had. */
-    public synchronized String setSubscriptionExpiry(int deviceId, String date) {
+    /**
+     * Changes what the server holds of a device (its subscriptionExpiry as yyyy-MM-dd, as a renewal or a
+     * lapse does; the protocol its positions report, as another tracker would); returns the value it had.
+     */
+    public synchronized String setDeviceProperty(int deviceId, String name, String value) {
         JsonObject d = find(devices, "id", String.valueOf(deviceId));
-        String was = str(d, "subscriptionExpiry");
-        d.addProperty("subscriptionExpiry", date);
+        String was = str(d, name);
+        d.addProperty(name, value);
         return was;
     }
 
@@ -742,7 +745,7 @@ public final class StubServer extends Dispatcher {
         d.add("geofenceIds", new JsonArray());
         d.add("attributes", new JsonObject());
         d.add("extra", new JsonObject());
-        d.getAsJsonObject("extra").addProperty("date_added", LocalDate.now(track.zone).toString());
+        d.getAsJsonObject("extra").addProperty("date_added", LocalDate.now(track.zone).atStartOfDay().format(DateTimeFormatter.ISO_LOCAL_DATE_TIME));
         devices.add(d);
         return d;
     }

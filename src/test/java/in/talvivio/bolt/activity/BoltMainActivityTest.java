@@ -218,7 +218,7 @@ public class BoltMainActivityTest {
     public void theSubscriptionPromptsNameExpiredAndExpiringVehiclesAndRenewingAsksSupport() throws Exception {
         // 102 and 104 have expired; 101 is made to end within the week.
         StubServer server = StubServer.start();
-        String end = server.setSubscriptionExpiry(101, LocalDate.now().plusDays(3).toString());
+        String end = server.setDeviceProperty(101, "subscriptionExpiry", LocalDate.now().plusDays(3).toString());
         try {
             FragmentActivity home = (FragmentActivity) AppTestSupport.openHome().get();
             String expiredText = home.getString(R.string.text_your_subscription_has_expired);
@@ -239,7 +239,7 @@ public class BoltMainActivityTest {
             assertEquals("I want to renew the subscription for " + listed.substring(listed.indexOf("( ") + 2, listed.lastIndexOf(" )")),
                     field(request, "message"));
         } finally {
-            server.setSubscriptionExpiry(101, end);
+            server.setDeviceProperty(101, "subscriptionExpiry", end);
         }
     }
 
@@ -302,7 +302,7 @@ public class BoltMainActivityTest {
         assertNull(shown(R.id.text_promotionInfoTitle, "Monsoon offer"));
 
         // Back on the home screen.
-        home.restart().resume();
+        AppTestSupport.back();
         Dialog promotion = shown(R.id.text_promotionInfoTitle, "Monsoon offer");
         while (shadowOf(home.get()).getNextStartedActivity() != null) {
             // drops what the home screen started before the tap
@@ -312,8 +312,6 @@ public class BoltMainActivityTest {
         assertEquals(BoltFullScreenImageActivity.class.getName(), image.getComponent().getClassName());
         assertTrue(image.getBooleanExtra("isMainActivity", false));
         assertEquals("https://media.tracker.example/promotions/monsoon.jpg", session.getSelectedImageString());
-        // Covered again, as closeAll expects of a screen it saw stopped.
-        home.pause().stop();
     }
 
     /**

@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 /**
  * Dash-cam streaming from the tools tab: a camera vehicle's stream is started by a command and
  * opened in the player; back on the list the stream is stopped. The player is not opened here:
@@ -47,22 +49,16 @@ public class StreamVehicleListTest {
 
     @Test
     public void aCameraVehiclesStreamIsStartedOpenedAndStoppedOnReturn() {
-        AppTestSupport.startServer();
+        // KA01 AB 1234 reports as a dash cam does.
+        StubServer.start().setDeviceProperty(101, "protocol", "jc400");
         FragmentActivity home = ToolsTestSupport.openTools();
         Intent cctv = ToolsTestSupport.tapTile(home, "CCTV");
-        // KA01 AB 1234 reports as a dash cam does.
         AppTestSupport.idleUntil(() -> {
             try (Realm realm = Realm.getDefaultInstance()) {
-                return realm.where(PositionRealm.class).equalTo("deviceId", 101).findFirst() != null;
+                PositionRealm position = realm.where(PositionRealm.class).equalTo("deviceId", 101).findFirst();
+                return position != null && "jc400".equals(position.getProtocol());
             }
         });
-        try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(r -> {
-                PositionRealm position = r.where(PositionRealm.class).equalTo("deviceId", 101).findFirst();
-                position.setProtocol("jc400");
-                r.insertOrUpdate(position);
-            });
-        }
         ActivityController<? extends Activity> list = AppTestSupport.open(cctv);
         tap(layOut((ViewGroup) list.get().findViewById(R.id.list_vehicleStreamList)), "KA01 AB 1234");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
