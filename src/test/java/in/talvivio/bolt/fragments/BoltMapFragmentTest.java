@@ -193,7 +193,7 @@ public class BoltMapFragmentTest {
         assertEquals(1000, shadowOf(home).getLastIntentSenderRequest().requestCode);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ((BoltMainActivity) home).onActivityResult(1000, Activity.RESULT_OK, null);
-        idle();
+        // Read at once: the next refresh fits the vehicles in view again.
         assertNear(locations.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER), map().getCameraPosition().target);
     }
 
