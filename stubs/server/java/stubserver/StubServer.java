@@ -9,6 +9,7 @@ package stubserver;
  * trusts the certificate with -Djavax.net.ssl.trustStore (both in pom.xml).
  */
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -162,7 +163,7 @@ public final class StubServer extends Dispatcher {
     /**
      * Brings the server up once per JVM (ports 443 and 8300 on 127.0.0.1) and returns it. Returns null when
      * the ports are already served, by another class loader of this JVM (a second Robolectric sandbox) or by
-     * another JVM: calls reach that one.
+     * another JVM: calls reach that one. Throws when a port can't be had for another reason (443 needs root).
      */
     public static synchronized StubServer start() {
         if (running != null) return running;
@@ -199,7 +200,9 @@ public final class StubServer extends Dispatcher {
             System.setProperty("stubserver.running", "true");
             return server;
         } catch (BindException e) {
-            // Another JVM on this machine (a parallel build) already serves: calls reach that one.
+            // A port in use: another JVM on this machine (a parallel build) already serves, calls reach that one.
+            // Any other refusal (a port below 1024 without root) is an error.
+            if (!"Address already in use".equals(e.getMessage())) throw new IllegalStateException("stub server failed to start", e);
             System.err.println("stub server: ports 443/8300 are taken, using the server already there");
             return null;
         } catch (Exception e) {
@@ -271,8 +274,7 @@ public final class StubServer extends Dispatcher {
             case "GET users": return hierarchy(q);
             case "GET ignitionOff": return lastIgnition(q);
             case "GET expiredDevices": return expiredDevices(q);
-            case "GET test_notification": return bearer(q) == null ? unauthorized() : q.p("token") == null || q.p("token").isEmpty()
-                    ? json(400, message("error", "no push token")) : json(200, message("success", "Test notification queued"));
+            case "GET test_notification": return testPush(q);
             // devices, positions, commands
             case "GET devices_with_expiry": return devicesWithExpiry(q);
             case "POST devices_latest_positions": return latestPositions(q);
@@ -410,6 +412,16 @@ public final class StubServer extends Dispatcher {
         String was = str(d, name);
         d.addProperty(name, value);
         return was;
+    }
+
+    /** Sends the test push to the token held for the user (its config's device_token) through Cloud Messaging. */
+    private MockResponse testPush(Q q) {
+        JsonObject me = bearer(q);
+        if (me == null) return unauthorized();
+        String token = str(me.getAsJsonObject("config"), "device_token");
+        if (token == null || token.isEmpty()) return json(400, message("error", "no push token"));
+        FirebaseMessagingService.deliver(token, Collections.singletonMap("message", "This is a test notification"));
+        return json(200, message("success", "Test notification sent"));
     }
 
     private String newOtp(JsonObject u) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -131,7 +133,7 @@ public class BoltAppSettingsActivityTest {
     }
 
     @Test
-    public void theToneAndTheVolumeAreSetAndTheTestPushNeedsNotificationsOn() {
+    public void theToneAndTheVolumeAreSetAndTheTestPushArrivesWhileNotificationsAreOn() {
         final Activity settings = openSettings(ToolsTestSupport.openTools());
 
         ToolsTestSupport.click(settings, R.id.text_selectedTone);
@@ -153,6 +155,9 @@ public class BoltAppSettingsActivityTest {
 
         ToolsTestSupport.click(settings, R.id.sendNotifaction);
         PaymentFlow.waitForToast("Notification send ");
+        // The server sends the push to the token the home screen registered; the app's service raises it.
+        Notification push = shadowOf((NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("This is a test notification", push.extras.getString(Notification.EXTRA_TEXT));
         session.setNotificationChoice(false);
         ToolsTestSupport.click(settings, R.id.sendNotifaction);
         assertEquals("Please enable notification first.", ShadowToast.getTextOfLatestToast());

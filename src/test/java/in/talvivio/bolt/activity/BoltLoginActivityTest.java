@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -129,7 +128,6 @@ public class BoltLoginActivityTest {
     @Test
     public void aCodeSentToTheMobileLogsInOnTheOtpScreen() {
         StubServer server = StubServer.start();
-        assumeNotNull(server);
         Activity login = launch();
         type(login, R.id.edt_loginUsername, "9876500001");
         login.findViewById(R.id.text_loginWithOtp).performClick();
@@ -145,7 +143,6 @@ public class BoltLoginActivityTest {
     @Test
     public void aCodeSentToTheMobileLogsInOnTheBottomSheet() {
         StubServer server = StubServer.start();
-        assumeNotNull(server);
         Activity login = launch();
         login.findViewById(R.id.text_loginWithMobile).performClick();
         Activity mobile = AppTestSupport.open(shadowOf(login).getNextStartedActivity()).get();
@@ -167,7 +164,6 @@ public class BoltLoginActivityTest {
     @Test
     public void signingUpInThreeStepsLeadsBackToLogin() {
         StubServer server = StubServer.start();
-        assumeNotNull(server);
         String mobile = "9700000001";
         Activity login = launch();
         login.findViewById(R.id.text_signUp).performClick();
