@@ -2512,9 +2512,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                 }
             } else {
                 for (int i = 0; i < changedIds.size(); i++) {
-                    // This reuses the trackerData field, so it holds the last changed tracker once
-                    // the loop ends.
-                    trackerData = RealmManager.getInstance().getTrackerByDeviceId(changedIds.get(i));
+                    TrackerData trackerData = RealmManager.getInstance().getTrackerByDeviceId(changedIds.get(i));
                     if (trackerData != null && markerSet != null && markerSet.containsKey(changedIds.get(i))) {
                         updateParticularMarker(markerSet.get(changedIds.get(i)), trackerData);
                     }

@@ -166,8 +166,11 @@ public class ShareVehicleTest {
     private static Activity share() {
         FragmentActivity home = ToolsTestSupport.openTools();
         AppTestSupport.idleUntil(() -> RealmManager.getInstance().getAllData().size() > 0);
-        // The "connect & share" tile is shown in the sharing flavours only; it starts this screen.
-        Activity share = AppTestSupport.open(new Intent(home, BoltShareVehicleActivity.class)).get();
+        // The "connect & share" tile is shown in the sharing flavours only (the README's test command
+        // runs this class in one); with nothing shared yet it opens vehicle sharing.
+        Intent tile = ToolsTestSupport.tapTile(home, home.getString(R.string.text_connect_share));
+        assertEquals(BoltShareVehicleActivity.class.getName(), tile.getComponent().getClassName());
+        Activity share = AppTestSupport.open(tile).get();
         ToolsTestSupport.click(share, R.id.text_searchedItemShareLoc);
         tap(layOut((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.list_searchDialog)), "Kid's Watch");
         ToolsTestSupport.click(share, R.id.img_shareVehicleLocation);
