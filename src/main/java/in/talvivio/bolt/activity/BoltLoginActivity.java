@@ -123,7 +123,13 @@ public class BoltLoginActivity extends AppCompatActivity {
                     intent.putExtra("mobileNo", mobileNo);
                     startActivity(intent);
                 } else {
-                    Toast.makeText(BoltLoginActivity.this, "USER " + response.message(), Toast.LENGTH_SHORT).show();
+                    String message = response.message();
+                    try {
+                        message = new JSONObject(response.errorBody().string()).optString("message", message);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    Toast.makeText(BoltLoginActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -44,6 +44,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
+import org.json.JSONObject;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -146,13 +148,19 @@ public class BoltMobileNoLogin extends AppCompatActivity {
                   @Override
                   public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                       // Only exactly 200 counts as success. Other codes, including other 2xx, show
-                      // the server's status message prefixed with "USER".
+                      // the server's message from the error body.
                       if (response.code()==200 ){
                           progressDialog.dismiss();
                           showBottomSheetDialog();
                       }else {
                           progressDialog.dismiss();
-                          Toast.makeText(BoltMobileNoLogin.this,"USER "+response.message(), Toast.LENGTH_SHORT).show();
+                          String message = response.message();
+                          try {
+                              message = new JSONObject(response.errorBody().string()).optString("message", message);
+                          } catch (Exception e) {
+                              e.printStackTrace();
+                          }
+                          Toast.makeText(BoltMobileNoLogin.this, message, Toast.LENGTH_SHORT).show();
 
                       }
                   }

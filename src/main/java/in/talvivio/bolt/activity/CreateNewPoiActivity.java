@@ -219,9 +219,9 @@ public class CreateNewPoiActivity extends AppCompatActivity implements OnMapRead
                         categories
                 );
         poiAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        // The label starts on the first category, while the type sent to the server starts as
-        // "car" (in edit mode the stored type, set in onMapReady) until a picker choice replaces it.
-        sp_poiType.setText(categories.get(0));
+        // The label shows the type sent to the server: "car" (in edit mode the stored type, set in
+        // onMapReady) until a picker choice replaces it.
+        sp_poiType.setText(type);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");

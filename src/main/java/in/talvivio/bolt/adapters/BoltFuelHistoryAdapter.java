@@ -132,9 +132,9 @@ public class BoltFuelHistoryAdapter extends RecyclerView.Adapter<BoltFuelHistory
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The full-screen activity reads the path from the session. For user 7 and "a.jpg"
-                // it stores "/user_docs/user_7/a.jpg".
-                mSessionManager.saveSelectedImageString("/user_docs/user_" + mSessionManager.getUserId() + "/" + fileName);
+                // The full-screen activity reads the path from the session: the bill as picked,
+                // which the dialog loads too.
+                mSessionManager.saveSelectedImageString(fileName);
                 context.startActivity(new Intent(context, BoltFullScreenImageActivity.class));
             }
         });

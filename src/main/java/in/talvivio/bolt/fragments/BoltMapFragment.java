@@ -2226,11 +2226,12 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
 
     /**
      * Every time the map becomes ready, path flags, the path points and the bounds builder are
-     * reset and any path line is cleared.
+     * reset, any path line is cleared and the cluster manager of the previous map is dropped.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        mClusterManager = null;
         isShowPath = false;
         isShowPathDaily = false;
         latLngArray = new ArrayList<>();

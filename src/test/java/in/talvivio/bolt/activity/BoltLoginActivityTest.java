@@ -165,6 +165,23 @@ public class BoltLoginActivityTest {
     }
 
     @Test
+    public void aMobileOfNoUserIsRefusedWithTheServersMessage() {
+        Activity login = launch();
+        type(login, R.id.edt_loginUsername, "9000000000");
+        login.findViewById(R.id.text_loginWithOtp).performClick();
+        AppTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No user with this mobile number", ShadowToast.getTextOfLatestToast());
+
+        login.findViewById(R.id.text_loginWithMobile).performClick();
+        Activity mobile = AppTestSupport.open(shadowOf(login).getNextStartedActivity()).get();
+        ShadowToast.reset();
+        type(mobile, R.id.edt_mobileNo, "9000000000");
+        mobile.findViewById(R.id.sendbtn).performClick();
+        AppTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No user with this mobile number", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void signingUpInThreeStepsLeadsBackToLogin() {
         StubServer server = StubServer.start();
         assumeNotNull(server);

@@ -3,6 +3,7 @@ package in.talvivio.bolt.activity;
 import static in.talvivio.bolt.VehicleTestSteps.openStarted;
 import static in.talvivio.bolt.VehicleTestSteps.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,8 @@ public class BoltTrackerInfoActivityTest {
         assertEquals("KA09ZZ0009", saved.getPlate_number());
         assertEquals("MAT999888777666", saved.getChasis_number());
         assertEquals("2027-01-15", saved.getInsuranceExpiryDate());
+        // No pollution check date was picked.
+        assertNull(saved.getPollutionExpiryDate());
         assertTrue(saved.getVehicleRegCertificateUrl().contains("RC_" + deviceId + ".jpg"));
     }
 

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,9 +104,12 @@ public class PoiListActivityTest {
         Uri photo = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
         shadowOf(create.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(new byte[]{1, 2, 3}));
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        // Saved with the kind the screen shows, the picker left closed.
+        String kind = ((TextView) create.findViewById(R.id.sp_poiType)).getText().toString();
         ToolsTestSupport.click(create, R.id.btn_saveAddress);
         AppTestSupport.idleUntil(create::isFinishing);
         POIModel saved = RealmManager.getInstance().getPoiModels().get(2);
+        assertEquals(kind, saved.getType());
         assertEquals("12.9352", saved.getLat());
         assertEquals(PhoneGeocoder.LINE, saved.getAddress());
         assertEquals(3, new File(Uri.parse(saved.getImage()).getPath()).length());

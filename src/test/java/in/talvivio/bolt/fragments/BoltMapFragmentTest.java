@@ -36,6 +36,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import in.talvivio.bolt.AppTestSupport;
 import in.talvivio.bolt.R;
+import in.talvivio.bolt.ToolsTestSupport;
 import in.talvivio.bolt.activity.BoltFuelActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.activity.BoltWatchImagesListActivity;
@@ -302,6 +303,18 @@ public class BoltMapFragmentTest {
         Circle depot = map().getCircles().get(0);
         assertNear(new LatLng(12.9756, 77.6066), depot.getCenter());
         assertEquals(400, depot.getRadius(), 0.5);
+    }
+
+    @Test
+    public void clusteredVehiclesShowAgainWhenTheMapTabComesBack() {
+        // "Show marker cluster" turned on in the app settings of the tools tab.
+        tap(R.id.layout_boltTools);
+        Activity settings = AppTestSupport.open(ToolsTestSupport.tapTile(home, home.getString(R.string.xml_app_settings))).get();
+        ToolsTestSupport.click(settings, R.id.toggle_showMarkerCluster);
+        assertTrue(session.shouldShowMarkerCluster());
+        AppTestSupport.back();
+        tap(R.id.layout_tracking);
+        AppTestSupport.idleUntil(() -> marker(CAR) != null && marker(WATCH) != null);
     }
 
     // ------------------------------------------------------------------ steps
