@@ -63,6 +63,8 @@ public class BoltConfigurationActivityTest {
     @Test
     public void anOverspeedLimitIsSentAsATaskAndStoredWhenItSucceeds() {
         Activity screen = openConfiguration();
+        String app = screen.getString(R.string.app_name);
+        assertEquals(app.equals("myTVS Disha") || app.equals("findMe Plus"), screen.findViewById(R.id.toggle_doorAlert).isShown());
         ToolsTestSupport.click(screen, R.id.layout_overspeedCalibration);
         RecyclerView vehicles = ShadowDialog.getLatestDialog().findViewById(R.id.list_searchDialog);
         vehicles.measure(0, 0);

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -99,6 +100,9 @@ public class BoltMainActivityTest {
         tap(home, R.id.layout_boltTools);
         assertTrue(visible(home, "bolt_tools"));
         assertEquals(ContextCompat.getColor(home, R.color.bottom_nav_text_selected_color),
+                ((TextView) home.findViewById(R.id.text_boltTools)).getCurrentTextColor());
+        // The label reads on the tab's background.
+        assertNotEquals(((ColorDrawable) home.findViewById(R.id.layout_boltTools).getBackground()).getColor(),
                 ((TextView) home.findViewById(R.id.text_boltTools)).getCurrentTextColor());
         tap(home, R.id.layout_notifications);
         assertTrue(visible(home, "notification"));

@@ -1,6 +1,7 @@
 package in.talvivio.bolt.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,7 @@ public class MyFcmListenerServiceTest {
         android.view.View tab = home.getSupportFragmentManager().findFragmentByTag("notification").getView();
         tab.findViewById(R.id.text_promotionsTab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tab.findViewById(R.id.list_notification).isShown());
         RecyclerView promotions = tab.findViewById(R.id.list_promotions);
         promotions.measure(0, 0);
         promotions.layout(0, 0, 1000, 2000);
