@@ -1,13 +1,14 @@
 package io.realm;
 
+/*
+ * Stand-in for Realm Java's DynamicRealm: a store reached by class and field names rather than
+ * model classes. A migration gets one inside the transaction that raises the store's version.
+ */
+
 import java.io.Closeable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Realm Java's DynamicRealm: a store reached by class and field names rather than
- * model classes. A migration gets one inside the transaction that raises the store's version.
- */
 public class DynamicRealm implements Closeable {
 
     private final RealmStore store;

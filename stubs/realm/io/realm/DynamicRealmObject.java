@@ -1,11 +1,12 @@
 package io.realm;
 
-import java.util.Map;
-
-/**
+/*
  * Stand-in for Realm Java's DynamicRealmObject: one row of a store reached by class and field
  * names, as a migration sees it.
  */
+
+import java.util.Map;
+
 public class DynamicRealmObject {
 
     final RealmStore store;

@@ -1,5 +1,13 @@
 package io.realm;
 
+/*
+ * Stand-in for Realm Java's Realm: a thread's handle on an in-process store (RealmStore). As with
+ * Realm, one instance per thread and configuration is shared and counted, and closes when every
+ * getInstance has been matched by close; writes happen in transactions, and a failing transaction
+ * is cancelled. Async transactions run one after another on a background thread, and their
+ * callbacks are posted to the Looper of the thread that started them.
+ */
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,13 +26,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-/**
- * Stand-in for Realm Java's Realm: a thread's handle on an in-process store (RealmStore). As with
- * Realm, one instance per thread and configuration is shared and counted, and closes when every
- * getInstance has been matched by close; writes happen in transactions, and a failing transaction
- * is cancelled. Async transactions run one after another on a background thread, and their
- * callbacks are posted to the Looper of the thread that started them.
- */
 public class Realm implements Closeable {
 
     public interface Transaction {

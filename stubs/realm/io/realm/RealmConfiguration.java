@@ -1,11 +1,12 @@
 package io.realm;
 
-import java.io.File;
-
-/**
+/*
  * Stand-in for Realm Java's RealmConfiguration: which store to open (default.realm in the app's
  * files folder), at which schema version, and the migration that brings an older store up to it.
  */
+
+import java.io.File;
+
 public class RealmConfiguration {
 
     final String path;

@@ -1,14 +1,15 @@
 package io.realm;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-/**
+/*
  * Stand-in for Realm Java's RealmObjectSchema: the fields of one class of a store. Adding,
  * removing and renaming a field change the class's rows too; an added field starts at its type's
  * default (null when nullable).
  */
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public class RealmObjectSchema {
 
     /** Run on every row of the class by transform. */

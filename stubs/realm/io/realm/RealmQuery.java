@@ -1,13 +1,14 @@
 package io.realm;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/**
+/*
  * Stand-in for Realm Java's RealmQuery: conditions on a model class's fields, all of which a row
  * must meet. Field names are the model's declared field names; a name the class lacks or a value
  * of another type is refused as Realm refuses it.
  */
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class RealmQuery<E extends RealmObject> {
 
     private enum Op { EQUAL, NOT_EQUAL, GREATER }

@@ -1,5 +1,11 @@
 package io.realm;
 
+/*
+ * Stand-in for Realm Java's RealmResults: the rows a query finds, kept live (the query runs again
+ * once rows were added or deleted or a transaction committed), in the order of the store or of a
+ * sort. Iterating walks a snapshot, so rows may be deleted on the way.
+ */
+
 import android.os.Looper;
 
 import java.util.AbstractList;
@@ -10,11 +16,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for Realm Java's RealmResults: the rows a query finds, kept live (the query runs again
- * once rows were added or deleted or a transaction committed), in the order of the store or of a
- * sort. Iterating walks a snapshot, so rows may be deleted on the way.
- */
 public class RealmResults<E> extends AbstractList<E> {
 
     private final RealmQuery<? extends RealmObject> query;

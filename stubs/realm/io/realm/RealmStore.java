@@ -1,5 +1,18 @@
 package io.realm;
 
+/*
+ * Stands in for the file behind a Realm Java configuration: one store per path for the life of the
+ * process, holding the schema, the schema version and the rows of every class.
+ *
+ * Rows are the app's model objects themselves (a managed object is the stored instance, so its
+ * setters write the row) while typed Realms use the store, and DynamicRealmObjects while a
+ * migration or a DynamicRealm edits the schema. A store created through the typed API takes each
+ * class's schema from its model class when the class is first used; a store whose schema a
+ * migration or a DynamicRealm wrote must match the models, or typed use fails as Realm's does.
+ * One writer at a time holds the lock for a whole transaction; readers take it briefly, so they
+ * see committed rows.
+ */
+
 import io.realm.annotations.PrimaryKey;
 
 import java.lang.reflect.Constructor;
@@ -20,18 +33,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
-/**
- * Stands in for the file behind a Realm Java configuration: one store per path for the life of the
- * process, holding the schema, the schema version and the rows of every class.
- *
- * Rows are the app's model objects themselves (a managed object is the stored instance, so its
- * setters write the row) while typed Realms use the store, and DynamicRealmObjects while a
- * migration or a DynamicRealm edits the schema. A store created through the typed API takes each
- * class's schema from its model class when the class is first used; a store whose schema a
- * migration or a DynamicRealm wrote must match the models, or typed use fails as Realm's does.
- * One writer at a time holds the lock for a whole transaction; readers take it briefly, so they
- * see committed rows.
- */
 final class RealmStore {
 
     enum FieldType { INTEGER, BOOLEAN, STRING, DOUBLE, FLOAT, DATE, BINARY, OBJECT, LIST }

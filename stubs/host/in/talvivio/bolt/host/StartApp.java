@@ -1,5 +1,12 @@
 package in.talvivio.bolt.host;
 
+/*
+ * The host's part of the README's start command (not a test of the app): with the server stand-in up,
+ * Robolectric creates the Application from the manifest and opens the manifest's launcher activity,
+ * as a phone would when the app's icon is tapped. The screen is written to target/start.png and its
+ * texts are printed.
+ */
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,12 +28,6 @@ import stubserver.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/**
- * The host's part of the README's start command (not a test of the app): with the server stand-in up,
- * Robolectric creates the Application from the manifest and opens the manifest's launcher activity,
- * as a phone would when the app's icon is tapped. The screen is written to target/start.png and its
- * texts are printed.
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
