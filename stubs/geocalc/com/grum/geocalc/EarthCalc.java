@@ -8,7 +8,6 @@ public class EarthCalc {
 
     public static final class Vincenty {
 
-        private static final double A = 6378137.0;
         private static final double F = 1 / 298.257223563;
 
         private Vincenty() {

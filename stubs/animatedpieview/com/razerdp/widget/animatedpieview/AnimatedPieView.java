@@ -21,20 +21,12 @@ public class AnimatedPieView extends View {
     private float progress;
     private ValueAnimator animator;
 
-    public AnimatedPieView(Context context) {
-        super(context);
-    }
-
     public AnimatedPieView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void applyConfig(AnimatedPieViewConfig config) {
         this.config = config;
-    }
-
-    public AnimatedPieViewConfig getConfig() {
-        return config;
     }
 
     public void start() {

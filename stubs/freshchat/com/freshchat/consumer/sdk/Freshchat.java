@@ -1,7 +1,6 @@
 // Stand-in for com.freshchat.consumer.sdk.Freshchat (a support-chat service): keeps in memory the
-// configuration, the user, the push token, the messages the app sends and the support pushes it hands
-// over. There is no conversation screen here: showConversations opens nothing. A push is the service's
-// when its data has source=freshchat.
+// configuration, the user and the messages the app sends. There is no conversation screen here:
+// showConversations opens nothing. A push is the service's when its data has source=freshchat.
 package com.freshchat.consumer.sdk;
 
 import android.content.Context;
@@ -11,7 +10,6 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class Freshchat {
 
@@ -19,10 +17,7 @@ public class Freshchat {
 
     private FreshchatConfig config;
     private FreshchatUser user;
-    private FreshchatNotificationConfig notificationConfig;
-    private String pushToken;
     private final List<FreshchatMessage> sentMessages = new ArrayList<>();
-    private final List<Map<String, String>> receivedPushes = new ArrayList<>();
 
     public static synchronized Freshchat getInstance(Context context) {
         if (instance == null) instance = new Freshchat();
@@ -45,11 +40,9 @@ public class Freshchat {
     }
 
     public synchronized void setNotificationConfig(FreshchatNotificationConfig notificationConfig) {
-        this.notificationConfig = notificationConfig;
     }
 
     public synchronized void setPushRegistrationToken(String token) {
-        pushToken = token;
     }
 
     public static void sendMessage(Context context, FreshchatMessage message) {
@@ -70,9 +63,5 @@ public class Freshchat {
     }
 
     public static void handleFcmMessage(Context context, RemoteMessage message) {
-        Freshchat freshchat = getInstance(context);
-        synchronized (freshchat) {
-            freshchat.receivedPushes.add(message.getData());
-        }
     }
 }

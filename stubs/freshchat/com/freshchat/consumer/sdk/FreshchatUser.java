@@ -4,8 +4,6 @@ package com.freshchat.consumer.sdk;
 public class FreshchatUser {
 
     private String firstName;
-    private String phoneCountryCode;
-    private String phone;
 
     FreshchatUser() {
     }
@@ -16,8 +14,6 @@ public class FreshchatUser {
     }
 
     public FreshchatUser setPhone(String countryCode, String phone) {
-        this.phoneCountryCode = countryCode;
-        this.phone = phone;
         return this;
     }
 }

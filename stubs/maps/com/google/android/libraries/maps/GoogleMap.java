@@ -1,7 +1,7 @@
 // Stand-in for com.google.android.libraries.maps.GoogleMap of the Google Maps SDK v3 (beta). There is no map
-// rendering here: the map keeps the markers, shapes, camera, map type, style, padding, UI settings and listeners
-// that the app sets, so that a test can read what the app drew (getMarkers() and the like) and act as the user
-// would on the map (the perform... methods do what a tap or a drag does).
+// rendering here: the map keeps the markers, shapes, camera, map type and UI settings that the app sets, and its
+// listeners of camera moves and of the taps that the perform... methods act out, so that a test can read what the
+// app drew (getMarkers() and the like) and act as the user would on the map.
 package com.google.android.libraries.maps;
 
 import android.Manifest;
@@ -51,8 +51,6 @@ public final class GoogleMap {
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
     private boolean myLocationEnabled;
-    private MapStyleOptions mapStyle;
-    private final int[] padding = new int[4];
 
     private Marker infoWindowMarker;
     private View infoWindowView;
@@ -61,15 +59,10 @@ public final class GoogleMap {
     private OnCameraIdleListener onCameraIdleListener;
     private OnCameraMoveListener onCameraMoveListener;
     private OnCameraMoveStartedListener onCameraMoveStartedListener;
-    private OnCircleClickListener onCircleClickListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private OnMapClickListener onMapClickListener;
-    private OnMapLongClickListener onMapLongClickListener;
     private OnMarkerClickListener onMarkerClickListener;
-    private OnMarkerDragListener onMarkerDragListener;
     private OnMyLocationButtonClickListener onMyLocationButtonClickListener;
-    private OnPolygonClickListener onPolygonClickListener;
-    private OnPolylineClickListener onPolylineClickListener;
 
     /** Made by SupportMapFragment and MapView for the view that shows the map. */
     GoogleMap(View view) {
@@ -192,10 +185,6 @@ public final class GoogleMap {
         changeCamera(update.apply(this), OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION, null);
     }
 
-    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
-        changeCamera(update.apply(this), OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION, callback);
-    }
-
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
         if (durationMs <= 0) {
             throw new IllegalArgumentException("durationMs must be positive");
@@ -248,10 +237,6 @@ public final class GoogleMap {
         }
     }
 
-    public float getMaxZoomLevel() {
-        return maxZoomPreference;
-    }
-
     public int getMapType() {
         return mapType;
     }
@@ -278,31 +263,12 @@ public final class GoogleMap {
         myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    /** Keeps the style; returns true as the style is taken as it is. */
+    /** Returns true, as the style is taken as it is. */
     public boolean setMapStyle(MapStyleOptions style) {
-        mapStyle = style;
         return true;
     }
 
-    /** The style last set, or null. */
-    public MapStyleOptions getMapStyle() {
-        return mapStyle;
-    }
-
     public void setPadding(int left, int top, int right, int bottom) {
-        padding[0] = left;
-        padding[1] = top;
-        padding[2] = right;
-        padding[3] = bottom;
-    }
-
-    /** The padding last set: left, top, right, bottom (px). */
-    public int[] getPadding() {
-        return padding.clone();
     }
 
     public UiSettings getUiSettings() {
@@ -326,7 +292,6 @@ public final class GoogleMap {
     }
 
     public void setOnCircleClickListener(OnCircleClickListener listener) {
-        onCircleClickListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
@@ -338,7 +303,6 @@ public final class GoogleMap {
     }
 
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
-        onMapLongClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -346,7 +310,6 @@ public final class GoogleMap {
     }
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-        onMarkerDragListener = listener;
     }
 
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
@@ -354,11 +317,9 @@ public final class GoogleMap {
     }
 
     public void setOnPolygonClickListener(OnPolygonClickListener listener) {
-        onPolygonClickListener = listener;
     }
 
     public void setOnPolylineClickListener(OnPolylineClickListener listener) {
-        onPolylineClickListener = listener;
     }
 
     /** A tap on the map away from any marker or shape: closes the info window, then onMapClick. */
@@ -368,12 +329,6 @@ public final class GoogleMap {
         }
         if (onMapClickListener != null) {
             onMapClickListener.onMapClick(point);
-        }
-    }
-
-    public void performMapLongClick(LatLng point) {
-        if (onMapLongClickListener != null) {
-            onMapLongClickListener.onMapLongClick(point);
         }
     }
 
@@ -393,48 +348,10 @@ public final class GoogleMap {
         }
     }
 
-    /** A long press and drag of a draggable marker to a new place. */
-    public void performMarkerDrag(Marker marker, LatLng to) {
-        if (!marker.isDraggable()) {
-            return;
-        }
-        if (onMarkerDragListener != null) {
-            onMarkerDragListener.onMarkerDragStart(marker);
-        }
-        marker.setPosition(to);
-        if (onMarkerDragListener != null) {
-            onMarkerDragListener.onMarkerDrag(marker);
-            onMarkerDragListener.onMarkerDragEnd(marker);
-        }
-    }
-
-    public void performCircleClick(Circle circle) {
-        if (onCircleClickListener != null && circle.isClickable()) {
-            onCircleClickListener.onCircleClick(circle);
-        }
-    }
-
-    public void performPolygonClick(Polygon polygon) {
-        if (onPolygonClickListener != null && polygon.isClickable()) {
-            onPolygonClickListener.onPolygonClick(polygon);
-        }
-    }
-
-    public void performPolylineClick(Polyline polyline) {
-        if (onPolylineClickListener != null && polyline.isClickable()) {
-            onPolylineClickListener.onPolylineClick(polyline);
-        }
-    }
-
     public void performMyLocationButtonClick() {
         if (onMyLocationButtonClickListener != null && myLocationEnabled && uiSettings.isMyLocationButtonEnabled()) {
             onMyLocationButtonClickListener.onMyLocationButtonClick();
         }
-    }
-
-    /** The user drags the map to a new camera position. */
-    public void performCameraGesture(CameraPosition position) {
-        changeCamera(position, OnCameraMoveStartedListener.REASON_GESTURE, null);
     }
 
     int getViewWidth() {

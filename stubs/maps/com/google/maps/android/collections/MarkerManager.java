@@ -43,14 +43,6 @@ public class MarkerManager implements GoogleMap.InfoWindowAdapter {
             return marker;
         }
 
-        public boolean remove(Marker marker) {
-            if (markers.remove(marker)) {
-                marker.remove();
-                return true;
-            }
-            return false;
-        }
-
         public void clear() {
             for (Marker marker : markers) {
                 marker.remove();

@@ -36,10 +36,6 @@ public class LineChart extends View {
     // plot area and value range of the last draw, used to map values to pixels
     private float left, top, right, bottom, xMin, xMax, yMin, yMax;
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -68,10 +64,6 @@ public class LineChart extends View {
         this.data = data;
         touchedX = Float.NaN;
         invalidate();
-    }
-
-    public LineData getData() {
-        return data;
     }
 
     private float dp(float value) {

@@ -1,17 +1,15 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.data.Entry (not served on Maven Central): one
-// point of a chart, with the object it was made from.
+// point of a chart.
 package com.github.mikephil.charting.data;
 
 public class Entry {
 
     private final float x;
     private final float y;
-    private final Object data;
 
     public Entry(float x, float y, Object data) {
         this.x = x;
         this.y = y;
-        this.data = data;
     }
 
     public float getX() {
@@ -20,9 +18,5 @@ public class Entry {
 
     public float getY() {
         return y;
-    }
-
-    public Object getData() {
-        return data;
     }
 }

@@ -13,7 +13,6 @@ public class LineDataSet {
 
     private final List<Entry> entries;
     private final String label;
-    private Mode mode = Mode.LINEAR;
     private boolean drawFilled;
     private boolean drawCircles = true;
     private float lineWidth = 1f;
@@ -29,7 +28,6 @@ public class LineDataSet {
     }
 
     public void setMode(Mode mode) {
-        this.mode = mode;
     }
 
     /** Bends curved modes only: LINEAR lines stay straight. */
@@ -74,10 +72,6 @@ public class LineDataSet {
 
     public String getLabel() {
         return label;
-    }
-
-    public Mode getMode() {
-        return mode;
     }
 
     public boolean isDrawFilledEnabled() {

@@ -7,7 +7,6 @@ public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
     long interval = 3600000;
-    long fastestInterval;
     float smallestDisplacement;
     int priority;
 
@@ -24,7 +23,6 @@ public class LocationRequest {
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.libraries.maps.model.Circle of the Google Maps SDK v3 (beta): a circle the
-// GoogleMap stand-in keeps with what the app set.
+// GoogleMap stand-in keeps with its centre, radius and tag.
 package com.google.android.libraries.maps.model;
 
 import com.google.android.libraries.maps.GoogleMap;
@@ -8,12 +8,6 @@ public final class Circle {
     private final GoogleMap map;
     private LatLng center;
     private double radius;
-    private int strokeColor;
-    private int fillColor;
-    private float strokeWidth;
-    private boolean clickable;
-    private boolean visible;
-    private float zIndex;
     private Object tag;
 
     /** Made by GoogleMap.addCircle. */
@@ -27,11 +21,6 @@ public final class Circle {
         this.map = map;
         center = options.center;
         radius = options.radius;
-        strokeColor = options.strokeColor;
-        fillColor = options.fillColor;
-        strokeWidth = options.strokeWidth;
-        visible = options.visible;
-        zIndex = options.zIndex;
     }
 
     public void remove() {
@@ -51,32 +40,7 @@ public final class Circle {
         this.radius = radius;
     }
 
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
-    }
-
-    public boolean isClickable() {
-        return clickable;
-    }
-
     public void setClickable(boolean clickable) {
-        this.clickable = clickable;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public float getZIndex() {
-        return zIndex;
     }
 
     public Object getTag() {

@@ -4,11 +4,6 @@ package com.google.android.libraries.maps.model;
 public final class CircleOptions {
     LatLng center;
     double radius;
-    int strokeColor = 0xff000000;
-    int fillColor = 0x00000000;
-    float strokeWidth = 10f;
-    boolean visible = true;
-    float zIndex;
 
     public CircleOptions() {
     }
@@ -25,27 +20,14 @@ public final class CircleOptions {
     }
 
     public CircleOptions strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public CircleOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 
     public CircleOptions strokeWidth(float width) {
-        strokeWidth = width;
-        return this;
-    }
-
-    public CircleOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
-    public CircleOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 }

@@ -19,11 +19,6 @@ public final class LatLngBounds {
         return new Builder();
     }
 
-    public boolean contains(LatLng point) {
-        return southwest.latitude <= point.latitude && point.latitude <= northeast.latitude
-                && containsLongitude(southwest.longitude, northeast.longitude, point.longitude);
-    }
-
     public LatLngBounds including(LatLng point) {
         double south = Math.min(southwest.latitude, point.latitude);
         double north = Math.max(northeast.latitude, point.latitude);
@@ -38,14 +33,6 @@ public final class LatLngBounds {
             }
         }
         return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
-    }
-
-    public LatLng getCenter() {
-        double latitude = (southwest.latitude + northeast.latitude) / 2.0;
-        double west = southwest.longitude;
-        double east = northeast.longitude;
-        double longitude = west <= east ? (west + east) / 2.0 : (west + east + 360.0) / 2.0;
-        return new LatLng(latitude, longitude);
     }
 
     static boolean containsLongitude(double west, double east, double longitude) {

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.libraries.maps.model.MapStyleOptions of the Google Maps SDK v3 (beta):
-// holds the style JSON given to it or read from a raw resource.
+// a style given as JSON or read from a raw resource.
 package com.google.android.libraries.maps.model;
 
 import android.content.Context;
@@ -10,10 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class MapStyleOptions {
-    private final String json;
-
     public MapStyleOptions(String json) {
-        this.json = json;
     }
 
     public static MapStyleOptions loadRawResourceStyle(Context context, int resourceId) throws Resources.NotFoundException {
@@ -34,10 +31,5 @@ public final class MapStyleOptions {
             } catch (IOException ignored) {
             }
         }
-    }
-
-    /** The style JSON. */
-    public String getJson() {
-        return json;
     }
 }

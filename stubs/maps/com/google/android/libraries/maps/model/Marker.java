@@ -1,5 +1,6 @@
 // Stand-in for com.google.android.libraries.maps.model.Marker of the Google Maps SDK v3 (beta): a marker the
-// GoogleMap stand-in keeps; it holds what the app set and shows its info window through the map.
+// GoogleMap stand-in keeps; it holds the position, title, snippet, rotation, visibility and tag the app set and
+// shows its info window through the map.
 package com.google.android.libraries.maps.model;
 
 import com.google.android.libraries.maps.GoogleMap;
@@ -9,14 +10,8 @@ public final class Marker {
     private LatLng position;
     private String title;
     private String snippet;
-    private BitmapDescriptor icon;
-    private float anchorU;
-    private float anchorV;
-    private boolean flat;
     private float rotation;
-    private boolean draggable;
     private boolean visible;
-    private float zIndex;
     private Object tag;
 
     /** Made by GoogleMap.addMarker. */
@@ -28,14 +23,8 @@ public final class Marker {
         position = options.position;
         title = options.title;
         snippet = options.snippet;
-        icon = options.icon;
-        anchorU = options.anchorU;
-        anchorV = options.anchorV;
-        flat = options.flat;
         rotation = options.rotation;
-        draggable = options.draggable;
         visible = options.visible;
-        zIndex = options.zIndex;
     }
 
     public void remove() {
@@ -69,30 +58,10 @@ public final class Marker {
         this.snippet = snippet;
     }
 
-    /** The icon last set (null for the default marker). */
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
     }
 
     public void setAnchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
-    }
-
-    public boolean isFlat() {
-        return flat;
     }
 
     public float getRotation() {
@@ -101,10 +70,6 @@ public final class Marker {
 
     public void setRotation(float rotation) {
         this.rotation = rotation;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 
     public boolean isVisible() {
@@ -116,10 +81,6 @@ public final class Marker {
         if (!visible) {
             map.hideInfoWindow(this);
         }
-    }
-
-    public float getZIndex() {
-        return zIndex;
     }
 
     public Object getTag() {

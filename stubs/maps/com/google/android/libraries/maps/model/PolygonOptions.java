@@ -2,24 +2,12 @@
 package com.google.android.libraries.maps.model;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class PolygonOptions {
     final List<LatLng> points = new ArrayList<>();
-    int strokeColor = 0xff000000;
-    int fillColor = 0x00000000;
-    float strokeWidth = 10f;
-    boolean geodesic;
-    boolean visible = true;
-    float zIndex;
 
     public PolygonOptions() {
-    }
-
-    public PolygonOptions add(LatLng... points) {
-        Collections.addAll(this.points, points);
-        return this;
     }
 
     public PolygonOptions addAll(Iterable<LatLng> points) {
@@ -30,32 +18,14 @@ public final class PolygonOptions {
     }
 
     public PolygonOptions strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public PolygonOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 
     public PolygonOptions strokeWidth(float width) {
-        strokeWidth = width;
-        return this;
-    }
-
-    public PolygonOptions geodesic(boolean geodesic) {
-        this.geodesic = geodesic;
-        return this;
-    }
-
-    public PolygonOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
-    public PolygonOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 }
