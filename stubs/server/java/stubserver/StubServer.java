@@ -96,6 +96,7 @@ public final class StubServer extends Dispatcher {
     final Map<String, byte[]> media = new HashMap<>();
     private long nextId = 1000;
     private long lastPush = System.currentTimeMillis();
+    private int requests;
 
     static final class Task {
         final String message;
@@ -210,6 +211,11 @@ public final class StubServer extends Dispatcher {
         }
     }
 
+    /** How many calls the server has taken: a caller waits on it until the app's calls have come back. */
+    public synchronized int requestCount() {
+        return requests;
+    }
+
     public static void main(String[] args) {
         start();
         LOG.setLevel(Level.INFO);
@@ -241,6 +247,7 @@ public final class StubServer extends Dispatcher {
         q.body = r.getBody().readUtf8();
         try {
             synchronized (this) {
+                requests++;
                 return route(q);
             }
         } catch (RuntimeException e) {

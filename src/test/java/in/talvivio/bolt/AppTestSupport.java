@@ -44,6 +44,7 @@ public final class AppTestSupport {
         // Screens an earlier test left open would answer this test's events: close them first.
         closeAll();
         startServer();
+        settle();
         // As in a fresh process: SessionManager keeps the preferences of the first test's
         // application in its statics, and its constructor binds them to this test's (empty) ones.
         new SessionManager(RuntimeEnvironment.getApplication());
@@ -113,6 +114,27 @@ public final class AppTestSupport {
         }
         OPENED.clear();
         STOPPED.clear();
+    }
+
+    /**
+     * Runs the main looper until the server stand-in has taken no call for half a second (at most 20 s).
+     * An earlier test's screens are closed, but answers to their calls may still be on the way; landing
+     * in this test, they would act on its session through SessionManager's statics, and a refused token
+     * refresh among them (its credentials read from the empty session) logs this test's user out.
+     */
+    private static void settle() {
+        StubServer server = StubServer.start();
+        if (server == null) return;
+        try {
+            for (int i = 0, seen = -1, quiet = 0; i < 200 && quiet < 5; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+                quiet = server.requestCount() == seen ? quiet + 1 : 0;
+                seen = server.requestCount();
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the activity starts another screen, and returns that intent. */
