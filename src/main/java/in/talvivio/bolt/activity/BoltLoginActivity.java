@@ -123,13 +123,7 @@ public class BoltLoginActivity extends AppCompatActivity {
                     intent.putExtra("mobileNo", mobileNo);
                     startActivity(intent);
                 } else {
-                    String message = response.message();
-                    try {
-                        message = new JSONObject(response.errorBody().string()).optString("message", message);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    Toast.makeText(BoltLoginActivity.this, message, Toast.LENGTH_SHORT).show();
+                    showServerMessage(response);
                 }
             }
 
@@ -192,13 +186,7 @@ public class BoltLoginActivity extends AppCompatActivity {
                     }
                 } else {
                     hideProgress();
-                    String message = response.message();
-                    try {
-                        message = new JSONObject(response.errorBody().string()).optString("message", message);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    Toast.makeText(BoltLoginActivity.this, message, Toast.LENGTH_SHORT).show();
+                    showServerMessage(response);
                 }
             }
 
@@ -286,6 +274,17 @@ public class BoltLoginActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
+    }
+
+    /** Shows the server's message from a refusal's error body, or the HTTP reason phrase without one. */
+    private void showServerMessage(Response<?> response) {
+        String message = response.message();
+        try {
+            message = new JSONObject(response.errorBody().string()).optString("message", message);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     private void showProgress() {

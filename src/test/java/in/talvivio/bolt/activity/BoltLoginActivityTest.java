@@ -209,7 +209,12 @@ public class BoltLoginActivityTest {
     public void loggingOutFromTheToolsTabClearsTheSessionAndOpensLogin() {
         FragmentActivity home = ToolsTestSupport.openTools();
         ToolsTestSupport.tapTile(home, home.getString(R.string.xml_logout));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // The home screen's prompts (plain dialogs) may open over the question once a refresh ends.
+        AlertDialog confirm = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) confirm = (AlertDialog) dialog;
+        }
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         assertEquals(BoltLoginActivity.class.getName(), AppTestSupport.waitForStart(home).getComponent().getClassName());
         assertEquals("", session.getBearerToken());
