@@ -76,8 +76,7 @@ public final class ToolsTestSupport {
             boolean grid = row.findViewById(R.id.text_toolsLabel) != null;
             TextView text = row.findViewById(grid ? R.id.text_toolsLabel : R.id.text_toolsName);
             if (label.equalsIgnoreCase(text.getText().toString())) {
-                row.findViewById(grid ? R.id.layout_toolsItem : R.id.layout_toolsRow).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                VehicleTestSteps.tap(text);
                 return shadowOf(home).getNextStartedActivity();
             }
         }

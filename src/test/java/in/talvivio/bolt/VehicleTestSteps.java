@@ -48,6 +48,11 @@ public final class VehicleTestSteps {
     public static void tap(ViewGroup group, String text) {
         View view = find(group, text);
         if (view == null) throw new AssertionError("no view shows " + text);
+        tap(view);
+    }
+
+    /** Taps the view as a finger does: the nearest view around it that listens for taps takes it. */
+    public static void tap(View view) {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -30,6 +30,7 @@ import in.talvivio.bolt.AppTestSupport;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.TaskStatusService;
 import in.talvivio.bolt.ToolsTestSupport;
+import in.talvivio.bolt.VehicleTestSteps;
 import in.talvivio.bolt.fragments.BoltGeofenceFragment;
 import in.talvivio.bolt.helper.API;
 import in.talvivio.bolt.managers.SessionManager;
@@ -89,7 +90,7 @@ public class BoltGeofenceActivityTest {
         // The list, opened again, shows it; a tap opens it for editing with its shape and name.
         Activity lists = openGeofences(3);
         RecyclerView rows = layOut((RecyclerView) lists.findViewById(R.id.list_geofenceType));
-        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout_geofenceData).performClick();
+        VehicleTestSteps.tap(rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.text_geofenceName));
         FragmentActivity edit = (FragmentActivity) AppTestSupport.open(shadowOf(lists).getNextStartedActivity()).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, map(edit).getCircles().size());

@@ -26,6 +26,7 @@ import com.freshchat.consumer.sdk.Freshchat;
 import in.talvivio.bolt.AppTestSupport;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.ToolsTestSupport;
+import in.talvivio.bolt.VehicleTestSteps;
 import in.talvivio.bolt.boltPojos.TrackerData;
 import in.talvivio.bolt.helper.BoltCommonMethods;
 import in.talvivio.bolt.managers.RealmManager;
@@ -84,8 +85,7 @@ public class BoltHelpActivityTest {
         for (int i = 0; i < contacts.getChildCount(); i++) {
             View row = contacts.getChildAt(i);
             String contact = ((TextView) row.findViewById(R.id.text_contactDetails)).getText().toString();
-            row.findViewById(R.id.layout_mainHelp).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            VehicleTestSteps.tap(row.findViewById(R.id.text_contactDetails));
             if (contact.contains("@")) {
                 Intent mail = started(help).getParcelableExtra(Intent.EXTRA_INTENT);
                 assertEquals(Intent.ACTION_SENDTO, mail.getAction());

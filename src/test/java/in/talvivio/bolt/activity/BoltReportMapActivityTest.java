@@ -23,6 +23,7 @@ import com.google.android.libraries.maps.model.Marker;
 
 import in.talvivio.bolt.AppTestSupport;
 import in.talvivio.bolt.R;
+import in.talvivio.bolt.VehicleTestSteps;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,7 @@ public class BoltReportMapActivityTest {
                 return !ReportSteps.text(rows(trips).get(0), R.id.text_reportEndAddress).isEmpty();
             }
         });
-        rows(trips).get(0).findViewById(R.id.layout_reportRow).performClick();
+        VehicleTestSteps.tap(rows(trips).get(0).findViewById(R.id.text_reportStartAddress));
         final BoltReportMapActivity replay = (BoltReportMapActivity) AppTestSupport.open(AppTestSupport.waitForStart(reports)).get();
         final GoogleMap map = map(replay.getSupportFragmentManager(), R.id.map_reportMap);
         AppTestSupport.idleUntil(new Callable<Boolean>() {

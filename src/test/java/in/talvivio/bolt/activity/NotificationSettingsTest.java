@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import in.talvivio.bolt.AppTestSupport;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.ToolsTestSupport;
+import in.talvivio.bolt.VehicleTestSteps;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 
@@ -175,7 +176,7 @@ public class NotificationSettingsTest {
         RecyclerView vehicles = picker.findViewById(R.id.list_searchDialog);
         vehicles.measure(0, 0);
         vehicles.layout(0, 0, 1000, 2000);
-        vehicles.getChildAt(0).findViewById(R.id.layout_searchItem).performClick();
+        VehicleTestSteps.tap(vehicles.getChildAt(0).findViewById(R.id.text_searchItemName));
         picker.findViewById(R.id.btn_submitMultipleSelectVehicle).performClick();
         ToolsTestSupport.click(editor, R.id.btn_submitTemplateDetails);
         Intent back = AppTestSupport.waitForStart(editor);

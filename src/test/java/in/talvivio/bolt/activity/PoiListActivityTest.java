@@ -30,6 +30,7 @@ import com.google.android.libraries.maps.model.LatLng;
 import in.talvivio.bolt.AppTestSupport;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.ToolsTestSupport;
+import in.talvivio.bolt.VehicleTestSteps;
 import in.talvivio.bolt.boltPojos.POIModel;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
@@ -146,7 +147,7 @@ public class PoiListActivityTest {
         SessionManager.getInstance(home).saveSelectedDeviceIdList("[101]");
         Activity nearby = AppTestSupport.open(new Intent(home, NearbyPlacesActivity.class)).get();
         RecyclerView kinds = layOut((RecyclerView) nearby.findViewById(R.id.list_nearbyPlaces));
-        kinds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_mainToolsMenu).performClick();
+        VehicleTestSteps.tap(kinds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_toolsMenu));
         Intent maps = shadowOf(nearby).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
         assertEquals("com.google.android.apps.maps", maps.getPackage());

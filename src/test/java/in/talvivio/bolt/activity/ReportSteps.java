@@ -16,6 +16,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import in.talvivio.bolt.AppTestSupport;
 import in.talvivio.bolt.R;
+import in.talvivio.bolt.VehicleTestSteps;
 import in.talvivio.bolt.helper.AddressIntentService;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
@@ -64,7 +65,7 @@ final class ReportSteps {
         RecyclerView tools = home.findViewById(R.id.list_boltTools);
         for (View row : rows(tools)) {
             if (((TextView) row.findViewById(R.id.text_toolsLabel)).getText().toString().equals("Reports")) {
-                row.findViewById(R.id.layout_toolsItem).performClick();
+                VehicleTestSteps.tap(row.findViewById(R.id.text_toolsLabel));
             }
         }
         return AppTestSupport.open(AppTestSupport.waitForStart(home)).get();

@@ -37,6 +37,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import in.talvivio.bolt.AppTestSupport;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.ToolsTestSupport;
+import in.talvivio.bolt.VehicleTestSteps;
 import in.talvivio.bolt.activity.BoltFuelActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.activity.BoltWatchImagesListActivity;
@@ -129,6 +130,14 @@ public class BoltMapFragmentTest {
         JSONObject served = server("GET", "info_window_details?device_id=" + CAR, null).getJSONObject("data");
         RecyclerView pages = home.findViewById(R.id.list_sheetMain);
         AppTestSupport.idleUntil(() -> texts(page(pages, 2)).contains("Max Speed") && texts(page(pages, 2)).contains(served.getString("stopsCount")));
+        // A tap on the maximum speed's figures shows the average speed in its place, and back.
+        View speeds = page(pages, 2);
+        assertEquals(View.GONE, speeds.findViewById(R.id.layout_sheetItemAnother).getVisibility());
+        VehicleTestSteps.tap(speeds.findViewById(R.id.text_itemOne));
+        assertEquals(View.GONE, speeds.findViewById(R.id.layout_sheetItemOne).getVisibility());
+        assertTrue(text(speeds.findViewById(R.id.text_itemAnother)).endsWith("kmph"));
+        VehicleTestSteps.tap(speeds.findViewById(R.id.text_itemAnother));
+        assertEquals(View.VISIBLE, speeds.findViewById(R.id.layout_sheetItemOne).getVisibility());
 
         tap(R.id.text_moreInfoBottomSheet);
         RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.list_bottomSheetInfo);

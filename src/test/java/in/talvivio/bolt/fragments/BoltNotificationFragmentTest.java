@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import in.talvivio.bolt.AppTestSupport;
 import in.talvivio.bolt.R;
+import in.talvivio.bolt.VehicleTestSteps;
 import in.talvivio.bolt.boltPojos.DevicesResponse;
 import in.talvivio.bolt.boltPojos.NotificationResponse;
 import in.talvivio.bolt.managers.RealmManager;
@@ -70,7 +71,7 @@ public class BoltNotificationFragmentTest {
         RecyclerView vehicles = dialog.findViewById(R.id.list_vehicleNotificationFilterList);
         vehicles.measure(0, 0);
         vehicles.layout(0, 0, 1000, 2000);
-        vehicles.getChildAt(0).findViewById(R.id.layout_searchItem).performClick();
+        VehicleTestSteps.tap(vehicles.getChildAt(0).findViewById(R.id.text_searchItemName));
         dialog.findViewById(R.id.btn_submitNotificationFilter).performClick();
         final int picked = session.getNotificationFilteredVehicleIdList().get(0);
         final Dialog progress = ShadowDialog.getLatestDialog();

@@ -75,8 +75,7 @@ public class VehicleListFragmentTest {
         assertEquals("KA01 AB 1234", ((TextView) row.findViewById(R.id.text_vehicleName)).getText().toString());
 
         // Tapping the vehicle selects it alone and shows it on the map tab.
-        row.findViewById(R.id.text_vehicleListAddress).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(row.findViewById(R.id.text_vehicleCurrentSpeed));
         assertEquals("[101]", SessionManager.getInstance(home).getSelectedDeviceIdList().toString());
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("map").isVisible());
         assertFalse(home.getSupportFragmentManager().findFragmentByTag("add_vehicle").isVisible());
