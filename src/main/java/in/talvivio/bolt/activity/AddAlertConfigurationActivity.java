@@ -342,7 +342,7 @@ public class AddAlertConfigurationActivity extends AppCompatActivity implements 
 
         text_passwordPromptTitle.setText("Enter email");
         text_passwordPromptMessage.setText("Please enter valid email ID to be used for config.");
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         if (!configMailId.isEmpty()) {
             editText.setText(configMailId);
