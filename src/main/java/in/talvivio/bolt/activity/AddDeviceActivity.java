@@ -164,22 +164,20 @@ public class AddDeviceActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.progress_please_wait_));
         sessionManager = SessionManager.getInstance(this);
-    }
-
-    @Override
-    protected void onStart() {
         LocalBroadcastManager.getInstance(this).registerReceiver(deviceAddedBroadcast, new IntentFilter("DEVICE_ADDED"));
-        super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(deviceAddedBroadcast);
-        super.onStop();
+        super.onDestroy();
     }
 
     @OnClick(R.id.txtSubmitDevice)
     public void addDevice() {
+        if (txtSubmitDevice.isEnabled()) {
+            counter = 0;
+        }
         txtSubmitDevice.setEnabled(false);
         if (edtDeviceName.getText().toString().trim().isEmpty()) {
             Toast.makeText(this, "Please enter device name", Toast.LENGTH_SHORT).show();
@@ -197,7 +195,6 @@ public class AddDeviceActivity extends AppCompatActivity {
             return;
         }
 
-        counter = 0;
         showProgress();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor()
                 .setLevel(HttpLoggingInterceptor.Level.BASIC);
