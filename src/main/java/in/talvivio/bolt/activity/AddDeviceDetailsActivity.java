@@ -74,7 +74,6 @@ public class AddDeviceDetailsActivity extends AppCompatActivity {
             "A3", "A3 cabriolet", "A4", "A5", "A6", "A8", "Q3", "Q5", "Q7", "R8", "RS5", "RS6 Avant", "RS7", "S5", "TT",
             //BMW
             "3 Series", "5 Series", "6 Series", "7 Series", "M Series", "X1", "X3", "X5", "X6", "Z4", "i8",
-            "Rolls-Royce", "Skoda", "Tata", "Toyota", "Volkswagen", "Volvo",
             //Bentley, Bugatti
             "Bentayga", "Continental", "Flying Spur", "Mulsanne", "Veyron",
             //Datsun
