@@ -75,7 +75,7 @@ public class AssistantActivity extends AppCompatActivity {
         if(mSessionManager.getGoogleAssistantDeviceId() != 0){
             selectedDeviceId = mSessionManager.getGoogleAssistantDeviceId();
             text_selectedVehicleAssistant.setText(RealmManager.getInstance().getParticularDeviceResponse(selectedDeviceId).getName());
-        }else{
+        }else if(!trackerList.isEmpty()){
             selectedDeviceId = trackerList.get(0).getDeviceid();
             text_selectedVehicleAssistant.setText(trackerList.get(0).getName());
         }
