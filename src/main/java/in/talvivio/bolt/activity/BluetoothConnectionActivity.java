@@ -110,11 +110,11 @@ public class BluetoothConnectionActivity extends AppCompatActivity {
     public void mobilize() {
         if (authentified && connected) {
             if (toggle_mobilizeSwitch.isChecked()) {
-                bleWrite(selectedDevice, BLEMOBILIZE);
                 mobilized = true;
+                bleWrite(selectedDevice, BLEMOBILIZE);
             } else {
-                bleWrite(selectedDevice, BLEIMMOBILIZE);
                 mobilized = false;
+                bleWrite(selectedDevice, BLEIMMOBILIZE);
 
             }
         } else {
@@ -154,6 +154,8 @@ public class BluetoothConnectionActivity extends AppCompatActivity {
             @Override
             public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
                 Log.d("FASTBLUETOOTH", "successfully disconnected" + device.getName());
+                connected = false;
+                authentified = false;
                 hideProgress();
             }
         });
@@ -185,7 +187,7 @@ public class BluetoothConnectionActivity extends AppCompatActivity {
                 });
     }
 
-    private void bleWrite(final BleDevice bleDevice, String writeValue) {
+    private void bleWrite(final BleDevice bleDevice, final String writeValue) {
         BleManager.getInstance().write(
                 bleDevice,
                 DEVICE_INFO_SERVICE_UUID,
@@ -199,6 +201,11 @@ public class BluetoothConnectionActivity extends AppCompatActivity {
 
                     @Override
                     public void onWriteFailure(BleException exception) {
+                        boolean mobilizeWrite = writeValue.equals(BLEMOBILIZE);
+                        if (mobilizeWrite || writeValue.equals(BLEIMMOBILIZE)) {
+                            mobilized = !mobilizeWrite;
+                            toggle_mobilizeSwitch.setChecked(!mobilizeWrite);
+                        }
                     }
                 });
 
@@ -301,6 +308,12 @@ public class BluetoothConnectionActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        connect(selectedDevice);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
     }
@@ -308,6 +321,8 @@ public class BluetoothConnectionActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         BleManager.getInstance().disconnectAllDevice();
+        connected = false;
+        authentified = false;
         // The user's vehicle left immobilised is kept in the stored list read in onCreate.
         if (deviceId != null) {
             if (mobilized) {
