@@ -140,6 +140,11 @@ public class BluetoothScanActivity extends AppCompatActivity {
         BleManager.getInstance().scan(new BleScanCallback() {
             @Override
             public void onScanStarted(boolean success) {
+                if (!success) {
+                    txt_scanDevices.setText("SCAN");
+                    Toast.makeText(BluetoothScanActivity.this, "Scan could not be started", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 txt_scanDevices.setText("SCANNING");
                 // Each scan starts from an empty list and an empty address record.
                 deviceBeenArrayList.clear();
