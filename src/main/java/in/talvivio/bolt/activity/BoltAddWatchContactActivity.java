@@ -139,11 +139,15 @@ public class BoltAddWatchContactActivity extends AppCompatActivity
     }
 
     /**
-     * Returns true only when the last contact has both a name and a number. On an empty list the
-     * index lookup throws, the exception is caught, and this returns false.
+     * Returns true only when the last contact has both a name and a number. On an empty list this
+     * returns true, so the first contact can be added.
      */
     private boolean isLastContactAdded() {
         boolean isLastContactFilled = false;
+
+        if (contactsList.isEmpty()) {
+            return true;
+        }
 
         try {
             BoltWatchContactsPojo pojo = contactsList.get(contactsList.size() - 1);
