@@ -247,7 +247,11 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
             }
         } else {
             Ringtone mRingtone = RingtoneManager.getRingtone(mContext, Uri.parse(mSessionManager.getNotificationSoundUri()));
-            mSelectedTone.setText(mRingtone.getTitle(mContext));
+            if (mRingtone != null) {
+                mSelectedTone.setText(mRingtone.getTitle(mContext));
+            } else {
+                mSelectedTone.setText(getString(R.string.text_default));
+            }
         }
 
         // Offline, the cached credit count is shown and marked current, which lets getMoreCredits
