@@ -250,7 +250,13 @@ public class BoltCallCreditsActivity extends AppCompatActivity implements Paymen
                     showToast(getString(R.string.text_enter_valid_amount));
                     return;
                 }
-                long amount = Long.parseLong(editText.getText().toString().trim());
+                long amount;
+                try {
+                    amount = Long.parseLong(editText.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    showToast(getString(R.string.text_enter_valid_amount));
+                    return;
+                }
                 if (amount < 100) {
                     showToast(getString(R.string.text_enter_valid_amount));
                     return;
