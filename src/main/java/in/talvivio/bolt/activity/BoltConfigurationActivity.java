@@ -452,7 +452,7 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
 
                     // Accepts speeds strictly between 0 and 199 km/h: 80 passes, while 0 and 199
                     // are rejected.
-                    if (!speedText.getText().toString().isEmpty() && (Double.parseDouble(speedText.getText().toString()) > 0) && (Double.parseDouble(speedText.getText().toString()) < 199)) {
+                    if (!speedText.getText().toString().isEmpty() && isSpeedInRange(speedText.getText().toString())) {
                         settingString = "SPEED,ON,30," + speedText.getText().toString().trim() + ",0#";
                         // Set before sending, so that updateConfigValue stores these values once
                         // the task succeeds.
@@ -487,6 +487,15 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
         dialog.show();
     }
 
+
+    private boolean isSpeedInRange(String text) {
+        try {
+            double speed = Double.parseDouble(text);
+            return speed > 0 && speed < 199;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 
     /*show alert for check location*/
     private void showAlertForCheckLocation() {
@@ -1366,7 +1375,8 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
         } else {
             Toast.makeText(mContext, getString(R.string.toast_mobile_no_not_available), Toast.LENGTH_SHORT).show();
         }
-        if (!Realm.getDefaultInstance().isClosed()) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+        if (!realm.isClosed()) {
             particularTrackerData = RealmManager.getInstance().getParticularInfoDevice(id);
             if (particularTrackerData != null) {
                 // Any non-empty stored value turns the flag on. The flag only presets the switch
@@ -1381,6 +1391,7 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
                 vibrationAlert = String.valueOf(particularTrackerData.getVibrationAlert());
                 overSpeedValue = String.valueOf(particularTrackerData.getOverspeedValue());
             }
+        }
         }
         handleOverspeedDialog();
     }
