@@ -108,6 +108,7 @@ public class BoltDashboardActivity extends AppCompatActivity {
 
     private boolean isFirstTime = false;
     private boolean isMainFirstTime = false;
+    private boolean isStarted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -294,7 +295,8 @@ public class BoltDashboardActivity extends AppCompatActivity {
      */
     private void updateAdapter(ArrayList<TrackerData> list) {
         distanceRecycler.setAdapter(new DashboardDistanceAdapter(this, list));
-        handleIconVisibility();
+        img_prevVehicle.setVisibility(View.GONE);
+        img_nextVehicle.setVisibility(list.size() > 1 ? View.VISIBLE : View.GONE);
     }
 
     @OnClick(R.id.img_prevVehicle)
@@ -530,6 +532,7 @@ public class BoltDashboardActivity extends AppCompatActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        isStarted = true;
         getDeviceDataRequest();
     }
 
@@ -539,6 +542,7 @@ public class BoltDashboardActivity extends AppCompatActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        isStarted = false;
         timerHandler.removeCallbacks(timerRunnable);
     }
 
@@ -549,7 +553,10 @@ public class BoltDashboardActivity extends AppCompatActivity {
             new GetDevicesTask(this, result -> ThreadHelper.run(true, BoltDashboardActivity.this, new Runnable() {
                 @Override
                 public void run() {
-                    timerHandler.postDelayed(timerRunnable, 0);
+                    timerHandler.removeCallbacks(timerRunnable);
+                    if (isStarted) {
+                        timerHandler.postDelayed(timerRunnable, 0);
+                    }
                 }
             }), false, false)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
