@@ -341,12 +341,7 @@ public class BoltForgotPassConfirmationActivity extends AppCompatActivity implem
                                 } catch (Exception e) {
                                     return;
                                 }
-                                if (ContextCompat.checkSelfPermission(BoltForgotPassConfirmationActivity.this,
-                                        Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                    ActivityCompat.requestPermissions(BoltForgotPassConfirmationActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-                                } else {
-                                    checkOTPValidation(otpToken);
-                                }
+                                checkOTPValidation(otpToken);
 
                             }
                         }
