@@ -102,6 +102,7 @@ public class BoltForgotPasswordActivity extends AppCompatActivity {
             public void onFailure(Call<ResponseModel<BoltForgotPassResponse>> call, Throwable t) {
                 if (dialog.isShowing() && !isDestroyed())
                     dialog.dismiss();
+                Toast.makeText(BoltForgotPasswordActivity.this, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
             }
         });
     }
