@@ -105,7 +105,7 @@ public class BoltFuelActivity extends AppCompatActivity {
         String amount = edt_totalAmountFuel.getText().toString().trim();
         String price = edt_pricePerLitre.getText().toString().trim();
         String mileage = edt_vehicleMileage.getText().toString().trim();
-        if (amount.isEmpty() || price.isEmpty() || Double.parseDouble(price) == 0) {
+        if (amount.isEmpty() || price.isEmpty() || !isNumber(amount) || !isNumber(price) || Double.parseDouble(price) == 0) {
             Toast.makeText(this, getString(R.string.toast_please_try_again), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -116,6 +116,15 @@ public class BoltFuelActivity extends AppCompatActivity {
         RealmManager.getInstance().addFuel(new BoltFuelPojo(mSessionManager.getUserId(), now, deviceId, totalDistance, mileage, litres, price,
                 toggle_diesel.isChecked() ? "Diesel" : "Petrol", amount, date, litres, paymentType, filePath));
         finish();
+    }
+
+    private static boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     void onCLickPaymentType() {
