@@ -72,8 +72,8 @@ public class BoltFullScreenImageActivity extends AppCompatActivity {
                                 .fitCenter()
                         )
                         .load(imageUrl)
-                        .into(imageView)
-                        .onLoadFailed(getResources().getDrawable(R.drawable.placeholder));
+                        .error(R.drawable.placeholder)
+                        .into(imageView);
             } else {
                 Glide.with(BoltFullScreenImageActivity.this)
                         .setDefaultRequestOptions(new RequestOptions()
@@ -81,8 +81,8 @@ public class BoltFullScreenImageActivity extends AppCompatActivity {
                                 .fitCenter()
                         )
                         .load(sessionManager.getSelectedImageString())
-                        .into(imageView)
-                        .onLoadFailed(getResources().getDrawable(R.drawable.placeholder));
+                        .error(R.drawable.placeholder)
+                        .into(imageView);
             }
         }
     }
@@ -99,6 +99,7 @@ public class BoltFullScreenImageActivity extends AppCompatActivity {
             intent.putExtra("uniqueId", uniqueId);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
+            finish();
         } else {
             super.onBackPressed();
         }
