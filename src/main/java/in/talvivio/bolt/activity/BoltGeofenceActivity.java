@@ -59,6 +59,7 @@ public class BoltGeofenceActivity extends AppCompatActivity {
     private BoltGeofenceVehicleFragment boltGeofenceVehicleFragment;
 
     private NetworkReceiver networkReceiver;
+    private ProgressDialog mProgressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class BoltGeofenceActivity extends AppCompatActivity {
 
         // The dialog cannot be cancelled, so the user cannot act on the screen while the request
         // runs. Both callbacks dismiss it.
-        final ProgressDialog mProgressDialog = new ProgressDialog(this);
+        mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setCancelable(false);
         mProgressDialog.setMessage(getString(R.string.progress_please_wait_));
         mProgressDialog.show();
@@ -201,6 +202,13 @@ public class BoltGeofenceActivity extends AppCompatActivity {
         this.unregisterReceiver(networkReceiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing())
+            mProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InternetStatus internetStatus) {
         // Keeps SessionManager's online flag current. onCreate reads this flag to decide whether
@@ -241,6 +249,10 @@ public class BoltGeofenceActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
             registeredFragments.put(position, fragment);
+            if (position == 0)
+                boltGeofenceFragment = (BoltGeofenceFragment) fragment;
+            if (position == 1)
+                boltGeofenceVehicleFragment = (BoltGeofenceVehicleFragment) fragment;
             return fragment;
         }
 
