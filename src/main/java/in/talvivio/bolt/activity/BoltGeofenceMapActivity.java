@@ -336,9 +336,10 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
             GeofenceCircle circle = (GeofenceCircle) mGeofenceGeometry;
             builder1.include(new LatLng(circle.getCenterLatitude(), circle.getCenterLongitude()));
             arrayPoints.add(new LatLng(circle.getCenterLatitude(), circle.getCenterLongitude()));
-            radiusInMeters = circle.getRadius();
             // Inverse of the (progress + 10) * 50 mapping used by the seekBar listener
-            seekBar.setProgress((int) radiusInMeters / 50 - 10);
+            seekBar.setProgress((int) circle.getRadius() / 50 - 10);
+            // Set after the progress so the listener's rounded value does not replace it.
+            radiusInMeters = circle.getRadius();
         } else if (mGeofenceGeometry instanceof GeofencePolygon) {
             GeofencePolygon polygon = (GeofencePolygon) mGeofenceGeometry;
             for (int j = 0; j < polygon.getCoordinates().size(); j++) {
@@ -757,6 +758,17 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
         // collected points, so the next taps start a new shape.
         mMap.clear();
         arrayPoints.clear();
+        circle = null;
+        polygon = null;
+        polyline = null;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 201 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mMap != null)
+            onMapReady(mMap);
     }
 
     @Override
