@@ -344,12 +344,12 @@ public class BoltHelpActivity extends AppCompatActivity implements RecyclerViewI
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Reads only the first result, matching the single permission requested. A grant places
         // the call only for request code 201; a denial shows a toast.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             //When permission is granted
             if (requestCode == 201) {
                 showOptionToCall();
             }
-        } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
             //When permission is denied
             Toast.makeText(this, getString(R.string.toast_allow_permission), Toast.LENGTH_SHORT)
                     .show();
@@ -409,6 +409,7 @@ public class BoltHelpActivity extends AppCompatActivity implements RecyclerViewI
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 //calls method to open phone app
+                number = contact;
                 showOptionToCall();
             }
         });
