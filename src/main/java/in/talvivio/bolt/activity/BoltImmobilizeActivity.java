@@ -307,6 +307,11 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
             // restored instance rather than the one getItem returned.
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
             registeredFragments.put(position, fragment);
+            if (position == 0) {
+                mMobilizedVehicleFragment = (BoltMobilizedVehicleFragment) fragment;
+            } else if (position == 1) {
+                mImmobilizedVehicleFragment = (BoltImmobilizedVehicleFragment) fragment;
+            }
             return fragment;
         }
 
@@ -475,10 +480,20 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ThreadHelper.run(true, BoltImmobilizeActivity.this, new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (progressDialog.isShowing() && !isDestroyed()) {
+                                        progressDialog.dismiss();
+                                    }
+                                    Toast.makeText(BoltImmobilizeActivity.this, "Unable to sync.", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                            return;
                         }
 
-                        // Runs after the try, so the page switch, the list refresh and the "Synced
-                        // successfully." toast happen even when parsing threw.
+                        // Runs only when parsing completed, so the page switch, the list refresh
+                        // and the "Synced successfully." toast follow a parsed response.
                         ThreadHelper.run(true, BoltImmobilizeActivity.this, new Runnable() {
                             @Override
                             public void run() {
@@ -589,7 +604,7 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
                 startActivityForResult(intent, REQUEST_CODE_OPEN_GPS);
             } else {
                 // app_name selects the classic Bluetooth screen or the scan screen.
-                if (getResources().getString(R.string.app_name).equals("DCTRACK")) {
+                if (getResources().getString(R.string.app_name).equals("Gotrack") || getResources().getString(R.string.app_name).equals("DCTRACK")) {
                     startActivity(new Intent(this, ClassicBluetoothActivity.class));
                 } else {
                     startActivity(new Intent(this, BluetoothScanActivity.class));
