@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -119,7 +120,7 @@ public class BoltLeaderActivity extends AppCompatActivity {
             buildNotification();
         }
 
-        if (check) {
+        if (check && savedInstanceState == null) {
             // Sharing needs both a traceable value and a generated code. setUserStatusExit blanks
             // both, which turns this off. Code "AB12" gives the link whitelabel_url +
             // "share?id=AB12".
@@ -230,6 +231,17 @@ public class BoltLeaderActivity extends AppCompatActivity {
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                chatFragment = (BoltChatFragment) fragment;
+            } else if (position == 1) {
+                followerFragment = (BoltFollowerFragment) fragment;
+            }
+            return fragment;
         }
     }
 
