@@ -156,6 +156,12 @@ public class BoltLoadUnloadActivity extends AppCompatActivity {
         goBackToTools();
     }
 
+    @Override
+    protected void onDestroy() {
+        watchHandler.removeCallbacks(watchRunnable);
+        super.onDestroy();
+    }
+
     private void goBackToTools() {
         watchHandler.removeCallbacks(watchRunnable);
         Intent intent = new Intent(this, BoltMainActivity.class);
