@@ -37,6 +37,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -758,6 +759,7 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
                 }
             }.start();
             if (mSessionManager.getSelectedDeviceIdList().size() == 1) {
+                singleDeviceHandler.removeCallbacks(singleDeviceRunnable);
                 singleDeviceHandler.postDelayed(singleDeviceRunnable, 0);
             }
         }
@@ -1218,9 +1220,14 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
             startTimerForProgress(showProgress);
             GetDevicesTask devicesTask = new GetDevicesTask(this, isSuccess -> ThreadHelper.run(true, this, () -> {
                         hideProgress();
-                        timerHandler.postDelayed(timerRunnable, 0);
+                        timerHandler.removeCallbacks(timerRunnable);
+                        singleDeviceHandler.removeCallbacks(singleDeviceRunnable);
+                        boolean isActivityResumed = getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+                        if (isActivityResumed) {
+                            timerHandler.postDelayed(timerRunnable, 0);
+                        }
                         SocketConnection.getInstance().connectSocket(this);
-                        if (mSessionManager.getSelectedDeviceIdList().size() == 1) {
+                        if (isActivityResumed && mSessionManager.getSelectedDeviceIdList().size() == 1) {
                             singleDeviceHandler.postDelayed(singleDeviceRunnable, 0);
                         } else {
                             singleDeviceHandler.removeCallbacks(singleDeviceRunnable);
@@ -1478,7 +1485,7 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
                 .setNotificationSoundEnabled(true)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(R.mipmap.ic_launcher)
-                .launchActivityOnFinish(BoltToolsFragment.class.getName())
+                .launchActivityOnFinish(BoltMainActivity.class.getName())
                 .setPriority(1);
         Freshchat.getInstance(getApplicationContext()).setNotificationConfig(freshchatNotificationConfig);
     }
