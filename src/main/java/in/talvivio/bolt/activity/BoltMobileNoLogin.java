@@ -150,8 +150,9 @@ public class BoltMobileNoLogin extends AppCompatActivity {
                       // Only exactly 200 counts as success. Other codes, including other 2xx, show
                       // the server's message from the error body.
                       if (response.code()==200 ){
-                          progressDialog.dismiss();
-                          showBottomSheetDialog();
+                          hideProgress();
+                          if (!isDestroyed())
+                              showBottomSheetDialog();
                       }else {
                           progressDialog.dismiss();
                           String message = response.message();
@@ -250,7 +251,7 @@ public class BoltMobileNoLogin extends AppCompatActivity {
      */
     private void resendOtp() {
         // showProgress and hideProgress skip the dialog once the activity is destroyed.
-        // sendOtpRequest calls show and dismiss directly.
+        // sendOtpRequest calls show, and dismiss on error, directly.
         showProgress();
         OkHttpClient client = new OkHttpClient.Builder()
                 .readTimeout(120, TimeUnit.SECONDS)
@@ -367,7 +368,7 @@ public class BoltMobileNoLogin extends AppCompatActivity {
         call.enqueue(new Callback<ResponseModel<List<BoltNewUserConfigPojo>>>() {
             @Override
             public void onResponse(Call<ResponseModel<List<BoltNewUserConfigPojo>>> call, Response<ResponseModel<List<BoltNewUserConfigPojo>>> response) {
-                if (response.code() == 200) {
+                if (response.code() == 200 && response.body() != null && response.body().getData() != null && !response.body().getData().isEmpty()) {
                     // Only the first entry of the returned list is used.
                     mSessionManager.saveUserConfigId(response.body().getData().get(0).getId());
                     mSessionManager.saveProfilePicUrl(response.body().getData().get(0).getUser_profile_pic());
@@ -498,11 +499,6 @@ public class BoltMobileNoLogin extends AppCompatActivity {
                 != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.SYSTEM_ALERT_WINDOW)
-                != PackageManager.PERMISSION_GRANTED) {
-            permissions.add(Manifest.permission.SYSTEM_ALERT_WINDOW);
-        }
-
         if (permissions.size() > 0) {
             String[] permissionArray = new String[permissions.size()];
             permissions.toArray(permissionArray);
