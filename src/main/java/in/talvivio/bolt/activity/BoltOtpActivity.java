@@ -230,7 +230,8 @@ public class BoltOtpActivity extends AppCompatActivity {
         call.enqueue(new Callback<ResponseModel<List<BoltNewUserConfigPojo>>>() {
             @Override
             public void onResponse(Call<ResponseModel<List<BoltNewUserConfigPojo>>> call, Response<ResponseModel<List<BoltNewUserConfigPojo>>> response) {
-                if (response.code() == 200) {
+                if (response.code() == 200 && response.body() != null && response.body().getData() != null
+                        && !response.body().getData().isEmpty()) {
                     // Only the first entry of the returned data list is used.
                     mSessionManager.saveUserConfigId(response.body().getData().get(0).getId());
                     mSessionManager.saveProfilePicUrl(response.body().getData().get(0).getUser_profile_pic());
