@@ -123,10 +123,11 @@ public class BoltPaymentHistoryActivity extends AppCompatActivity implements Swi
 
     @Override
     public void onBackPressed() {
-        // Back opens the profile screen with NEW_TASK. finish() is never called here.
+        // Back opens the profile screen with NEW_TASK and then finishes this screen.
         Intent mIntent = new Intent(BoltPaymentHistoryActivity.this, BoltProfileActivity.class);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(mIntent);
+        finish();
     }
 
     /**
