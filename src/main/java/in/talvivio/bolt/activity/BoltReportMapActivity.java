@@ -282,6 +282,9 @@ public class BoltReportMapActivity extends FragmentActivity
                 if (seekPosition > 0 && seekPosition < latLngs.size()) {
                     if (marker == null) {
                         addTrackerMarker(latLngs.get(seekPosition));
+                        if (marker == null) {
+                            return;
+                        }
                     }
                     // distanceMap holds the cumulative distance up to each index, precomputed in
                     // getRoutePath.
@@ -379,9 +382,11 @@ public class BoltReportMapActivity extends FragmentActivity
 
         floatingActionsMenu.addButton(fabShowHideDirection);
         floatingActionsMenu.addButton(fabShowHideStops);
+        floatingActionsMenu.addButton(fabShowHideImageMarker);
         floatingActionsMenu.addButton(fabMapType);
         fabShowHideDirection.setVisibility(View.GONE);
         fabShowHideStops.setVisibility(View.GONE);
+        fabShowHideImageMarker.setVisibility(View.GONE);
         fabMapType.setVisibility(View.GONE);
         floatingActionsMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
@@ -695,6 +700,7 @@ public class BoltReportMapActivity extends FragmentActivity
             findViewById(R.id.map_reportMap).setLayoutParams(params);
         }
         mMap.getUiSettings().setMyLocationButtonEnabled(true);
+        mMap.setOnMyLocationButtonClickListener(this);
         switch (reportType) {
             case 0:
                 // Missing extras default to 0.0, which places the marker at 0,0.
@@ -1119,24 +1125,27 @@ public class BoltReportMapActivity extends FragmentActivity
         this.startTimeStamp = startTimeStamp;
         this.endTimeStamp = endTimeStamp;
         this.builder = builder;
-        mMap.addPolyline(new PolylineOptions()
-                .addAll(latLngs)
-                .color(Color.parseColor("#2929EF"))
-                .visible(true)
-                .geodesic(true)
-                .width(6));
-        for (int i = 0; i < markerList.size(); i++) {
-            MarkerFirebasePojo markerFirebasePojo = markerList.get(i);
-            // Image marker tags start with "MARKER". The info window code selects the image layout
-            // for any tag containing "marker", ignoring case. Other markers must not carry such a
-            // tag.
-            String markerTitle = "MARKER" + (i + 1);
-            // The snippet carries the whole pojo as JSON. getInfoWindow and the info window click
-            // listener decode it back.
-            Marker marker = mMap.addMarker(new MarkerOptions().position(new LatLng(markerFirebasePojo.getDeviceLat(), markerFirebasePojo.getDeviceLng())).title(markerFirebasePojo.getTitle()).icon(BitmapDescriptorFactory.fromBitmap(imageMarkerBitmap)).snippet(new Gson().toJson(markerFirebasePojo)));
-            marker.setTag(markerTitle);
-            imageMarkerList.add(marker);
+        if (replayClick == 0) {
+            mMap.addPolyline(new PolylineOptions()
+                    .addAll(latLngs)
+                    .color(Color.parseColor("#2929EF"))
+                    .visible(true)
+                    .geodesic(true)
+                    .width(6));
+            imageMarkerList.clear();
+            for (int i = 0; i < markerList.size(); i++) {
+                MarkerFirebasePojo markerFirebasePojo = markerList.get(i);
+                // Image marker tags start with "MARKER". The info window code selects the image layout
+                // for any tag containing "marker", ignoring case. Other markers must not carry such a
+                // tag.
+                String markerTitle = "MARKER" + (i + 1);
+                // The snippet carries the whole pojo as JSON. getInfoWindow and the info window click
+                // listener decode it back.
+                Marker marker = mMap.addMarker(new MarkerOptions().position(new LatLng(markerFirebasePojo.getDeviceLat(), markerFirebasePojo.getDeviceLng())).title(markerFirebasePojo.getTitle()).icon(BitmapDescriptorFactory.fromBitmap(imageMarkerBitmap)).snippet(new Gson().toJson(markerFirebasePojo)));
+                marker.setTag(markerTitle);
+                imageMarkerList.add(marker);
 
+            }
         }
         // replayClick is 0 on a normal draw, which adds direction arrows. The play button sets it
         // to 1, so this call instead places the tracker marker at seekPosition and starts the
@@ -1151,12 +1160,14 @@ public class BoltReportMapActivity extends FragmentActivity
                 animationHandler.postDelayed(animationRunnable, 0);
             }
         }
-        mMap.addMarker(new MarkerOptions()
-                .position(latLngs.get(0))
-                .title(getString(R.string.marker_start_location))
-                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)).snippet(getString(R.string.text_time) + ": " + startTimeStamp));
-        if (reportType != 0) {
-            mMap.addMarker(new MarkerOptions().position(latLngs.get(latLngs.size() - 1)).title(getString(R.string.marker_end_location)).snippet(getString(R.string.text_time) + ": " + endTimeStamp));
+        if (replayClick == 0) {
+            mMap.addMarker(new MarkerOptions()
+                    .position(latLngs.get(0))
+                    .title(getString(R.string.marker_start_location))
+                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)).snippet(getString(R.string.text_time) + ": " + startTimeStamp));
+            if (reportType != 0) {
+                mMap.addMarker(new MarkerOptions().position(latLngs.get(latLngs.size() - 1)).title(getString(R.string.marker_end_location)).snippet(getString(R.string.text_time) + ": " + endTimeStamp));
+            }
         }
         mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
@@ -1513,6 +1524,14 @@ public class BoltReportMapActivity extends FragmentActivity
 
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 201 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && mMap != null) {
+            onMapReady(mMap);
+        }
+    }
+
+    @Override
     public boolean onMyLocationButtonClick() {
         checkGPSenabled();
         // Returning true suppresses the map's own re-centering, so checkGPSenabled alone decides
@@ -1562,6 +1581,12 @@ public class BoltReportMapActivity extends FragmentActivity
         super.onBackPressed();
         // This removes the pending tick so the replay stops posting once the screen is closed.
         animationHandler.removeCallbacks(animationRunnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        animationHandler.removeCallbacks(animationRunnable);
+        super.onDestroy();
     }
 
     /**
