@@ -561,6 +561,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
      */
     private void showDatePickerDialog() {
         isDateSelected = false;
+        final List<CalendarDay> previousRange = mSelectedDateRange;
         mSelectedDateRange = new ArrayList<>();
         dateCounter = 0;
         dialog = new Dialog(BoltReportsActivity.this);
@@ -569,6 +570,14 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
         dialog.setContentView(R.layout.dialog_select_date);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                // closing without any pick keeps the days of the last confirmed range
+                if (mSelectedDateRange.isEmpty() && previousRange != null)
+                    mSelectedDateRange = previousRange;
+            }
+        });
         dialog.show();
         MaterialCalendarView materialCalendar = dialog.findViewById(R.id.calendarView);
         dialog.findViewById(R.id.layout_timePicker).setVisibility(View.GONE);
@@ -591,7 +600,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
                     cal.set(Calendar.MINUTE, 59);
                     cal.set(Calendar.SECOND, 59);
                     cal.set(Calendar.MILLISECOND, 999);
-                    mSessionManager.saveSelectedDateTo(BoltCommonMethods.convertDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", true));
+                    mSessionManager.saveSelectedDateTo(BoltCommonMethods.convertDate(cal.getTime().getTime(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", true));
                     mSelectedDateRange.add(CalendarDay.today());
                     mSelectedDate.setText(dateFrom + " - " + dateTo);
                 }
@@ -801,8 +810,8 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
             public void onResponse(Call<ResponseModel<List<NewBoltTripReportPojo>>> call, Response<ResponseModel<List<NewBoltTripReportPojo>>> response) {
                 if (progressDialog.isShowing() && !isDestroyed())
                     progressDialog.dismiss();
-                // A 200 with an empty or null body changes nothing, so the rows from the previous
-                // request stay on screen.
+                // A 200 with an empty or null body is handled like a 204: the rows are cleared
+                // and "no report" is shown.
                 if (response.code() == 200) {
                     if (response.body() != null && response.body().getData().size() > 0) {
                         newtripReportPojoList.clear();
@@ -810,6 +819,12 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
                         NewboltTripReportAdapter = new NewBoltTripReportAdapter(BoltReportsActivity.this, newtripReportPojoList, markerList);
                         mTripReportList.setAdapter(NewboltTripReportAdapter);
                         Toast.makeText(BoltReportsActivity.this, "success", Toast.LENGTH_SHORT).show();
+                    } else {
+                        newtripReportPojoList.clear();
+                        markerList.clear();
+                        sortTripReport(newtripReportPojoList);
+                        handleMarkerHandlerStop();
+                        Toast.makeText(BoltReportsActivity.this, getString(R.string.toast_no_report_for_selected_date), Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.code() == 204) {
                     newtripReportPojoList.clear();
@@ -1530,7 +1545,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
                 if (progressDialog.isShowing() && !isDestroyed())
                     progressDialog.dismiss();
                 if (response.code() == 200) {
-                    // A 200 with an empty list keeps the previous summary rows.
+                    // A 200 with an empty list is handled like a 204.
                     if (response.body() != null && response.body().getData().size() > 0) {
                         distanceReportPojoList.clear();
                         newSummaryReportPojos.clear();
@@ -1538,6 +1553,9 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
                         newSummaryReportAdapter = new BoltNewSummaryReportAdapter(BoltReportsActivity.this, newSummaryReportPojos, isSelectAll, distanceReportPojoList, isKmReport, markerList);
                         mSummaryReportRecycler.setAdapter(newSummaryReportAdapter);
 
+                    } else {
+                        summaryRequestFailureHandling();
+                        Toast.makeText(BoltReportsActivity.this, getString(R.string.toast_no_report_for_selected_date), Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.code() == 204) {
                     summaryRequestFailureHandling();
@@ -1624,7 +1642,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
 
     /**
      * Pads each device to one distance entry per selected day, in selection order, and uses "0"
-     * for missing days. Days are matched by day of month after parsing "MMM dd,yyyy". For example,
+     * for missing days. Days are matched by year and day of year after parsing "MMM dd,yyyy". For example,
      * selected days 1 to 3 with data only for day 2 give [0, day 2, 0].
      */
     private void handleDistanceSummaryReport() {
@@ -1643,7 +1661,8 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
                     long endAvailableTimeStamp = BoltCommonMethods.getUnix(distancePojo.getDate(), "MMM dd,yyyy");
                     Calendar calendarend = Calendar.getInstance();
                     calendarend.setTimeInMillis(endAvailableTimeStamp);
-                    if (calendarSelected.get(Calendar.DAY_OF_MONTH) == calendarend.get(Calendar.DAY_OF_MONTH)) {
+                    if (calendarSelected.get(Calendar.YEAR) == calendarend.get(Calendar.YEAR)
+                            && calendarSelected.get(Calendar.DAY_OF_YEAR) == calendarend.get(Calendar.DAY_OF_YEAR)) {
                         isAvailable = 1;
                         item = distancePojo;
                         break;
