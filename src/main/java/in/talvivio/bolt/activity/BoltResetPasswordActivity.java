@@ -115,10 +115,13 @@ public class BoltResetPasswordActivity extends AppCompatActivity {
                     // Rechecks the confirmation when it already has text. Filling the confirmation
                     // first and the password second can still turn both green.
                     if (!resetConfirmPassword.getText().toString().isEmpty()) {
-                        confirm_password = resetConfirmPassword.getText().toString();
+                        confirm_password = resetConfirmPassword.getText().toString().trim();
                         if (confirm_password.equals(password)) {
                             reset_confirm_password_correction.setImageResource(R.drawable.ic_password_green);
                             confirm_password_check = true;
+                        } else {
+                            reset_confirm_password_correction.setImageResource(R.drawable.ic_password_red);
+                            confirm_password_check = false;
                         }
                     }
 
@@ -223,6 +226,7 @@ public class BoltResetPasswordActivity extends AppCompatActivity {
                         }
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(BoltResetPasswordActivity.this, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.code() == 204) {
                     Toast.makeText(BoltResetPasswordActivity.this, getString(R.string.toast_user_not_exist_activate_account_first), Toast.LENGTH_SHORT).show();
@@ -238,6 +242,7 @@ public class BoltResetPasswordActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                     }
                 }
+                Toast.makeText(BoltResetPasswordActivity.this, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
             }
         });
     }
