@@ -132,7 +132,7 @@ public class BoltSignUpOneActivity extends AppCompatActivity {
                     // Re-checks the match when the password changes after the confirm field was
                     // filled. An empty confirm field keeps its current state.
                     if (!edt_signupConfirmPassword.getText().toString().isEmpty()) {
-                        confirm_password = edt_signupConfirmPassword.getText().toString();
+                        confirm_password = edt_signupConfirmPassword.getText().toString().trim();
                         if (confirm_password.equals(password)) {
                             confirm_password_correction.setImageResource(R.drawable.ic_password_green);
                             confirm_password_check = true;
@@ -355,7 +355,9 @@ public class BoltSignUpOneActivity extends AppCompatActivity {
                 } else {
                     try {
                         // string() reads and closes the body, so it can be read only once.
-                        Log.d("Response", resp2.body().string());
+                        if (resp2.body() != null) {
+                            Log.d("Response", resp2.body().string());
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
