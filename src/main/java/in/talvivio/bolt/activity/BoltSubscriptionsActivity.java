@@ -664,6 +664,10 @@ public class BoltSubscriptionsActivity extends AppCompatActivity implements Subs
         dialog.setContentView(R.layout.dialog_subscription_amount_details);
 
         BoltUserPaymentData paymentData = RealmManager.getInstance().getSingleVehicleRateDetailsByType(rateType);
+        if (paymentData == null) {
+            showToast("Rate details are not available right now.");
+            return;
+        }
         BoltUserPaymentData paymentDataAIS = RealmManager.getInstance().getSingleVehicleRateDetailsByType("RENEWALAIS");
 
         double taxNormal;
