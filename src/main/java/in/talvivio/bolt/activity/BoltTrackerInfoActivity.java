@@ -529,8 +529,9 @@ public class BoltTrackerInfoActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (progress != null && progress.isShowing() && !isDestroyed()) {
-                    progress.dismiss();
+                if (!isDestroyed()) {
+                    if (progress != null && progress.isShowing())
+                        progress.dismiss();
                     activationFailedDialog();
                 }
             }
