@@ -436,6 +436,7 @@ public class BoltVehicleInfoActivity extends AppCompatActivity {
     };
 
     boolean brandChange = false;
+    private boolean brandWatchersAdded = false;
     private String infoId = "";
     private String m_Text = "";
     private int odometerReading;
@@ -1047,6 +1048,9 @@ public class BoltVehicleInfoActivity extends AppCompatActivity {
             //Brand change
             autoCompleteBrand.setText(selectedBrand);
             autoCompleteModel.setText(selectedModel);
+            brandChange = false;
+            if (!brandWatchersAdded) {
+            brandWatchersAdded = true;
             autoCompleteBrand.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1087,6 +1091,7 @@ public class BoltVehicleInfoActivity extends AppCompatActivity {
 
                 }
             });
+            }
 
             if (vehicleInfoUpdateResponse.getNextServiceDate() != null) {
                 textNextServiceDate.setText(vehicleInfoUpdateResponse.getNextServiceDate());
@@ -1647,7 +1652,7 @@ public class BoltVehicleInfoActivity extends AppCompatActivity {
                 // driver in the list is shown. Other response codes leave the fields unchanged,
                 // while a network failure sets both to "NA".
                 if (response.code() == 200) {
-                    if(response.body().getStatus().equals("success")) {
+                    if(response.body().getStatus().equals("success") && !response.body().getData().isEmpty()) {
                         DriverDetails driverDetails = response.body().getData().get(0);
                         if (driverDetails != null) {
                             if (driverDetails.getName() != null && !driverDetails.getName().isEmpty()) {
