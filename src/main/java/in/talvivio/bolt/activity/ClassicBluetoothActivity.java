@@ -108,6 +108,7 @@ public class ClassicBluetoothActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (bluetoothAdapter != null) bluetoothAdapter.cancelDiscovery();
         unregisterReceiver(foundReceiver);
         super.onDestroy();
     }
