@@ -109,6 +109,9 @@ public class ClassicBluetoothConnectionActivity extends AppCompatActivity {
                             authentified=true;
                         }
                         hideProgress();
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         txt_retryConnection.setVisibility(View.GONE);
                     }
                 });
