@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.lifecycle.Lifecycle;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -284,7 +285,10 @@ public class DashboardActivity extends AppCompatActivity {
                     public void run() {
                         // A zero delay runs the first position fetch at once. The runnable
                         // schedules every later fetch.
-                        timerHandler.postDelayed(timerRunnable, 0);
+                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                            timerHandler.removeCallbacks(timerRunnable);
+                            timerHandler.postDelayed(timerRunnable, 0);
+                        }
                     }
                 });
             }, false, false);
