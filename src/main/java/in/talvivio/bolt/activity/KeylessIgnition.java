@@ -193,6 +193,11 @@ public class KeylessIgnition extends AppCompatActivity {
     }
 
     @Subscribe
+    public void onEvent(Integer event) {
+        onEvent(event.intValue());
+    }
+
+    @Subscribe
     public void onEvent(int event) {
         // Only code 100031 is handled; any other int is ignored.
         if (event == 100031) {
@@ -259,8 +264,7 @@ public class KeylessIgnition extends AppCompatActivity {
             ArrayList<Integer> mImmobilizedIdList = new Gson()
                     .fromJson(mSessionManager.getImmobilizedVehicleList(), collectionType);
 
-            // Only a non-empty list changes the badge; an empty list leaves its visibility as it
-            // was.
+            // A non-empty list shows the badge; an empty list hides it.
             if (mImmobilizedIdList.size() > 0) {
                 numberOfVehiclesBadge.setVisibility(View.VISIBLE);
                 // Counts from 1 to 10 are shown exactly. For example, 12 ids show as "10+".
@@ -269,6 +273,8 @@ public class KeylessIgnition extends AppCompatActivity {
                 } else {
                     numberOfVehiclesBadge.setText("10+");
                 }
+            } else {
+                numberOfVehiclesBadge.setVisibility(View.GONE);
             }
         } else {
             numberOfVehiclesBadge.setVisibility(View.GONE);
@@ -385,6 +391,11 @@ public class KeylessIgnition extends AppCompatActivity {
             // getItem returned.
             final Fragment fragment = (Fragment) super.instantiateItem(container, position);
             registeredFragments.put(position, fragment);
+            if (position == 0) {
+                mMobilizedVehicleFragment = (BoltMobilizedVehicleFragment) fragment;
+            } else if (position == 1) {
+                mImmobilizedVehicleFragment = (BoltImmobilizedVehicleFragment) fragment;
+            }
             return fragment;
         }
 
