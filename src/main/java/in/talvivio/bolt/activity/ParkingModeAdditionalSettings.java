@@ -234,6 +234,7 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
      */
     @OnClick(R.id.toggle_parkingModeAdditionalSettingsSwitch)
     public void toggleClick() {
+        saved = false;
         submitSettings();
 
     }
@@ -519,11 +520,13 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
     public String getUTCToLocalDate(String date) {
         String pstr;
         SimpleDateFormat sourceFormat = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat destFormat = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat destFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         destFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+        dayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         sourceFormat.setTimeZone(TimeZone.getDefault());
         try {
-            Date parsed = destFormat.parse(date);
+            Date parsed = destFormat.parse(dayFormat.format(new Date()) + " " + date);
             pstr = sourceFormat.format(parsed);
 
 
@@ -543,10 +546,11 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
         String pstr;
         SimpleDateFormat szdf = new SimpleDateFormat("HH:mm");
         szdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        SimpleDateFormat idf = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat idf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         try {
 
-            Date parsed = idf.parse(date);
+            Date parsed = idf.parse(today + " " + date);
 
             pstr = szdf.format(parsed);
 
@@ -606,5 +610,6 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent1);
         }
+        finish();
     }
 }
