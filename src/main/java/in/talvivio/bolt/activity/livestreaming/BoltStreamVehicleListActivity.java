@@ -150,7 +150,10 @@ public class BoltStreamVehicleListActivity  extends AppCompatActivity {
                     }
                 }
             }).execute();
-        } else Toast.makeText(this, getString(R.string.toast_no_internet_connection), Toast.LENGTH_SHORT).show();
+        } else {
+            hideProgress();
+            Toast.makeText(this, getString(R.string.toast_no_internet_connection), Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void showProgress() {
