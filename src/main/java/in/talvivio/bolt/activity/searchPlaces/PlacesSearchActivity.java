@@ -213,7 +213,7 @@ public class PlacesSearchActivity extends AppCompatActivity {
                 // Only a 200 counts as success. Other codes are not cached, so the same query is
                 // requested again on the next text change.
                 if (response.code() == 200) {
-                    placesList.clear();
+                    ArrayList<PlaceSearchModel> results = new ArrayList<>();
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
                         JSONArray features = jsonObject.optJSONArray("features");
@@ -234,21 +234,25 @@ public class PlacesSearchActivity extends AppCompatActivity {
                                 JSONObject properties = object.optJSONObject("properties");
                                 placeSearchModel.setPlaceName(properties.optString("name", ""));
                                 placeSearchModel.setPlaceAddress(properties.optString("label", ""));
-                                placesList.add(placeSearchModel);
+                                results.add(placeSearchModel);
                             }
                             // The results are cached under the filter the request was made for.
-                            // Calling setUpPlacesList with that same filter takes the cache
-                            // branch, which copies the list into a fresh placesList and rebinds
-                            // the adapter.
-                            placesMap.put(filter, placesList);
-                            setUpPlacesList(filter);
+                            // When that filter still matches the search text, calling
+                            // setUpPlacesList with it takes the cache branch, which copies the
+                            // list into a fresh placesList and rebinds the adapter.
+                            placesMap.put(filter, results);
+                            if (filter.equals(edt_placesSearch.getText().toString())) {
+                                setUpPlacesList(filter);
+                            }
                         } else {
-                            placesList.clear();
+                            results.clear();
                             // Empty results are cached too, so repeating the same query shows the
                             // empty list without a new request.
-                            placesMap.put(filter, placesList);
-                            setUpPlacesList(filter);
-                            Toast.makeText(PlacesSearchActivity.this, "No result found.", Toast.LENGTH_SHORT).show();
+                            placesMap.put(filter, results);
+                            if (filter.equals(edt_placesSearch.getText().toString())) {
+                                setUpPlacesList(filter);
+                                Toast.makeText(PlacesSearchActivity.this, "No result found.", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
