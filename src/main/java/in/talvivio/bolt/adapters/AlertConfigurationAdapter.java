@@ -182,7 +182,8 @@ public class AlertConfigurationAdapter extends RecyclerView.Adapter<AlertConfigu
                 // that case is handled separately with its own message.
                 if (response.code() == 200) {
                     List<AlertConfigDevicePojo> devicesList = response.body().getData();
-                    showDevicesDialog(devicesList);
+                    if (!((Activity)context).isFinishing() && !((Activity)context).isDestroyed())
+                        showDevicesDialog(devicesList);
 
                     Log.d("TAG","TAG");
                 } else if(response.code() == 204){
