@@ -96,6 +96,8 @@ public class BoltAddEditVehiclesAdapter extends RecyclerView.Adapter<BoltAddEdit
             } else {
                 updateViewForDeSelectedVehicle(holder);
             }
+        } else {
+            updateViewForDeSelectedVehicle(holder);
         }
 
         setAdditionalStateView(holder, trackerData, position);
