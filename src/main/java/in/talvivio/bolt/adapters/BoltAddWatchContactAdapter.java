@@ -56,6 +56,8 @@ public class BoltAddWatchContactAdapter extends RecyclerView.Adapter<BoltAddWatc
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final BoltWatchContactsPojo contactsPojo = contactsList.get(holder.getAdapterPosition());
+        holder.nameEdittext.removeTextChangedListener(holder.nameWatcher);
+        holder.numberEdittext.removeTextChangedListener(holder.numberWatcher);
         // Labels and hints use a 1-based number, so position 0 reads "Phone number 1".
         final int iCount = holder.getAdapterPosition() + 1;
         holder.numberLabel.setText("Phone number " + iCount);
@@ -66,16 +68,19 @@ public class BoltAddWatchContactAdapter extends RecyclerView.Adapter<BoltAddWatc
             holder.nameEdittext.setText(contactsPojo.getName());
             nameHashMap.put(position, contactsPojo.getName());
         } else {
+            holder.nameEdittext.setText("");
             holder.nameEdittext.setHint("Name " + iCount);
         }
 
         if (!contactsPojo.getMobileNumber().isEmpty()) {
             holder.numberEdittext.setText(contactsPojo.getMobileNumber());
             numberHashMap.put(position, contactsPojo.getMobileNumber());
-        } else
+        } else {
+            holder.numberEdittext.setText("");
             holder.numberEdittext.setHint("Phone number " + iCount);
+        }
 
-        holder.nameEdittext.addTextChangedListener(new TextWatcher() {
+        holder.nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -105,9 +110,10 @@ public class BoltAddWatchContactAdapter extends RecyclerView.Adapter<BoltAddWatc
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.nameEdittext.addTextChangedListener(holder.nameWatcher);
 
-        holder.numberEdittext.addTextChangedListener(new TextWatcher() {
+        holder.numberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -131,7 +137,8 @@ public class BoltAddWatchContactAdapter extends RecyclerView.Adapter<BoltAddWatc
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.numberEdittext.addTextChangedListener(holder.numberWatcher);
     }
 
     @Override
@@ -148,6 +155,8 @@ public class BoltAddWatchContactAdapter extends RecyclerView.Adapter<BoltAddWatc
         EditText numberEdittext;
         @BindView(R.id.edt_watchContactName)
         EditText nameEdittext;
+        TextWatcher nameWatcher;
+        TextWatcher numberWatcher;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
