@@ -141,7 +141,7 @@ public class BoltAvailableGeofenceAdapter extends RecyclerView.Adapter<BoltAvail
 
         // The type is compared case-insensitively, and any unknown type gets the circle icon.
         if (mGeofence.getType() != null) {
-            holder.geofenceType.setVisibility(View.GONE);
+            holder.geofenceType.setVisibility(View.VISIBLE);
             switch (mGeofence.getType().toLowerCase()) {
                 case "polygon":
                     holder.geofenceType.setImageResource(R.drawable.ic_geofence_polygon);
@@ -272,6 +272,7 @@ public class BoltAvailableGeofenceAdapter extends RecyclerView.Adapter<BoltAvail
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                holder.geofenceSwitch.setChecked(adding);
                 linkUnlinkGeofence(holder, geofenceId, deviceId);
             }
         });
