@@ -115,6 +115,11 @@ public class BoltBottomSheetDataAdapter extends RecyclerView.Adapter<BoltBottomS
         }
 
 
+        if (position != 2) {
+            holder.layout_sheetItemOne.setVisibility(View.VISIBLE);
+            holder.layout_sheetItemAnother.setVisibility(View.GONE);
+        }
+
         // The lambdas capture position at bind time. Listeners are set again on every bind, so a
         // recycled holder reacts with its current position.
         holder.layout_sheetItemAnother.setOnClickListener(view -> {
@@ -194,8 +199,8 @@ public class BoltBottomSheetDataAdapter extends RecyclerView.Adapter<BoltBottomS
 
     /**
      * Swaps visibility between the first item and the alternate item, so exactly one of them is
-     * visible afterwards. onBindViewHolder does not touch visibility, so the swapped state stays
-     * with the holder.
+     * visible afterwards. onBindViewHolder resets visibility only for rows other than 2, so the
+     * swapped state stays with a holder bound to row 2.
      */
     private void handleSpeedLayoutVisibility(ListViewHolder holder) {
         if (holder.layout_sheetItemOne.getVisibility() == View.VISIBLE) {
