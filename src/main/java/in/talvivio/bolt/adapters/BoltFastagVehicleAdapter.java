@@ -48,10 +48,12 @@ public class BoltFastagVehicleAdapter extends RecyclerView.Adapter<BoltFastagVeh
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         DevicesResponse trackerData = this.trackerList.get(position);
-        // Null entries are allowed. The name view keeps its previous text, and a tap shows a toast
+        // Null entries are allowed. The name view is cleared, and a tap shows a toast
         // instead of navigating.
         if (trackerData != null) {
             holder.vehicleNameText.setText(trackerData.getName());
+        } else {
+            holder.vehicleNameText.setText("");
         }
         holder.vehicleNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
