@@ -75,12 +75,16 @@ public class BoltFuelHistoryAdapter extends RecyclerView.Adapter<BoltFuelHistory
             // value that isn't a number throws NumberFormatException during bind.
             if (boltFuelList.get(position).getLastFuelFilled() != null && !boltFuelList.get(position).getLastFuelFilled().isEmpty()) {
                 holder.fill.setText(new DecimalFormat("##.#").format(Double.parseDouble(boltFuelList.get(position).getLastFuelFilled())));
+            } else {
+                holder.fill.setText("N/A");
             }
             // The total is written only when both the amount and the payment type are present. For
             // example, "500" and "Cash" give "500" above "(Cash)".
             if (boltFuelList.get(position).getLastFilled() != null && !boltFuelList.get(position).getLastFilled().isEmpty() &&
                     boltFuelList.get(position).getPaymentType() != null && !boltFuelList.get(position).getPaymentType().isEmpty()) {
                 holder.total.setText((new DecimalFormat("##.#").format(Double.parseDouble(boltFuelList.get(position).getLastFilled()))) + "\n(" + boltFuelList.get(position).getPaymentType() + ")");
+            } else {
+                holder.total.setText("N/A");
             }
 
         holder.fuelBill.setOnClickListener(new View.OnClickListener() {
