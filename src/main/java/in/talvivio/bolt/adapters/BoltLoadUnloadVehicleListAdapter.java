@@ -50,12 +50,14 @@ public class BoltLoadUnloadVehicleListAdapter extends RecyclerView.Adapter<BoltL
 
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
-        // Final so the click listener keeps the entry for this row. A null entry leaves the name
+        // Final so the click listener keeps the entry for this row. A null entry clears the name
         // text from the previous binding on a recycled view.
         final TrackerData devicesResponse = trackerList.get(position);
 
         if (devicesResponse != null) {
             holder.vehicleNameText.setText(devicesResponse.getName());
+        } else {
+            holder.vehicleNameText.setText("");
         }
         holder.vehicleNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
