@@ -49,8 +49,8 @@ public class BoltMarkerImagesAdapter extends RecyclerView.Adapter<BoltMarkerImag
         // These options become defaults for Glide's request manager for mContext, so later loads
         // through it skip the memory cache too. Every bind here decodes again instead of reusing
         // memory.
-        Glide.with(mContext).setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).fitCenter())
-                .load(image_path).into(holder.img_markerImageList).onLoadFailed(mContext.getResources().getDrawable(R.drawable.ic_image_placeholder));
+        Glide.with(mContext).setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).fitCenter().error(R.drawable.ic_image_placeholder))
+                .load(image_path).into(holder.img_markerImageList);
     }
 
 
