@@ -28,7 +28,7 @@ public class BoltNewDailyKmAdapter extends RecyclerView.Adapter<BoltNewDailyKmAd
     @Override
     public DailyKmvViewHolderm onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Passing false for attachToRoot leaves attaching the row to RecyclerView.
-        View row = LayoutInflater.from(mContext).inflate(R.layout.new_item_distance_report_row, parent, false);
+        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_item_distance_report_row, parent, false);
         return new DailyKmvViewHolderm(row);
     }
 
