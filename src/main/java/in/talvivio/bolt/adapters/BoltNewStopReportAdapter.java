@@ -43,9 +43,29 @@ public class BoltNewStopReportAdapter extends RecyclerView.Adapter<BoltNewStopRe
     public BoltNewStopReportAdapter(Context mContext, List<BoltNewStopReportPojo> stopReportPojoArrayList) {
         this.mContext = mContext;
         this.stopReportList = stopReportPojoArrayList;
-        // This registration pairs with the unregister in onDetachedFromRecyclerView. Address
-        // events reach this adapter only while it is registered.
+        // This registration pairs with the unregister in onDetachedFromRecyclerView or when the
+        // list leaves its window. Address events reach this adapter only while it is registered.
         EventBus.getDefault().register(this);
+    }
+
+    private final View.OnAttachStateChangeListener windowStateListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            registerOnBus();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (EventBus.getDefault().isRegistered(BoltNewStopReportAdapter.this)) {
+                EventBus.getDefault().unregister(BoltNewStopReportAdapter.this);
+            }
+        }
+    };
+
+    private void registerOnBus() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @NonNull
@@ -58,6 +78,9 @@ public class BoltNewStopReportAdapter extends RecyclerView.Adapter<BoltNewStopRe
 
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+
+        registerOnBus();
+        recyclerView.addOnAttachStateChangeListener(windowStateListener);
 
         // Request an address lookup for every stop position
         ArrayList<AddressPojo> addressPojos = new ArrayList<>();
@@ -135,6 +158,7 @@ public class BoltNewStopReportAdapter extends RecyclerView.Adapter<BoltNewStopRe
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         // Balances the register call in the constructor. An adapter that stays registered keeps
         // receiving and applying AddressEvents.
+        recyclerView.removeOnAttachStateChangeListener(windowStateListener);
         EventBus.getDefault().unregister(this);
         super.onDetachedFromRecyclerView(recyclerView);
     }
