@@ -54,10 +54,11 @@ public class BoltNewSummaryReportAdapter extends RecyclerView.Adapter<RecyclerVi
 
     private final int VIEW_SUMMARY =0;
     private final int VIEW_DISTANCE =1;
+    private View.OnAttachStateChangeListener busListener;
 
     /**
-     * Registers with EventBus right away, so AddressEvents can reach this adapter before it is
-     * attached. onDetachedFromRecyclerView undoes this, and the two must stay paired.
+     * Registration with EventBus happens in onAttachedToRecyclerView, and
+     * onDetachedFromRecyclerView undoes it. The two must stay paired.
      */
     public BoltNewSummaryReportAdapter(Context mContext, List<BoltNewSummaryReportPojo> summaryReportList, boolean isSelectAll,List<DistanceReportPojo> newdistanceReportPojoList,boolean isKmReport,ArrayList<MarkerFirebasePojo> markerList)
     {
@@ -65,13 +66,29 @@ public class BoltNewSummaryReportAdapter extends RecyclerView.Adapter<RecyclerVi
         this.summaryReportList=summaryReportList;
         this.isSelectAll=isSelectAll;
         this.markerList=markerList;
-        EventBus.getDefault().register(this);
+    }
+    private void registerBus() {
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
     /**
      * Each attach starts one address lookup covering every current row.
      */
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        registerBus();
+        busListener = new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                registerBus();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(BoltNewSummaryReportAdapter.this);
+            }
+        };
+        recyclerView.addOnAttachStateChangeListener(busListener);
 
         ArrayList<AddressPojo> addressList = new ArrayList<>();
             for (BoltNewSummaryReportPojo summaryPojo : summaryReportList)
@@ -275,11 +292,12 @@ public class BoltNewSummaryReportAdapter extends RecyclerView.Adapter<RecyclerVi
         return summaryReportList.size();
     }
     /**
-     * Balances the registration in the constructor so that no more AddressEvents reach this
-     * adapter.
+     * Balances the registration in onAttachedToRecyclerView so that no more AddressEvents reach
+     * this adapter.
      */
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        recyclerView.removeOnAttachStateChangeListener(busListener);
         EventBus.getDefault().unregister(this);
         super.onDetachedFromRecyclerView(recyclerView);
     }
