@@ -74,8 +74,8 @@ public class BoltNotificaitonFilterAdapter extends RecyclerView.Adapter<BoltNoti
     public void onBindViewHolder(@NonNull ListViewHolder holder, int position) {
 
         String name = arrayList.get(position);
-        // Computing the key also sets the toggle from stored state, but only when a state map
-        // exists. The lambda below captures this row's key.
+        // Computing the key also sets the toggle from stored state, showing off when no state
+        // map exists. The lambda below captures this row's key.
         String notiId = updateSwitchIcon(name,holder);
         holder.type.setText(name);
 
@@ -93,7 +93,7 @@ public class BoltNotificaitonFilterAdapter extends RecyclerView.Adapter<BoltNoti
         HashMap<String,Boolean> map = mSessionManager.getNotificationFilterState();
         // Names missing from the switch keep this empty key, and the toggle then shows off.
         String notiId="";
-        if (map!=null){
+        {
             switch (name){
                 case "SOS":
                     notiId = "notify_sos";
@@ -141,10 +141,10 @@ public class BoltNotificaitonFilterAdapter extends RecyclerView.Adapter<BoltNoti
 
             // A missing key reads as off. The containsKey guard avoids unboxing a null from get
             // for absent keys.
-            boolean isOn = map.containsKey(notiId) && map.get(notiId);
+            boolean isOn = map != null && map.containsKey(notiId) && map.get(notiId);
             holder.toggleState.setChecked(isOn);
         }
-        // Empty when no map is stored or the name is not mapped.
+        // Empty when the name is not mapped.
         return notiId;
     }
 
