@@ -53,6 +53,7 @@ public class BoltNotificationAdapter extends RecyclerView.Adapter<BoltNotificati
 
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // Only ignitionOn and ignitionOff entries are sent for address lookup. Other rows show
         // whatever getAddress already holds.
         ArrayList<AddressPojo> latLngArrayList = new ArrayList<>();
@@ -98,9 +99,15 @@ public class BoltNotificationAdapter extends RecyclerView.Adapter<BoltNotificati
         }
 
         DevicesResponse devicesResponse = RealmManager.getInstance().getParticularDeviceResponse(notificationResponse.getDeviceId());
-        // Returns before any view is set, so a recycled holder keeps the text, time and icon of
-        // the row it showed before.
-        if (devicesResponse == null) return;
+        // Clears the views and returns, so a recycled holder shows nothing from the row it
+        // showed before.
+        if (devicesResponse == null) {
+            holder.notificationText.setText("");
+            holder.notificationTime.setText("");
+            holder.add.setText("");
+            holder.notificationIcon.setImageDrawable(null);
+            return;
+        }
         String msg = mContext.getString(R.string.text_notification_alert);
         String time = BoltCommonMethods.convertDate(notificationResponse.getServerTime(), "hh:mm a", false);
         String date = BoltCommonMethods.convertDate(notificationResponse.getServerTime(), "dd-MM-yyyy", false);
@@ -181,6 +188,7 @@ public class BoltNotificationAdapter extends RecyclerView.Adapter<BoltNotificati
                     // alarmType throws here.
                     String capitalized = alarmType.substring(0, 1).toUpperCase() + alarmType.substring(1);
                     msgIn = capitalized + " alert for " + devicesResponse.getName();
+                    holder.notificationIcon.setImageResource(R.drawable.ic_active);
                     // "overspeed", "powerCut", "lowBattery", "vibration" and "sos" are matched
                     // case-sensitively. poweron and poweroff are matched ignoring case.
                     if (alarmType.equals("overspeed")) {
@@ -188,7 +196,7 @@ public class BoltNotificationAdapter extends RecyclerView.Adapter<BoltNotificati
                     } else if (alarmType.toLowerCase().equals("poweron")){
                         // The three session flags are checked independently, so the last true one
                         // wins: door over siren over AC. With none set, the capitalised message
-                        // stays and no icon is set in this branch.
+                        // and the default icon stay.
                         if(mSessionManager.isAcSate()) {
                             holder.notificationIcon.setImageResource(R.drawable.ic_sheet_ac_on);
                             msgIn = "AC on alert for " + devicesResponse.getName();
@@ -288,7 +296,7 @@ public class BoltNotificationAdapter extends RecyclerView.Adapter<BoltNotificati
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
-        // Pairs with the registration in the constructor.
+        // Pairs with the registration in the constructor and onAttachedToRecyclerView.
         EventBus.getDefault().unregister(this);
         super.onDetachedFromRecyclerView(recyclerView);
     }
