@@ -77,11 +77,11 @@ public class BoltPromotionsAdapter extends RecyclerView.Adapter<BoltPromotionsAd
             if(promotionInfoPojo.getImagePath() != null && !promotionInfoPojo.getImagePath().isEmpty()){
                 // skipMemoryCache makes every bind decode again, and circleCrop gives the round
                 // row icon.
+                holder.promotionIcon.setVisibility(View.VISIBLE);
                 Glide.with(mContext)
-                        .setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).fitCenter().circleCrop())
+                        .setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).fitCenter().circleCrop().error(R.drawable.ic_active))
                         .load("https://media.tracker.example/"+promotionInfoPojo.getImagePath())
-                        .into(holder.promotionIcon)
-                        .onLoadFailed(mContext.getResources().getDrawable(R.drawable.ic_active));
+                        .into(holder.promotionIcon);
             }
             else{
                 holder.promotionIcon.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class BoltPromotionsAdapter extends RecyclerView.Adapter<BoltPromotionsAd
         if(promotionInfoPojo.getTitle() != null && !promotionInfoPojo.getTitle().isEmpty())
             title.setText(promotionInfoPojo.getTitle());
 
-        if(promotionInfoPojo.getDescription().equals(""))
+        if(promotionInfoPojo.getDescription() == null || promotionInfoPojo.getDescription().equals(""))
             message.setVisibility(View.GONE);
         else
             message.setText(promotionInfoPojo.getDescription());
