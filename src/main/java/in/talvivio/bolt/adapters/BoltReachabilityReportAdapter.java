@@ -86,6 +86,9 @@ public class BoltReachabilityReportAdapter extends RecyclerView.Adapter<BoltReac
      */
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ArrayList<AddressPojo> requestList = new ArrayList<>();
 
         for (ReachabilityReport report : reachabilityReportList) {
@@ -232,6 +235,7 @@ public class BoltReachabilityReportAdapter extends RecyclerView.Adapter<BoltReac
             if (mapCurrent == null) return;
             ReachabilityReport data = (ReachabilityReport) map.getTag();
             if (data == null) return;
+            mapCurrent.clear();
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
             // The car icon is anchored by its bottom-right corner on the reach point. That point
@@ -330,7 +334,7 @@ public class BoltReachabilityReportAdapter extends RecyclerView.Adapter<BoltReac
     }
 
     /**
-     * This pairs with the register call in the constructor.
+     * This pairs with the register calls in the constructor and onAttachedToRecyclerView.
      */
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
