@@ -62,8 +62,8 @@ public class BoltSubscriptionAdapter extends RecyclerView.Adapter<BoltSubscripti
     @Override
     public void onBindViewHolder(final ItemViewHolder itemViewHolder, int i) {
         final TrackerData devicesResponse = mDeviceList.get(i);
-        // This lookup runs on every bind. With no stored record, days-left and the state icon keep
-        // the recycled holder's values.
+        // This lookup runs on every bind. With no stored record, days-left and the state icon are
+        // cleared.
         BoltVehicleInfoUpdateResponsePojo vehicleInfo = RealmManager.getInstance().getVehicleExtraFieldsFromDeviceId(String.valueOf(devicesResponse.getDeviceid()));
 
         // A row shows checked if its id is in either list.
@@ -77,6 +77,9 @@ public class BoltSubscriptionAdapter extends RecyclerView.Adapter<BoltSubscripti
 
         if (vehicleInfo != null) {
             updateSubscriptionState(itemViewHolder, vehicleInfo);
+        } else {
+            itemViewHolder.subscriptionDaysLeft.setText("");
+            itemViewHolder.subscriptionState.setImageDrawable(null);
         }
         // getProtocol() and getImei() must be non-null here.
         itemViewHolder.subscriptionSwitch.setOnClickListener(view -> {
