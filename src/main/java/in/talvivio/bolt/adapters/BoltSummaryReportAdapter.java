@@ -141,6 +141,11 @@ public class BoltSummaryReportAdapter extends RecyclerView.Adapter<RecyclerView.
     private void updateDistanceUI(DistanceReportPojo reportPojo, DistanceViewHolder holder) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         holder.vehicleName.setText(reportPojo.getDeviceName());
+        for (int i = holder.tableLayout.getChildCount() - 1; i >= 0; i--) {
+            if (holder.tableLayout.getChildAt(i).getTag() instanceof DistancePojo) {
+                holder.tableLayout.removeViewAt(i);
+            }
+        }
         for (int i = 0; i < reportPojo.getDeviceDistanceList().size(); i++) {
             DistancePojo distancePojo = reportPojo.getDeviceDistanceList().get(i);
 
@@ -156,6 +161,7 @@ public class BoltSummaryReportAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 text_dateDiff.setVisibility(View.VISIBLE);
             }
+            view.setTag(distancePojo);
             holder.tableLayout.addView(view);
         }
     }
