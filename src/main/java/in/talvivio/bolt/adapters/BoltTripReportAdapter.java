@@ -48,12 +48,28 @@ public class BoltTripReportAdapter extends RecyclerView.Adapter<BoltTripReportAd
     private List<BoltTripReportPojo> tripReportList;
     private Context mContext;
     private ArrayList<MarkerFirebasePojo> markerList;
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (!EventBus.getDefault().isRegistered(BoltTripReportAdapter.this)) {
+                EventBus.getDefault().register(BoltTripReportAdapter.this);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (EventBus.getDefault().isRegistered(BoltTripReportAdapter.this)) {
+                EventBus.getDefault().unregister(BoltTripReportAdapter.this);
+            }
+        }
+    };
 
     public BoltTripReportAdapter(Context mContext, List<BoltTripReportPojo> tripReportList,ArrayList<MarkerFirebasePojo> markerList) {
         this.mContext = mContext;
         this.tripReportList = tripReportList;
         this.markerList = markerList;
-        // Paired with the unregister in onDetachedFromRecyclerView. onEvent is only reached while
+        // Paired with the unregister in onDetachedFromRecyclerView or when the list leaves the
+        // window. onEvent is only reached while
         // registered.
         EventBus.getDefault().register(BoltTripReportAdapter.this);
     }
@@ -78,6 +94,7 @@ public class BoltTripReportAdapter extends RecyclerView.Adapter<BoltTripReportAd
         Intent addressService = new Intent(mContext, AddressIntentService.class);
         addressService.putParcelableArrayListExtra("address", addressList);
         mContext.startService(addressService);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
         super.onAttachedToRecyclerView(recyclerView);
     }
 
@@ -249,6 +266,7 @@ public class BoltTripReportAdapter extends RecyclerView.Adapter<BoltTripReportAd
      */
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
         EventBus.getDefault().unregister(BoltTripReportAdapter.this);
         super.onDetachedFromRecyclerView(recyclerView);
     }
@@ -264,6 +282,9 @@ public class BoltTripReportAdapter extends RecyclerView.Adapter<BoltTripReportAd
         BoltTripReportPojo stopReportPojo = new BoltTripReportPojo();
         stopReportPojo.setStartPositionId(addressevent.getId());
         final int index = tripReportList.indexOf(stopReportPojo);
+        if (index < 0) {
+            return;
+        }
         stopReportPojo = tripReportList.get(index);
         stopReportPojo.setStartAddress(addressevent.getStartAddress());
         stopReportPojo.setEndAddress(addressevent.getEndAddress());
