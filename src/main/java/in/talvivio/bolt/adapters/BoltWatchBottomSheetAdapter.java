@@ -64,6 +64,8 @@ public class BoltWatchBottomSheetAdapter extends RecyclerView.Adapter<BoltWatchB
                     }
                 }
             });
+        } else {
+            holder.mainLayout.setOnClickListener(null);
         }
     }
 
