@@ -70,7 +70,7 @@ public class BoltWatchGalleryAdapter extends RecyclerView.Adapter<BoltWatchGalle
         // The memory cache is skipped, so a rebound row loads again instead of reusing a bitmap
         // held in memory.
         Glide.with(mContext)
-                .setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).fitCenter())
+                .setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).fitCenter().error(R.drawable.placeholder))
                 .load(glideUrl)
                 .into(holder.imagePreview)
                 .onLoadFailed(mContext.getResources().getDrawable(R.drawable.placeholder));
