@@ -114,6 +114,9 @@ public class NewBoltReachabilityReportAdapter extends RecyclerView.Adapter<NewBo
 
 
         }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Intent msgIntent = new Intent(mContext, AddressIntentService.class);
         // addressList is declared as a List but built as an ArrayList, so this cast succeeds.
         msgIntent.putParcelableArrayListExtra("address", (ArrayList<? extends Parcelable>) addressList);
@@ -263,6 +266,7 @@ public class NewBoltReachabilityReportAdapter extends RecyclerView.Adapter<NewBo
             if (mapCurrent == null) return;
             NewReachabilityReportPojo newReachabilityReportPojo = (NewReachabilityReportPojo) map.getTag();
             if (newReachabilityReportPojo == null) return;
+            mapCurrent.clear();
             LatLng latLng;
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             // Agrego la ultima posicion del vehiculo
