@@ -54,9 +54,23 @@ public class NewBoltTripReportAdapter extends RecyclerView.Adapter<NewBoltTripRe
     this.newtripReportList = newtripReportList;
     this.markerList = markerList;
     // Registers on the default EventBus so onEvent receives AddressEvent results. The matching
-    // unregister is in onDetachedFromRecyclerView.
+    // unregister is in onDetachedFromRecyclerView, or when the list leaves its window.
     EventBus.getDefault().register(this);
   }
+
+  private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+    @Override
+    public void onViewAttachedToWindow(View v) {
+      if (!EventBus.getDefault().isRegistered(NewBoltTripReportAdapter.this)) {
+        EventBus.getDefault().register(NewBoltTripReportAdapter.this);
+      }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View v) {
+      EventBus.getDefault().unregister(NewBoltTripReportAdapter.this);
+    }
+  };
 
   @Override
   public void onAttachedToRecyclerView(RecyclerView recyclerView) {
@@ -79,6 +93,7 @@ public class NewBoltTripReportAdapter extends RecyclerView.Adapter<NewBoltTripRe
     // The lookup runs in AddressIntentService. Results come back later as AddressEvent, not
     // through this method.
     mContext.startService(intent);
+    recyclerView.addOnAttachStateChangeListener(windowListener);
 
     super.onAttachedToRecyclerView(recyclerView);
   }
@@ -275,6 +290,7 @@ public class NewBoltTripReportAdapter extends RecyclerView.Adapter<NewBoltTripRe
   @Override
   public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
     // After this call the adapter receives no more address events.
+    recyclerView.removeOnAttachStateChangeListener(windowListener);
     EventBus.getDefault().unregister(this);
     super.onDetachedFromRecyclerView(recyclerView);
   }
