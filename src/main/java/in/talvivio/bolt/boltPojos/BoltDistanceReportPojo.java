@@ -38,7 +38,8 @@ public class BoltDistanceReportPojo {
         this.deviceName = realmModel.getDeviceName();
         this.distance = String.valueOf(realmModel.getDistance());
         this.startTime = BoltCommonMethods.convertDate(realmModel.getDateTime(), "dd-MMM", false);
-        this.timestamp = String.valueOf(BoltCommonMethods.getUnixForIST(startTime, "dd-MMM"));
+        this.timestamp = String.valueOf(BoltCommonMethods.getUnixForIST(
+                BoltCommonMethods.convertDate(realmModel.getDateTime(), "dd-MMM-yyyy", false), "dd-MMM-yyyy"));
     }
 
     public String getDeviceId() {

@@ -3436,6 +3436,7 @@ public class RealmManager {
             DevicesResponse devicesResponse = getParticularDeviceResponse(Integer.parseInt(deviceId));
 
             for (String date : weekDateList) {
+                String fullDate = date;
 
                 // Converted to the dd-MMM label that report rows are matched by.
                 date = BoltCommonMethods.convertChinaDateFormat(date, "yyyy-MM-dd", "dd-MMM");
@@ -3447,7 +3448,7 @@ public class RealmManager {
                     reportPojo.setDeviceName(devicesResponse.getName());
                     reportPojo.setDistance("0");
                     reportPojo.setStartTime(date);
-                    reportPojo.setTimestamp(String.valueOf(BoltCommonMethods.getUnixForIST(date, "dd-MMM")));
+                    reportPojo.setTimestamp(String.valueOf(BoltCommonMethods.getUnixForIST(fullDate, "yyyy-MM-dd")));
 
                     boltDistanceReportPojoArrayList.add(reportPojo);
                 }
