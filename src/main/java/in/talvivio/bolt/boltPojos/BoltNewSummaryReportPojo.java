@@ -318,11 +318,16 @@ public class BoltNewSummaryReportPojo {
         // compared by start position.
         if (obj instanceof BoltNewSummaryReportPojo) {
             BoltNewSummaryReportPojo pojo = (BoltNewSummaryReportPojo) obj;
-            // A null start_position_id on this object throws NullPointerException. A null one on
-            // the other object gives false.
-            return start_position_id.equals(pojo.getStart_position_id());
+            // Two null start_position_id values are equal. A null on only one side gives false.
+            return start_position_id == null ? pojo.getStart_position_id() == null
+                    : start_position_id.equals(pojo.getStart_position_id());
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return start_position_id == null ? 0 : start_position_id.hashCode();
     }
 }
