@@ -120,7 +120,7 @@ public class TrackerData {
                 this.temperature = attributeJobs.optString("temp1", "");
             // Negative or empty fuel readings are ignored, leaving fuel as "".
             if (attributeJobs.has("fuel") && !attributeJobs.optString("fuel").equals("")
-                    && Double.parseDouble(attributeJobs.optString("fuel")) >= 0)
+                    && attributeJobs.optDouble("fuel", -1) >= 0)
                 this.fuel = attributeJobs.optString("fuel");
             setLBS(attributeJobs.has("isLBS") && attributeJobs.optBoolean("isLBS", false));
         } catch (JSONException e) {
