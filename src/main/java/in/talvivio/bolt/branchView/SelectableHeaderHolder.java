@@ -126,6 +126,10 @@ public class SelectableHeaderHolder extends TreeNode.BaseNodeViewHolder<MyHolder
             // A long press on a leaf selects nothing but still reaches the expand/collapse step
             // below.
             if (idsAgainstSuperUsers.containsKey(value.userId)) {
+                if (imageView.getRotation() == -90f)
+                    imageView.animate().rotation(90f).setDuration(150);
+                else
+                    imageView.animate().rotation(-90f).setDuration(150);
                 String uname = ((MyHolder.IconTreeItem) value1).text;
                 String unameId = ((MyHolder.IconTreeItem) value1).userId;
                 ArrayList<String> selectedBranchList = sessionManager.getSelectedBranchList();
@@ -162,6 +166,7 @@ public class SelectableHeaderHolder extends TreeNode.BaseNodeViewHolder<MyHolder
                     node1.deleteChild(node1.getChildren().get(i));
                 }
             }
+            getTreeView().toggleNode(node1);
             return true;
         });
         return view;
