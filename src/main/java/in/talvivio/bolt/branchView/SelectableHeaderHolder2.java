@@ -148,17 +148,19 @@ public class SelectableHeaderHolder2 extends TreeNode.BaseNodeViewHolder<MyHolde
                                 }
                                 // Children are added only when the node's child count differs from
                                 // the returned count, so repeating a tap with an unchanged list
-                                // adds no rows. Otherwise every returned user is appended to the
-                                // existing children. For example, a node with 3 children and a
-                                // response of 3 is left alone, but a response of 4 adds 4 and
-                                // leaves 7.
+                                // adds no rows. Otherwise each returned user whose id is not
+                                // already a child is appended. For example, a node with 3 children
+                                // and a response of 3 is left alone, but a response of 4 that
+                                // includes those 3 adds 1 and leaves 4.
                                 if (userHeirarchyPojoList.size() > 0 && node1.getChildren().size()!=userHeirarchyPojoList.size()) {
 
                                     for (int i = 0; i < userHeirarchyPojoList.size(); i++) {
 
-                                        // A child is checked when its name equals the stored
-                                        // selected name.
-                                        TreeNode node_t = new TreeNode(new MyHolder2.IconTreeItem(userHeirarchyPojoList.get(i).getEmail(), userHeirarchyPojoList.get(i).getId(), userHeirarchyPojoList.get(i).getName(),sessionManager.getselectedtreeviewname().equals(userHeirarchyPojoList.get(i).getName()))).setViewHolder(new SelectableHeaderHolder2(context,vehicleListFragment));
+                                        if (hasChildWithId(node1, String.valueOf(userHeirarchyPojoList.get(i).getId()))) {
+                                            continue;
+                                        }
+                                        // A child is checked when its id equals the selected id.
+                                        TreeNode node_t = new TreeNode(new MyHolder2.IconTreeItem(userHeirarchyPojoList.get(i).getEmail(), userHeirarchyPojoList.get(i).getId(), userHeirarchyPojoList.get(i).getName(),String.valueOf(iconTreeItem.id).equals(String.valueOf(userHeirarchyPojoList.get(i).getId())))).setViewHolder(new SelectableHeaderHolder2(context,vehicleListFragment));
 
                                         node1.addChild(node_t);
 
@@ -190,6 +192,16 @@ public class SelectableHeaderHolder2 extends TreeNode.BaseNodeViewHolder<MyHolde
         });
 
         return view;
+    }
+
+    private static boolean hasChildWithId(TreeNode parent, String id) {
+        for (TreeNode child : parent.getChildren()) {
+            Object v = child.getValue();
+            if (v instanceof MyHolder2.IconTreeItem && String.valueOf(((MyHolder2.IconTreeItem) v).id).equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
