@@ -33,6 +33,7 @@ import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -195,7 +196,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         Uri defaultSoundUri;
@@ -346,7 +347,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         }
 
         //Promotional image notification
-        if (sessionManager.getPromotionImagePath().isEmpty()) {
+        if (!isPromotion || sessionManager.getPromotionImagePath().isEmpty()) {
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle(title)
                     .setContentText(messageBody)
@@ -365,7 +366,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             try {
                 // Blocking download. FirebaseMessagingService calls onMessageReceived off the main
                 // thread, and a failed read leaves image null.
-                image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                try (InputStream imageStream = url.openConnection().getInputStream()) {
+                    image = BitmapFactory.decodeStream(imageStream);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
