@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
+import butterknife.Unbinder;
 
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.adapters.BoltChatAdapter;
@@ -55,6 +56,7 @@ public class BoltChatFragment extends Fragment implements View.OnLayoutChangeLis
     private ArrayList<ChatPojo> messages;
 
     private SessionManager mSessionManager;
+    private Unbinder unbinder;
 
 
     public BoltChatFragment() {
@@ -75,7 +77,7 @@ public class BoltChatFragment extends Fragment implements View.OnLayoutChangeLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.new_fragment_chat, container, false);
-        ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         chatList.setLayoutManager(new LinearLayoutManager(mContext));
         messages = new ArrayList<>();
         messages= RealmManager.getChatMessages();
@@ -151,6 +153,15 @@ public class BoltChatFragment extends Fragment implements View.OnLayoutChangeLis
         super.onStop();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
         }
     }
 
