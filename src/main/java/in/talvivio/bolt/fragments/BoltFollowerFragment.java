@@ -37,6 +37,8 @@ public class BoltFollowerFragment extends Fragment implements RealmChangeListene
 
     private Context mContext;
     private SessionManager mSessionManager;
+    private Realm mRealm;
+    private RealmResults<BoltFollowerRealm> mFollowers;
 
 
     public BoltFollowerFragment() {
@@ -56,9 +58,10 @@ public class BoltFollowerFragment extends Fragment implements RealmChangeListene
         View v = inflater.inflate(R.layout.new_fragment_followers, container, false);
         ButterKnife.bind(this, v);
         followerList.setLayoutManager(new LinearLayoutManager(mContext));
-        try (Realm realm = Realm.getDefaultInstance()) {
-            realm.where(BoltFollowerRealm.class).findAll().addChangeListener(this);
-        }
+        mRealm = Realm.getDefaultInstance();
+        mFollowers = mRealm.where(BoltFollowerRealm.class).findAll();
+        mFollowers.addChangeListener(this);
+        refreshUserList();
         return v;
     }
 
@@ -95,11 +98,10 @@ public class BoltFollowerFragment extends Fragment implements RealmChangeListene
 
     @Override
     public void onDestroyView() {
-        try (Realm realm = Realm.getDefaultInstance()) {
-            // The listener is removed before the view goes away, so onChange cannot refresh a list
-            // whose view is gone.
-            realm.where(BoltFollowerRealm.class).findAll().removeChangeListener(BoltFollowerFragment.this);
-        }
+        // The listener is removed before the view goes away, so onChange cannot refresh a list
+        // whose view is gone.
+        mFollowers.removeChangeListener(BoltFollowerFragment.this);
+        mRealm.close();
         super.onDestroyView();
     }
 
