@@ -50,6 +50,7 @@ public class BoltGeofenceVehicleFragment extends Fragment implements SearchItemS
     private Context mContext;
     private SessionManager mSessionManager;
     private int deviceId;
+    private ProgressDialog mProgressDialog;
 
     private ArrayList<TrackerData> allTrackerDetails;
 
@@ -94,14 +95,15 @@ public class BoltGeofenceVehicleFragment extends Fragment implements SearchItemS
             progressDialog.setTitle(getString(R.string.progress_text_checking_geofence));
             progressDialog.setMessage(getString(R.string.progress_please_wait_));
             progressDialog.show();
-            // The progress dialog is not cancellable, so only onSuccess or onFailure can close it,
-            // including on the retried request.
+            mProgressDialog = progressDialog;
+            // The progress dialog is not cancellable, so only onSuccess, onFailure or
+            // onDestroyView can close it, including on the retried request.
             RcRequestManager.getInstance().getDeviceGeofence(mSessionManager.getBearerToken(), mSessionManager.getUserId(), String.valueOf(deviceId), BoltCommonMethods.getRefreshTokenHashMap(mSessionManager), new RequestCallBack<List<GeofenceResponse>>() {
                 @Override
                 public void onSuccess(List<GeofenceResponse> body) {
-                    // The dialog is dismissed only while the fragment is visible. If the response
-                    // arrives after the fragment is hidden, the dialog is left as it is.
-                    if (isVisible() && progressDialog.isShowing()){
+                    // The dialog is dismissed whenever it is still showing, including when the
+                    // response arrives after the fragment is hidden.
+                    if (progressDialog.isShowing()){
                         progressDialog.dismiss();
                     }
                     BoltAvailableGeofenceAdapter geofenceAdapter = new BoltAvailableGeofenceAdapter(mContext, RealmManager.getInstance().getGeofenceList(), body);
@@ -110,7 +112,7 @@ public class BoltGeofenceVehicleFragment extends Fragment implements SearchItemS
 
                 @Override
                 public void onFailure(int statusCode) {
-                    if (isVisible() && progressDialog.isShowing()){
+                    if (progressDialog.isShowing()){
                         progressDialog.dismiss();
                     }
                     Toast.makeText(mContext, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
@@ -139,6 +141,9 @@ public class BoltGeofenceVehicleFragment extends Fragment implements SearchItemS
         // Clears the shared selection, so other screens do not see this vehicle once the view is
         // gone.
         mSessionManager.setSelectedDeviceId(0);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroyView();
     }
 
