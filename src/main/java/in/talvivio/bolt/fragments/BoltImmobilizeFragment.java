@@ -156,7 +156,7 @@ public class BoltImmobilizeFragment extends Fragment {
             // Only permissions that are still denied are requested, so a granted permission is
             // never asked for again.
             permissions = permissionDeniedList.toArray(new String[permissionDeniedList.size()]);
-            ActivityCompat.requestPermissions(getActivity(),permissions , REQUEST_CODE_PERMISSION_LOCATION);
+            requestPermissions(permissions, REQUEST_CODE_PERMISSION_LOCATION);
         } else if (!checkGPSIsOpen()) {
             Intent enableLocationIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivityForResult(enableLocationIntent, REQUEST_CODE_OPEN_GPS);
@@ -491,6 +491,8 @@ public class BoltImmobilizeFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(0);
+                    return;
                 }
                 // All view work is wrapped in a runnable handed to ThreadHelper with the host
                 // activity.
@@ -507,10 +509,14 @@ public class BoltImmobilizeFragment extends Fragment {
                         Toast.makeText(mContext, "Successfully synced", Toast.LENGTH_SHORT).show();
                         // The page follows the spy state that was just persisted, not the state
                         // before the sync.
-                        if (mSessionManager.getSpyModeState())
-                            mViewPager.setCurrentItem(1);
-                        else
-                            mViewPager.setCurrentItem(0);
+                        if (mSessionManager.getSpyModeState()) {
+                            anim.start();
+                            setUpViewForImmobilizedVehicles();
+                        } else {
+                            anim.stop();
+                            setUpViewForMobilizedVehicles();
+                        }
+                        updateImmobilizeBadge();
                         mImmobilizedVehicleFragment.updateVehicleListAdapter();
                         mMobilizedVehicleFragment.updateVehicleListAdapter();
                     }
