@@ -220,9 +220,9 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
      */
     private static HashMap<Integer, Marker> markerSet;
     /**
-     * Static, so one dialog reference is shared across all instances of the fragment.
+     * One dialog per fragment instance, created with that instance's context.
      */
-    private static ProgressDialog pd;
+    private ProgressDialog pd;
     private BottomSheetBehavior sheetBehavior;
     private LinearLayoutManager sheetRecyclerViewManager;
     private boolean isMapSetupComplete;
@@ -2222,6 +2222,10 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+            googleApiClient = null;
+        }
     }
 
     /**
@@ -2378,6 +2382,10 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
         switch (requestCode) {
             // Only request code 1000 is handled; all other codes are ignored.
             case 1000:
+                // The settings prompt has answered, so the client is no longer needed.
+                if (googleApiClient != null) {
+                    googleApiClient.disconnect();
+                }
 
                 switch (resultCode) {
                     case Activity.RESULT_OK:
@@ -3833,7 +3841,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
     }
 
     public void setSocketTextVisibility(boolean visible) {
-        socketDisconnectionText.setVisibility(View.GONE);
+        socketDisconnectionText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -3843,6 +3851,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
             if (event.isListUpdated()) {
                 setLoaderVisibility(false);
             } else {
+                final CharSequence loadingText = fetchingDetailsText.getText();
                 if (event.getResponseCode() == 204) {
                     fetchingDetailsText.setText(getString(R.string.toast_no_tracker_exist));
                 } else if (event.getResponseCode() == 600) {
@@ -3861,6 +3870,8 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                     @Override
                     public void onFinish() {
                         setLoaderVisibility(false);
+                        fetchingDetailsText.setText(loadingText);
+                        progressBar.setVisibility(View.VISIBLE);
                     }
                 }.start();
             }
@@ -6504,7 +6515,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                     })
                     .setNegativeButton("Contact Help", (dialog, which) -> {
                         dialog.dismiss();
-                        startFreashChatAndSendMessage(trackerData.getName());
+                        startFreashChatAndSendMessage(trackerData.getName(), "mobilize");
                     })
                     .create().show();
         }
@@ -6553,9 +6564,9 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                 .setMessage("Please wait 10 sec before using this feature again.")
                 .setPositiveButton(mContext.getString(R.string.alert_btn_ok) , (DialogInterface.OnClickListener) (dialog, which) -> {
                     dialog.dismiss();
-                    // OK also unchecks the switch, so it does not look enabled while the feature
-                    // is blocked.
-                    toggleImmobilize.setChecked(false);
+                    // OK also puts the switch back to the vehicle's current state, since the
+                    // request is blocked.
+                    toggleImmobilize.setChecked(isImmobilized);
                 })
                 .create()
                 .show();
@@ -6581,12 +6592,12 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
         TextView cancel = dialog.findViewById(R.id.text_cancelPasswordPrompt);
         TextView ok = dialog.findViewById(R.id.text_okPasswordPrompt);
         title.setText(mContext.getString(R.string.alert_are_you_sure));
-        message.setText(mContext.getString(R.string.alert_attention_enabling_owl_mode_will_immobilize_vehicle));
+        message.setText(mContext.getString(isImmobilize ? R.string.alert_attention_enabling_owl_mode_will_immobilize_vehicle : R.string.alert_disable_owl));
         cancel.setText(mContext.getString(R.string.alert_btn_no));
         ok.setText(mContext.getString(R.string.alert_btn_yes));
-        // Cancel resets the switch, because the user turned it on to start this flow.
+        // Cancel restores the switch to the state it had before the user's tap.
         cancel.setOnClickListener(v -> {
-            toggleImmobilize.setChecked(false);
+            toggleImmobilize.setChecked(!isImmobilize);
             dialog.dismiss();
         });
         ok.setOnClickListener(v -> {
@@ -6822,7 +6833,11 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
      * the filter shows the message just sent.
      */
     private void startFreashChatAndSendMessage(String vehicleName) {
-        String message = "I am unable to immobilize my vehicle ( " + vehicleName + " )";
+        startFreashChatAndSendMessage(vehicleName, "immobilize");
+    }
+
+    private void startFreashChatAndSendMessage(String vehicleName, String action) {
+        String message = "I am unable to " + action + " my vehicle ( " + vehicleName + " )";
         FreshchatMessage messageToSend = new FreshchatMessage().setTag("bolt_support").setMessage(message);
         Freshchat.sendMessage(mContext.getApplicationContext(), messageToSend);
         List<String> tags = new ArrayList<>();

@@ -48,6 +48,10 @@ public class GoogleApiClient {
         }
     }
 
+    /** Nothing is held open here, so there is nothing to release. */
+    public void disconnect() {
+    }
+
     public static class Builder {
 
         private final Context context;
