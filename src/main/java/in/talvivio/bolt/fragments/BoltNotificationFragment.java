@@ -255,12 +255,13 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
             // pending selection. The adapter refresh still filters by the saved list, because the
             // session is not written until submit. Unchecking does nothing.
             if (isChecked) {
-                updateVehicleListAdapter(recyclerView, searchField.getText().toString().trim(), new ArrayList<>());
+                updateVehicleListAdapter(recyclerView, searchField.getText().toString().trim().toLowerCase(), new ArrayList<>());
                 selectedDeviceIdList = new ArrayList<>();
                 updateNotificationAdapter();
             }
         });
 
+        selectedDeviceIdList = mSessionManager.getNotificationFilteredVehicleIdList();
         updateVehicleListAdapter(recyclerView, "", mSessionManager.getNotificationFilteredVehicleIdList());
 
         searchField.addTextChangedListener(new TextWatcher() {
@@ -272,8 +273,9 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The query is lowercased here because updateVehicleListAdapter matches it against
-                // lowercased names. The other two callers pass text that is not lowercased.
-                updateVehicleListAdapter(recyclerView, s.toString().toLowerCase(), mSessionManager.getNotificationFilteredVehicleIdList());
+                // lowercased names. The deselect-all caller lowercases its query too, and the
+                // initial call passes an empty one.
+                updateVehicleListAdapter(recyclerView, s.toString().toLowerCase(), selectedDeviceIdList);
             }
 
             @Override
@@ -473,18 +475,21 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
 
         // Sorting is skipped for zero or one device.
         if (deviceList.size() > 1) {
+            ArrayList<Integer> savedIdList = mSessionManager.getNotificationFilteredVehicleIdList();
             try {
                 Collections.sort(deviceList, new Comparator<DevicesResponse>() {
                     @Override
                     public int compare(DevicesResponse lhs, DevicesResponse rhs) {
                         // Order depends on the saved session list, not on selectedList.
-                        // selectedList only decides whether unsaved devices are pushed after the
-                        // others.
-                        if (mSessionManager.getNotificationFilteredVehicleIdList().contains(lhs.getId())) {
-                            return -1;
+                        // selectedList only decides whether the remaining devices are ordered by
+                        // id.
+                        boolean lhsSaved = savedIdList.contains(lhs.getId());
+                        boolean rhsSaved = savedIdList.contains(rhs.getId());
+                        if (lhsSaved != rhsSaved) {
+                            return lhsSaved ? -1 : 1;
                         }
                         if (selectedList.size() > 0) {
-                            return 1;
+                            return 0;
                         }
                         // Descending by id. For example, ids 3, 11, 5 become 11, 5, 3.
                         return Integer.valueOf(rhs.getId()).compareTo(Integer.valueOf(lhs.getId()));
