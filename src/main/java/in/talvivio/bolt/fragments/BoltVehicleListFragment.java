@@ -1,5 +1,6 @@
 package in.talvivio.bolt.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -734,7 +735,11 @@ public class BoltVehicleListFragment extends Fragment implements SwipeRefreshLay
                     public void shouldShowLoader(boolean show) {
                         // The delegate callback is moved onto the activity's UI thread before it
                         // reads deviceList and touches views.
-                        ThreadHelper.run(true, getActivity(), new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        ThreadHelper.run(true, activity, new Runnable() {
                             @Override
                             public void run() {
                                 // Addresses are fetched again only for devices in the list
