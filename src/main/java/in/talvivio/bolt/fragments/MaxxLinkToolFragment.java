@@ -251,7 +251,7 @@ startActivity(intent);
                   if (progressDialog != null && progressDialog.isShowing() && isVisible()) {
                     progressDialog.dismiss();
                   }
-                  Toast.makeText(mContext, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
+                  Toast.makeText(mContext, mContext.getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
                 }
               }
 
@@ -260,14 +260,14 @@ startActivity(intent);
                 if (progressDialog != null && progressDialog.isShowing() && isVisible()) {
                   progressDialog.dismiss();
                 }
-                Toast.makeText(mContext, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
               }
             });
   }
 
   public void logoutFunction() {
     HashMap<String, Object> hashMap = new HashMap<>();
-    String appname = getString(R.string.app_name);
+    String appname = mContext.getString(R.string.app_name);
     String appVersion;
 
     try {
@@ -333,19 +333,19 @@ startActivity(intent);
           }).start();
 
           Intent intent = new Intent(mContext, BoltLoginActivity.class);
-          // FLAG_ACTIVITY_CLEAR_TOP only pops activities if BoltLoginActivity is already in the
-          // task. Otherwise a new login screen is pushed on top.
-          intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-          startActivity(intent);
+          // FLAG_ACTIVITY_NEW_TASK with FLAG_ACTIVITY_CLEAR_TASK removes every activity in the
+          // task before the login screen starts.
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+          mContext.startActivity(intent);
         } else {
-          Toast.makeText(mContext, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
+          Toast.makeText(mContext, mContext.getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
         }
       }
 
       @Override
       public void onFailure(Call<ResponseModel<LoginSessionResponse>> call, Throwable t) {
         // On failure nothing local is cleared, and the user stays logged in.
-        Toast.makeText(mContext, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, mContext.getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
         if (progressDialog != null && progressDialog.isShowing() && isVisible()) {
           progressDialog.dismiss();
         }
