@@ -312,6 +312,7 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
         // the list is refiltered.
         mSessionManager.saveSelectedDeviceIdList(new Gson().toJson(new ArrayList<>()));
         mSessionManager.setIsMultipleSelectionAllowed(false);
+        updateSelecetedVehiclesCount();
 
         // State codes are 2 active, 3 inactive, 4 offline and 5 deactivated. onClickViewAll uses 1
         // for all vehicles.
@@ -349,6 +350,7 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
             BoltMainActivity.shouldClearMap = true;
         mSessionManager.saveSelectedDeviceIdList(new Gson().toJson(new ArrayList<>()));
         mSessionManager.setIsMultipleSelectionAllowed(false);
+        updateSelecetedVehiclesCount();
         mSessionManager.setVehicleStateSelected(1);
         filterListByState();
         if (searchEditText.getText().toString().trim().isEmpty())
@@ -718,6 +720,10 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
                             } else {
                                 filterListByState();
                                 updateVehicleListAdapter(visibleDevicesResponse);
+                                if (mSwipeRefreshLayout.isRefreshing()) {
+                                    mSwipeRefreshLayout.setRefreshing(false);
+                                    Toast.makeText(mContext, getString(R.string.toast_vehicle_list_updated), Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
                     });
