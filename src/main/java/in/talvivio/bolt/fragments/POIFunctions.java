@@ -53,8 +53,8 @@ public class POIFunctions {
     private static SessionManager sessionManager;
 
     /**
-     * Does nothing when googleMap is null. POIs with a non-empty image get a photo marker once the
-     * image loads, and the rest get a green car icon at once.
+     * Does nothing when googleMap is null. POIs with a non-empty image other than "null" get a
+     * photo marker once the image loads, and the rest get a green car icon at once.
      */
     public static void plotMarkers(GoogleMap googleMap, Context context) {
         if (googleMap != null) {
@@ -62,7 +62,8 @@ public class POIFunctions {
             sessionManager = SessionManager.getInstance(context);
             RealmManager realmManager = RealmManager.getInstance();
             for (POIModel poiModel : realmManager.getPoiModels()) {
-                if (poiModel.getImage() != null && !poiModel.getImage().isEmpty()) {
+                if (poiModel.getImage() != null && !poiModel.getImage().isEmpty()
+                        && !poiModel.getImage().equals("null")) {
                     getMarkerIconForPOI(context, poiModel, googleMap);
                 } else {
                     plotMarkerWithoutImage(poiModel, context, googleMap);
