@@ -71,12 +71,12 @@ class SessionLogoutCallback implements Callback<ResponseModel<LoginSessionRespon
 
                 // Always opens the standard login, whatever the flavour.
                 Intent intent = new Intent(fragment.mContext, BoltLoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                fragment.startActivity(intent);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                fragment.mContext.startActivity(intent);
             } else
                 Toast.makeText(
                         fragment.mContext,
-                        fragment.getString(R.string.toast_request_failed_try_again),
+                        fragment.mContext.getString(R.string.toast_request_failed_try_again),
                         Toast.LENGTH_SHORT
                 ).show();
         }
@@ -86,7 +86,7 @@ class SessionLogoutCallback implements Callback<ResponseModel<LoginSessionRespon
             // On failure the session is left intact.
             Toast.makeText(
                     fragment.mContext,
-                    fragment.getString(R.string.toast_request_failed_try_again),
+                    fragment.mContext.getString(R.string.toast_request_failed_try_again),
                     Toast.LENGTH_SHORT).show();
             if (fragment.progressDialog != null &&
                     fragment.progressDialog.isShowing() &&
