@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnTextChanged;
+import butterknife.Unbinder;
 
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.adapters.ShareMultipleVehicleAdapter;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 public class ShareMultipleVehicleFragment extends Fragment {
     private ArrayList<TrackerData> allTrackerDetails;
     private String searchIndex = "";
+    private Unbinder unbinder;
     Context context;
 
     /**
@@ -78,12 +80,21 @@ public class ShareMultipleVehicleFragment extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_share_multiple_vehicle, container, false);
         // Binding must come before list_vehicleShare is used, since the field is null until then.
-        ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         allTrackerDetails = RealmManager.getInstance().getAllData();
 
         list_vehicleShare.setLayoutManager(new LinearLayoutManager(context));
         ShareMultipleVehicleAdapter shareMultipleVehicleAdapter = new ShareMultipleVehicleAdapter(context, allTrackerDetails);
         list_vehicleShare.setAdapter(shareMultipleVehicleAdapter);
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }
