@@ -242,11 +242,7 @@ public class ShareSingleVehicleFragment extends Fragment implements SearchItemSe
     private int getRandomNumber() {
         int randomInt = 0;
         randomInt = rnd.nextInt(CHARACTERS.length());
-        if (randomInt - 1 == -1) {
-            return randomInt;
-        } else {
-            return randomInt - 1;
-        }
+        return randomInt;
     }
 
     @Override
