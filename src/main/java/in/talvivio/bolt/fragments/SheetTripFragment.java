@@ -62,7 +62,7 @@ public class SheetTripFragment extends Fragment {
             int mins;
             int hrs;
             mins = (duration / (1000 * 60)) % 60;
-            hrs = (duration / (1000 * 60 * 60)) % 24;
+            hrs = duration / (1000 * 60 * 60);
             tempDur = hrs + "hr " + mins + "min";
             text_sheetTripDuration.setText(tempDur);
         } else {
