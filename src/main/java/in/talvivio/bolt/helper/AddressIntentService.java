@@ -150,13 +150,14 @@ public class AddressIntentService extends IntentService {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
                         JSONObject sourceObject = jsonObject.optJSONObject("12012");
-                        String startPoint = sourceObject.optString("display_name");
+                        String startPoint = sourceObject != null ? sourceObject.optString("display_name") : "No Address";
                         JSONObject destinationObject = jsonObject.optJSONObject("12013");
-                        String endPoint = destinationObject.optString("display_name");
+                        String endPoint = destinationObject != null ? destinationObject.optString("display_name") : "No Address";
 
                         EventBus.getDefault().postSticky(new AddressEvent(addressPojo.getId(), startPoint, endPoint, "START"));
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        EventBus.getDefault().postSticky(new AddressEvent(addressPojo.getId(), "No Address", "No Address", "START"));
                     }
                 } else {
                     EventBus.getDefault().postSticky(new AddressEvent(addressPojo.getId(), "No Address", "No Address", "START"));
