@@ -86,6 +86,7 @@ import java.lang.reflect.Field;
 import java.math.RoundingMode;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -263,14 +264,14 @@ public class BoltCommonMethods {
     }
 
     /**
-     * Reads value as Asia/Hongkong wall time and prints the same instant as Asia/Kolkata wall
+     * Reads value as Asia/Hong_Kong wall time and prints the same instant as Asia/Kolkata wall
      * time. A parse failure returns an empty string.
      */
     public static String changeTimeStamp(String value, String fromFormat, String toFormat, TimeZone zone) {
         String result = "";
         try {
             SimpleDateFormat readDateFormat = new SimpleDateFormat(fromFormat);
-            readDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Hongkong"));
+            readDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Hong_Kong"));
             Date fromDate = readDateFormat.parse(value);
             SimpleDateFormat format = new SimpleDateFormat(toFormat);
             format.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
@@ -1215,7 +1216,7 @@ public class BoltCommonMethods {
     public static float getAzimuthBearing(LatLng startLocation, LatLng endLocation) {
         float bearing = 0f;
         try {
-            DecimalFormat decimalFormat = new DecimalFormat("###.#####");
+            DecimalFormat decimalFormat = new DecimalFormat("###.#####", DecimalFormatSymbols.getInstance(Locale.US));
             decimalFormat.setRoundingMode(RoundingMode.FLOOR);
 
             double lat1 = Double.parseDouble(decimalFormat.format(startLocation.latitude));
@@ -1583,7 +1584,7 @@ public class BoltCommonMethods {
         HashMap<String, Object> mainJson = new HashMap<>();
         HashMap<String, Object> attribut = new HashMap<>();
         String type = "custom";
-        if (trackerData.getProtocol().equalsIgnoreCase("boltcam")) {
+        if ("boltcam".equalsIgnoreCase(trackerData.getProtocol())) {
             attribut.put("index", selectedIndex);
             type = "outputControl";
         } else {
@@ -1610,17 +1611,17 @@ public class BoltCommonMethods {
     public static boolean shouldApplyDiwaliTheme() {
         boolean shouldShow = false;
         Calendar today = Calendar.getInstance();
-        Calendar diwaliDate = Calendar.getInstance();
+        Calendar diwaliDate = (Calendar) today.clone();
         diwaliDate.set(Calendar.YEAR, 2020);
-        diwaliDate.set(Calendar.MONTH, 11);
+        diwaliDate.set(Calendar.MONTH, Calendar.NOVEMBER);
         diwaliDate.set(Calendar.DATE, 14);
-        if (today.get(Calendar.DATE) > diwaliDate.get(Calendar.DATE)) {
-            int difference = today.get(Calendar.DATE) - diwaliDate.get(Calendar.DATE);
+        if (today.after(diwaliDate)) {
+            long difference = TimeUnit.MILLISECONDS.toDays(today.getTimeInMillis() - diwaliDate.getTimeInMillis());
             if (difference <= 7) {
                 shouldShow = true;
             }
         } else {
-            int difference = diwaliDate.get(Calendar.DATE) - today.get(Calendar.DATE);
+            long difference = TimeUnit.MILLISECONDS.toDays(diwaliDate.getTimeInMillis() - today.getTimeInMillis());
             if (difference <= 7) {
                 shouldShow = true;
             }
