@@ -413,7 +413,7 @@ public class BoltFirebaseHandler {
 
         String format = "yyyy-MM-dd HH:mm:ss Z";
 
-        SimpleDateFormat outputFormat = new SimpleDateFormat(format);
+        SimpleDateFormat outputFormat = new SimpleDateFormat(format, Locale.ENGLISH);
         outputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         java.util.Date d = new java.util.Date(timeStamp * 1000);
         outputFormat.setTimeZone(TimeZone.getDefault());
