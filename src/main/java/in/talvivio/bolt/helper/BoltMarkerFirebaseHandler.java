@@ -106,8 +106,9 @@ public class BoltMarkerFirebaseHandler {
 
     public void getMarkerDetails(String deviceId, String date, MarkerFetchedDelegate delegate) {
 
-        // Only the latest reference and listener are kept, so removeListener detaches only the
-        // most recent fetch.
+        // Only the latest reference and listener are kept, so any earlier fetch is detached
+        // before a new one starts.
+        removeListener();
         dateReference = rootReference.child(deviceId).child(date);
         dateEventListener = dateReference.addChildEventListener(new ChildEventListener() {
             @Override
