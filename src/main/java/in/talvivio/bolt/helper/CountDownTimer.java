@@ -64,6 +64,7 @@ public abstract class CountDownTimer {
                     while (delay < 0) {
                         delay += countdownInterval;
                     }
+                    delay = Math.min(delay, Math.max(0, stopTimeInFuture - SystemClock.elapsedRealtime()));
                     sendMessageDelayed(obtainMessage(MSG), delay);
                 }
             }
