@@ -124,7 +124,7 @@ public class DeviceListAddressService extends IntentService
                 if (response.body() != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
-                        String add = jsonObject.optJSONObject("12012").optString("display_name");
+                        String add = jsonObject.getJSONObject("12012").optString("display_name");
                         DeviceListAddressEvent event = new DeviceListAddressEvent(addressPojo.getId(), add, "START");
                         // Server results are posted sticky, unlike the local ones, so a subscriber
                         // that registers late still gets the most recent one.
