@@ -378,6 +378,8 @@ public class RcRequestManager {
                         String token = jsonObject.optString("token", "");
                         if (!token.isEmpty()) {
                             callBack.onTokenRefresh(token);
+                        } else {
+                            callBack.onFailure(response.code());
                         }
 
                     } catch (Exception e) {
