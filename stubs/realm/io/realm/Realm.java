@@ -16,6 +16,7 @@ import android.util.Log;
 import java.io.Closeable;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -243,6 +244,11 @@ public class Realm implements Closeable {
             copies.add((E) detach(object, done));
         }
         return copies;
+    }
+
+    /** An unmanaged copy of one object, as above. */
+    public <E extends RealmObject> E copyFromRealm(E realmObject) {
+        return copyFromRealm(Collections.singletonList(realmObject)).get(0);
     }
 
     public boolean isClosed() {

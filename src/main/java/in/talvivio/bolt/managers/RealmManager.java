@@ -871,12 +871,11 @@ public class RealmManager {
                         public int compare(DevicesRealm o1, DevicesRealm o2) {
 
                             // lastUpdate strings are compared as text, newest first, which follows
-                            // time order only while every value has the same format and offset. A
-                            // null on the left compares equal to anything; a null only on the
-                            // right puts the left one first.
+                            // time order only while every value has the same format and offset.
+                            // Devices without a lastUpdate go after all others.
                             if (o1.getLastUpdate() == null) {
 
-                                return 0;
+                                return o2.getLastUpdate() == null ? 0 : 1;
                             } else if (o2.getLastUpdate() == null) {
 
                                 return -1;
@@ -1504,7 +1503,8 @@ public class RealmManager {
 
     public DeviceNumbersRealm getParticularInfoDevice(int deviceId) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(DeviceNumbersRealm.class).equalTo("deviceId", deviceId).findFirst();
+            DeviceNumbersRealm deviceNumbersRealm = realm.where(DeviceNumbersRealm.class).equalTo("deviceId", deviceId).findFirst();
+            return deviceNumbersRealm != null ? realm.copyFromRealm(deviceNumbersRealm) : null;
         }
     }
 
@@ -1546,7 +1546,7 @@ public class RealmManager {
     public DevicesRealm getParticularDeviceData(int deviceId) {
         try (Realm realm = Realm.getDefaultInstance()) {
             DevicesRealm devicesRealm = realm.where(DevicesRealm.class).equalTo("id", deviceId).equalTo("isExpired", false).findFirst();
-            return devicesRealm;
+            return devicesRealm != null ? realm.copyFromRealm(devicesRealm) : null;
         }
     }
 
@@ -3515,7 +3515,7 @@ public class RealmManager {
             location2.setLongitude(trackerData.getLongitude());
             float distance = location2.distanceTo(location);
 
-            if (temp == 0) {
+            if (nearestTracker.isEmpty()) {
                 temp = distance;
                 nearestTracker.clear();
                 nearestTracker.put(trackerData.getDeviceid(), distance);
