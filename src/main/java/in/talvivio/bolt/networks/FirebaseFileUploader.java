@@ -28,6 +28,9 @@ public class FirebaseFileUploader {
             // The download URL is requested only after the upload task finishes. On success the
             // delegate gets that URL as a string, not the storage path.
             uploadTask.continueWithTask(task -> {
+                if (!task.isSuccessful()) {
+                    throw task.getException();
+                }
                 // Continue with the task to get the download URL
                 return imageRef.getDownloadUrl();
             }).addOnSuccessListener(uri -> delegate.onSuccess(uri.toString())).addOnFailureListener(e -> {
