@@ -179,8 +179,8 @@ public class GetAddressForReport extends AsyncTask<Void, Void, String> {
                         report.setEndAddress(toAddress);
                         updatedTripReportList.add(report);
                     } else {
-                        // Fall back to the server for the whole list once
-                        getAddress(this.tripReportList);
+                        // Fall back to the server once for the trips not yet resolved
+                        getAddress(this.tripReportList.subList(updatedTripReportList.size(), this.tripReportList.size()));
                         // This break exits only the for loop, not the switch. Later reports are
                         // not checked locally, and reports already resolved stay in
                         // updatedTripReportList.
@@ -206,8 +206,10 @@ public class GetAddressForReport extends AsyncTask<Void, Void, String> {
                         // report is logged and left out of updatedSummaryReportList.
                         double fromLatDouble = Double.parseDouble(summaryReport.getStartLat());
                         double fromLonDouble = Double.parseDouble(summaryReport.getStartLon());
-                        fromAddress = BoltCommonMethods.showGeofenceNameForAddress(fromLatDouble, fromLonDouble);
-                        if (fromAddress.isEmpty()) {
+                        String fromGeofenceAddress = BoltCommonMethods.showGeofenceNameForAddress(fromLatDouble, fromLonDouble);
+                        if (!fromGeofenceAddress.isEmpty()) {
+                            fromAddress = fromGeofenceAddress;
+                        } else {
                             List<Address> fromAddresses = geo.getFromLocation(fromLatDouble, fromLonDouble, 1);
                             if (!fromAddresses.isEmpty()) {
                                 if (fromAddresses.get(0).getAddressLine(1) != null && fromAddresses.get(0).getAddressLine(2) != null) {
@@ -221,8 +223,10 @@ public class GetAddressForReport extends AsyncTask<Void, Void, String> {
                         }
                         double toLatDouble = Double.parseDouble(summaryReport.getEndLat());
                         double toLonDouble = Double.parseDouble(summaryReport.getEndLon());
-                        toAddress = BoltCommonMethods.showGeofenceNameForAddress(toLatDouble, toLonDouble);
-                        if (toAddress.isEmpty()) {
+                        String toGeofenceAddress = BoltCommonMethods.showGeofenceNameForAddress(toLatDouble, toLonDouble);
+                        if (!toGeofenceAddress.isEmpty()) {
+                            toAddress = toGeofenceAddress;
+                        } else {
                             List<Address> fromAddresses = geo.getFromLocation(toLatDouble, toLonDouble, 1);
                             if (!fromAddresses.isEmpty()) {
                                 if (fromAddresses.get(0).getAddressLine(1) != null && fromAddresses.get(0).getAddressLine(2) != null) {
@@ -267,10 +271,10 @@ public class GetAddressForReport extends AsyncTask<Void, Void, String> {
             latLngList.add(data);
         }
 
-        // Each trip adds two entries, so only lists of up to 12 trips (24 points) are sent. Larger
-        // lists get no server lookup.
-        if(latLngList.size() < 25) {
-            getAddressFromServer(latLngList, new GetAddressReverseDelegate() {
+        // Each trip adds two entries, so at most 12 trips (24 points) are sent per request. Larger
+        // lists are sent in several requests.
+        for (int i = 0; i < latLngList.size(); i += 24) {
+            getAddressFromServer(latLngList.subList(i, Math.min(i + 24, latLngList.size())), new GetAddressReverseDelegate() {
                 @Override
                 public void onResult(String result) {
                 }
@@ -301,17 +305,19 @@ public class GetAddressForReport extends AsyncTask<Void, Void, String> {
 
         Call<ResponseBody> call = requestInterface.reverseGeocode(latLng);
 
-        call.enqueue(new Callback<ResponseBody>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) return;
                     JSONObject responseJsonObject = new JSONObject(response.body().string());
 
                     for (HashMap<String,Object> entry : latLng) {
                         // The response is read as a JSON object keyed by position id, each value
                         // holding a display_name.
                         JSONObject displayNameJsonObject = responseJsonObject.optJSONObject((String) entry.get("id"));
+                        if (displayNameJsonObject == null) continue;
                         String addressResult = displayNameJsonObject.optString("display_name");
                         for (BoltTripReportPojo report : tripReportList) {
                             if (entry.get("id").equals(report.getStartPositionId())) {
@@ -332,7 +338,13 @@ public class GetAddressForReport extends AsyncTask<Void, Void, String> {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
-        });
+        };
+        // Runs on the doInBackground thread, so the results are in place before onPostExecute.
+        try {
+            callback.onResponse(call, call.execute());
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+        }
     }
 
 
