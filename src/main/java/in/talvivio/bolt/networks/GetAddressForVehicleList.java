@@ -149,7 +149,7 @@ public class GetAddressForVehicleList extends AsyncTask<Void, Void, String> {
                     try {
                         JSONObject jObjectdata = new JSONObject(response.body().string());
                         JSONObject custJsonObj = jObjectdata.optJSONObject("12012");
-                        address = custJsonObj.optString("display_name");
+                        address = custJsonObj != null ? custJsonObj.optString("display_name") : "";
 
                         deligate.getResult();
                     } catch (IOException | JSONException e) {
