@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -49,6 +50,7 @@ public class GetAddressForVehicleListAll extends AsyncTask<Void, Void, String> {
      */
     private int counter = 0;
     private Geocoder geo;
+    private final ExecutorService callbackExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Constructor
@@ -133,6 +135,7 @@ public class GetAddressForVehicleListAll extends AsyncTask<Void, Void, String> {
             // The delegate is told before the addresses are written to the store.
             delegate.getResult();
             RealmManager.getInstance().updateAllTrackerAddresses(lisOfIds, addressHashMap);
+            callbackExecutor.shutdown();
         }
 
         return null;
@@ -155,7 +158,7 @@ public class GetAddressForVehicleListAll extends AsyncTask<Void, Void, String> {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://api-track.example/")
                 .client(client)
-                .callbackExecutor(Executors.newSingleThreadExecutor())
+                .callbackExecutor(callbackExecutor)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -167,13 +170,14 @@ public class GetAddressForVehicleListAll extends AsyncTask<Void, Void, String> {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    JSONObject jObjectdata = new JSONObject(response.body().string());
+                    JSONObject jObjectdata = new JSONObject(response.body() != null ? response.body().string() : "{}");
                     // This key matches the id 12012 put in the request.
                     JSONObject custJsonObj = jObjectdata.optJSONObject("12012");
-                    String addr = custJsonObj.optString("display_name");
+                    String addr = custJsonObj != null ? custJsonObj.optString("display_name") : "";
                     deligate.onResult(addr);
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    deligate.onResult("");
                 }
             }
 
