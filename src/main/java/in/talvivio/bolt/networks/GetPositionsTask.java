@@ -25,6 +25,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -50,6 +51,7 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String>
     private DeviceTaskDelegate deviceDelegate;
     private boolean showProgress;
     private Context context;
+    private static final ExecutorService CALLBACK_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public GetPositionsTask(Context context, DeviceTaskDelegate deviceDelegate, boolean showProgress)
     {
@@ -82,13 +84,13 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String>
         OkHttpClient client = new OkHttpClient.Builder().readTimeout(45, TimeUnit.SECONDS)
                 .connectTimeout(45, TimeUnit.SECONDS).build();
 
-        // Callbacks run on a new single-thread executor rather than the main thread, so the
+        // Callbacks run on a shared single-thread executor rather than the main thread, so the
         // parsing and Realm save in onResponse stay off the UI thread.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://positions.tracker.example/api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
-                .callbackExecutor(Executors.newSingleThreadExecutor())
+                .callbackExecutor(CALLBACK_EXECUTOR)
                 .build();
 
         RequestInterface request = retrofit.create(RequestInterface.class);
