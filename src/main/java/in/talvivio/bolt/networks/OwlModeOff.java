@@ -62,6 +62,8 @@ public class OwlModeOff extends AsyncTask<Void,Void,Void>{
         // handleEngineResume edit this copy and write the whole list back, so a change saved by
         // another task after this point is replaced.
         list= new Gson().fromJson(sessionManager.getImmobilizedVehicleList(), typeSpy);
+        if (list == null)
+            list = new ArrayList<>();
         // The dialog is shown from the constructor and cannot be cancelled, so it stays up until a
         // callback dismisses it. The callbacks cast mContext to Activity, so the context passed in
         // must be an Activity.
@@ -112,6 +114,7 @@ public class OwlModeOff extends AsyncTask<Void,Void,Void>{
                                 // takes the failure path.
                                 if (data.equals("true")) {
                                     handleEngineResume();
+                                    asyncDeligate.getResult();
                                 } else {
                                     mobilizeViaSms();
                                     Toast.makeText(mContext, mContext.getString(R.string.toast_server_request_for) + " " + nameOfVehicle + " " + mContext.getString(R.string.toast_try_mobilize_via_sms), Toast.LENGTH_LONG).show();
@@ -122,7 +125,6 @@ public class OwlModeOff extends AsyncTask<Void,Void,Void>{
                                 Toast.makeText(mContext, mContext.getString(R.string.toast_server_request_for) + " " + nameOfVehicle + " " + mContext.getString(R.string.toast_try_mobilize_via_sms), Toast.LENGTH_LONG).show();
                                 handleFailure();
                             }
-                            asyncDeligate.getResult();
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
                             mobilizeViaSms();
