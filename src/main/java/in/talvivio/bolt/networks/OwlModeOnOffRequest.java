@@ -120,6 +120,10 @@ public class OwlModeOnOffRequest extends AsyncTask<Void,Void,Void>{
                 {
                     BoltCommonMethods.logoutUnauthorizedUser(mContext);
                 }
+                else {
+                    immobilizeViaSMS();
+                    Toast.makeText(mContext, nameOfVehicle + mContext.getString(R.string.toast_request_failure), Toast.LENGTH_LONG).show();
+                }
                 // Unlike OwlModeOff, the dismiss runs after handling. It is reached for every
                 // response code, including a 401 after logout.
                 if(progressDialog.isShowing() && !((Activity) mContext).isDestroyed())
