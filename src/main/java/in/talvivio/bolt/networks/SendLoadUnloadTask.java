@@ -200,15 +200,15 @@ public class SendLoadUnloadTask extends AsyncTask<Void, Void, String> {
             uploadResponseCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    // The delegate is called before the status is written. A listener that reads
-                    // Realm inside loadUnloadCompleted may still see in-progress.
-                    if (delegate != null) {
-                        delegate.loadUnloadCompleted();
-                    }
+                    // The delegate is called after the status is written, so a listener that reads
+                    // Realm inside loadUnloadCompleted sees the final status.
                     if(response.code() == 200) {
                         RealmManager.getInstance().updateLoadingDataStatusToDone(boltLoadUnloadRequestPojo.getUniqueId());
                     } else {
                         RealmManager.getInstance().updateLoadingDataStatusToNotSent(boltLoadUnloadRequestPojo.getUniqueId());
+                    }
+                    if (delegate != null) {
+                        delegate.loadUnloadCompleted();
                     }
 
                 }
@@ -224,6 +224,7 @@ public class SendLoadUnloadTask extends AsyncTask<Void, Void, String> {
             });
         } catch (OutOfMemoryError | IOException e) {
             e.printStackTrace();
+            RealmManager.getInstance().updateLoadingDataStatusToNotSent(boltLoadUnloadRequestPojo.getUniqueId());
             if(delegate != null) {
                 delegate.loadUnloadCompleted();
             }
