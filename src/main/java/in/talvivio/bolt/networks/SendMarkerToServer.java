@@ -92,7 +92,12 @@ public class SendMarkerToServer extends AsyncTask<Void,Void,Void> implements Mar
             // Every outcome (failure, cancel, success or a thrown exception) calls
             // handleImageHandler, so the chain always moves on. A failed image is never added to
             // updatedList.
-            uploadTask.continueWithTask(task -> storageReference.getDownloadUrl()).addOnCompleteListener(task -> System.out.println("Upload status: File Upload Complete")).addOnFailureListener(exception -> {
+            uploadTask.continueWithTask(task -> {
+                if (!task.isSuccessful()) {
+                    throw task.getException();
+                }
+                return storageReference.getDownloadUrl();
+            }).addOnCompleteListener(task -> System.out.println("Upload status: File Upload Complete")).addOnFailureListener(exception -> {
                 System.out.println("Upload status: File Upload Failed");
                 handleImageHandler();
             }).addOnSuccessListener(taskSnapshot -> {
