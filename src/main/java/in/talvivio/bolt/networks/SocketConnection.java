@@ -235,6 +235,8 @@ public class SocketConnection extends WebSocketListener {
                                 e.printStackTrace();
                             }
 
+                            }else if(sessionManager.isCompleteLogin() && sessionManager.isInternetAvailable()) {
+                                connectSocket(mContext);
                             }
                     }
 
@@ -244,6 +246,9 @@ public class SocketConnection extends WebSocketListener {
                         // Only host-resolution failures are reported as no internet.
                         if(t.getLocalizedMessage()!=null && t.getLocalizedMessage().contains("Unable to resolve host")) {
                             EventBus.getDefault().post(new InternetStatus(false, "Internet Not Available!"));
+                        }
+                        if(sessionManager.isCompleteLogin() && sessionManager.isInternetAvailable()) {
+                            connectSocket(mContext);
                         }
                     }
                 });
