@@ -85,7 +85,7 @@ public class TurnOffNotificationTask extends AsyncTask<Void,Void,Void>{
             public void onResponse(Call<in.talvivio.bolt.retrofit.ResponseModel<LoginSessionResponse>> call, final Response<ResponseModel<LoginSessionResponse>> response) {
                 // The token is deleted only when the code is 200 and the status is exactly
                 // "success". Any other reply leaves the current token in place.
-                if(response.code() == 200 && response.body().getStatus().equals("success")) {
+                if(response.code() == 200 && response.body() != null && "success".equals(response.body().getStatus())) {
                     try {
                         FirebaseMessaging.getInstance().deleteToken().addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
