@@ -57,7 +57,7 @@ public class UserConfigRequestTask extends AsyncTask<Void,Void,String>{
         call.enqueue(new Callback<in.talvivio.bolt.retrofit.ResponseModel<BoltUserConfigResponsePojo>>() {
             @Override
             public void onResponse(Call<in.talvivio.bolt.retrofit.ResponseModel<BoltUserConfigResponsePojo>> call, final Response<ResponseModel<BoltUserConfigResponsePojo>> response) {
-                if(response.code() == 200) {
+                if(response.code() == 200 && response.body() != null && response.body().getData() != null) {
                     BoltUserConfigResponsePojo data = response.body().getData();
                     // Only the exact string "1" turns load/unload on. A null or any other value
                     // turns it off.
