@@ -136,9 +136,12 @@ public class OwlModeOff extends AsyncTask<Void,Void,Void>{
                     }
                 } else if(response.code() == 401)
                 {
-                    // A 401 does not notify the delegate and leaves both lists alone. Codes other
-                    // than 200 and 401 only close the dialog.
+                    // A 401 does not notify the delegate and leaves both lists alone.
                     BoltCommonMethods.logoutUnauthorizedUser(mContext);
+                }
+                else {
+                    mobilizeViaSms();
+                    Toast.makeText(mContext, mContext.getString(R.string.toast_server_request_for) + " " + nameOfVehicle + " " + mContext.getString(R.string.toast_try_mobilize_via_sms), Toast.LENGTH_LONG).show();
                 }
             }
 
