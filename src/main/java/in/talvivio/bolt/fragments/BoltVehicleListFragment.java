@@ -313,6 +313,7 @@ public class BoltVehicleListFragment extends Fragment implements SwipeRefreshLay
         // getDeviceList therefore does not move selected devices to the top in the new list.
         mSessionManager.saveSelectedDeviceIdList(new Gson().toJson(new ArrayList<Integer>()));
         mSessionManager.setIsMultipleSelectionAllowed(false);
+        updateSelectedVehiclesCount();
         if (view.getId() == R.id.layout_activeVehicle) {
             // Category codes used by the session: 1 all, 2 active, 3 inactive, 4 offline, 5
             // deactivated.
@@ -344,6 +345,7 @@ public class BoltVehicleListFragment extends Fragment implements SwipeRefreshLay
 
         mSessionManager.saveSelectedDeviceIdList(new Gson().toJson(new ArrayList<Integer>()));
         mSessionManager.setIsMultipleSelectionAllowed(false);
+        updateSelectedVehiclesCount();
         mSessionManager.setVehicleStateSelected(1);
 
         updateVehicleListAdapter(getDeviceList(mSessionManager.getVehicleStateSelected()));
