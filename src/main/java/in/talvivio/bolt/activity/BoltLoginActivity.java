@@ -203,7 +203,8 @@ public class BoltLoginActivity extends AppCompatActivity {
                 .enqueue(new Callback<ResponseModel<List<BoltNewUserConfigPojo>>>() {
                     @Override
                     public void onResponse(Call<ResponseModel<List<BoltNewUserConfigPojo>>> call, Response<ResponseModel<List<BoltNewUserConfigPojo>>> response) {
-                        if (response.code() == 200) {
+                        if (response.code() == 200 && response.body() != null && response.body().getData() != null
+                                && !response.body().getData().isEmpty()) {
                             mSessionManager.saveUserConfigId(response.body().getData().get(0).getId());
                             mSessionManager.saveProfilePicUrl(response.body().getData().get(0).getUser_profile_pic());
                             getGeofences();
