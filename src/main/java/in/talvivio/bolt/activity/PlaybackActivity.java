@@ -76,7 +76,7 @@ public class PlaybackActivity  extends AppCompatActivity implements OnMapReadyCa
     private int deviceId;
     private SessionManager mSessionManager;
     GoogleMap mMap;
-    private static ProgressDialog pd;
+    private ProgressDialog pd;
     private ArrayList<CalendarDay> mSelectedDateRange;
     private Polyline mPlaybackPolyline;
     ArrayList<LatLng> mPlaybackPathCoordinates;
