@@ -202,6 +202,11 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
     }
 
     @Subscribe
+    public void onEvent(Integer event) {
+        onEvent(event.intValue());
+    }
+
+    @Subscribe
     public void onEvent(int event) {
         // No thread mode is set, so this runs on the posting thread. Only code 100031 reacts.
         if (event == 100031)
