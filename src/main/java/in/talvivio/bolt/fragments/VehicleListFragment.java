@@ -347,6 +347,7 @@ public class VehicleListFragment extends Fragment implements SwipeRefreshLayout.
         BoltMainActivity.shouldClearMap = true;
         mSessionManager.saveSelectedDeviceIdList(new Gson().toJson(new ArrayList<String>()));
         mSessionManager.setIsMultipleSelectionAllowed(false);
+        updateSelecetedVehiclesCount();
         // State codes: 2 active, 3 inactive, 4 offline, 6 deactivated; 1 (set in onClickViewAll)
         // means no state filter.
         if (view.getId() == R.id.layout_activeVehicle) {
@@ -381,6 +382,7 @@ public class VehicleListFragment extends Fragment implements SwipeRefreshLayout.
         }
         mSessionManager.saveSelectedDeviceIdList(new Gson().toJson(new ArrayList<String>()));
         mSessionManager.setIsMultipleSelectionAllowed(false);
+        updateSelecetedVehiclesCount();
 
         mSessionManager.setVehicleStateSelected(1);
         filterListByState();
