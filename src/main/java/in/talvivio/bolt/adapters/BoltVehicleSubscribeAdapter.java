@@ -55,6 +55,8 @@ public class BoltVehicleSubscribeAdapter extends RecyclerView.Adapter<BoltVehicl
         final DevicesResponse trackerData = trackerList.get(position);
         if (trackerData != null) {
             holder.vehicleNameText.setText(trackerData.getName());
+        } else {
+            holder.vehicleNameText.setText("");
         }
         holder.vehicleNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
