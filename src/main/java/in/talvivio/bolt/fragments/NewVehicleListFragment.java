@@ -682,6 +682,9 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
             new GetDevicesTask(mContext, new DeviceTaskDelegate() {
                 @Override
                 public void shouldShowLoader(boolean isShow) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ThreadHelper.run(true, getActivity(), new Runnable() {
                         @Override
                         public void run() {
