@@ -350,6 +350,9 @@ public class BoltReachabilityReportAdapter extends RecyclerView.Adapter<BoltReac
         ReachabilityReport report = new ReachabilityReport();
         report.setId(event.getId());
         int position = reachabilityReportList.indexOf(report);
+        if (position < 0) {
+            return;
+        }
         report = reachabilityReportList.get(position);
         report.setAddress(event.getStartAddress());
         reachabilityReportList.set(position, report);
