@@ -140,10 +140,9 @@ public class BoltPromotionsAdapter extends RecyclerView.Adapter<BoltPromotionsAd
 
         if(promotionInfoPojo.getImagePath() != null && !promotionInfoPojo.getImagePath().isEmpty()){
             Glide.with(mContext)
-                    .setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).fitCenter())
+                    .setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).fitCenter().error(R.drawable.image_placeholder))
                     .load("https://media.tracker.example/"+promotionInfoPojo.getImagePath())
-                    .into(promotionImage)
-                    .onLoadFailed(mContext.getResources().getDrawable(R.drawable.image_placeholder));
+                    .into(promotionImage);
         }
         else{
             promotionImage.setVisibility(View.GONE);
