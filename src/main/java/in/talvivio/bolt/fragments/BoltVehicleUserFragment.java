@@ -282,6 +282,7 @@ public class BoltVehicleUserFragment extends Fragment implements
         // selected-first ordering no longer applies.
         mSessionManager.saveSelectedDeviceIdList(new Gson().toJson(new ArrayList<Integer>()));
         mSessionManager.setIsMultipleSelectionAllowed(false);
+        updateSelecetedVehiclesCount();
         if (view.getId() == R.id.layout_activeVehicle) {
             // Mapping kept throughout this class: active 2, inactive 3, offline 4; view all sets
             // 1.
@@ -313,6 +314,7 @@ public class BoltVehicleUserFragment extends Fragment implements
         }
         mSessionManager.saveSelectedDeviceIdList(new Gson().toJson(new ArrayList<Integer>()));
         mSessionManager.setIsMultipleSelectionAllowed(false);
+        updateSelecetedVehiclesCount();
         mSessionManager.setVehicleStateSelected(1);
         updateVehicleListAdapter(getDeviceList(mSessionManager.getVehicleStateSelected()));
         handleIndicatorViews();
