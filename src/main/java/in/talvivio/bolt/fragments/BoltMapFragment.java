@@ -5950,8 +5950,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                 if (currentTripDuration > 0) {
                     // Trip times are in milliseconds. For example, 12,300,000 ms gives "3hr
                     // 25min". A zero or negative span shows "0min".
-                    bottomSheetTripDataPojo.setCurrentTripDuration(((int) (currentTripDuration / (60 * 60 * 1000)
-                            % 24)) + "hr " + ((int) (currentTripDuration / (60 * 1000) % 60)) + "min");
+                    bottomSheetTripDataPojo.setCurrentTripDuration(((int) (currentTripDuration / (60 * 60 * 1000))) + "hr " + ((int) (currentTripDuration / (60 * 1000) % 60)) + "min");
                 } else {
                     bottomSheetTripDataPojo.setCurrentTripDuration("0min");
                 }
@@ -5965,14 +5964,14 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                 long totalMovingDuration = totalIgnitionDuration - totalIdleDuration;
 
                 if (totalIdleDuration > 0) {
-                    bottomSheetTripDataPojo.setIdleTime(((int) (totalIdleDuration / (60 * 60) % 24)) + "hr " + ((int) (totalIdleDuration / 60 % 60)) + "min");
+                    bottomSheetTripDataPojo.setIdleTime(((int) (totalIdleDuration / (60 * 60))) + "hr " + ((int) (totalIdleDuration / 60 % 60)) + "min");
                 } else {
                     bottomSheetTripDataPojo.setIdleTime("0min");
 
                 }
 
                 if (totalMovingDuration > 0) {
-                    bottomSheetTripDataPojo.setMovingTime(((int) (totalMovingDuration / (60 * 60) % 24)) + "hr " + ((int) (totalMovingDuration / 60 % 60)) + "min");
+                    bottomSheetTripDataPojo.setMovingTime(((int) (totalMovingDuration / (60 * 60))) + "hr " + ((int) (totalMovingDuration / 60 % 60)) + "min");
                 } else {
                     bottomSheetTripDataPojo.setMovingTime("0min");
                 }
