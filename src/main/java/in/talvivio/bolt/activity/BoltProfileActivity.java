@@ -1081,7 +1081,7 @@ public class BoltProfileActivity extends AppCompatActivity {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             if (requestCode == REQUEST_CODE_STORAGE) {
 
@@ -1100,7 +1100,7 @@ public class BoltProfileActivity extends AppCompatActivity {
                 dispatchTakePictureIntent(REQUEST_IMAGE_CAPTURE);
 
             }
-        } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
             Toast.makeText(BoltProfileActivity.this, getString(R.string.toast_allow_permission), Toast.LENGTH_SHORT).show();
         }
 
