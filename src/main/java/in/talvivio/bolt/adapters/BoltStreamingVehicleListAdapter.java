@@ -81,15 +81,14 @@ public class BoltStreamingVehicleListAdapter extends RecyclerView.Adapter<BoltSt
 
     /**
      * The chosen side is saved to the session before sending because smsSendRequest and
-     * startStreamingActivity read it back from there. getProtocol() must be non-null, or
-     * equalsIgnoreCase throws.
+     * startStreamingActivity read it back from there. A null protocol counts as not boltcam.
      */
     private void showOptionToChooseCamera(TrackerData data){
         new AlertDialog.Builder(mContext).setCancelable(true).setTitle("Choose Camera")
                 .setMessage(mContext.getString(R.string.alert_are_you_sure))
                 .setPositiveButton("IN", (dialog, which) -> {
                     mSessionManager.saveSelectedStreamingCamera("2");
-                    if(data.getProtocol().equalsIgnoreCase("boltcam")){
+                    if("boltcam".equalsIgnoreCase(data.getProtocol())){
                         sendBoltCamCommand(data, "2");
                     }else{
                         smsSendRequest(data);
@@ -97,7 +96,7 @@ public class BoltStreamingVehicleListAdapter extends RecyclerView.Adapter<BoltSt
                 })
                 .setNegativeButton("OUT", (dialog, which) -> {
                     mSessionManager.saveSelectedStreamingCamera("1");
-                    if(data.getProtocol().equalsIgnoreCase("boltcam")){
+                    if("boltcam".equalsIgnoreCase(data.getProtocol())){
                         sendBoltCamCommand(data, "2");
                     }else{
                         smsSendRequest(data);
@@ -113,7 +112,7 @@ public class BoltStreamingVehicleListAdapter extends RecyclerView.Adapter<BoltSt
         String rtmpURL = "rtmp://203.0.113.10/live/" + data.getImei();
         String videoPath = rtmpURL;
 
-        if(data.getProtocol().equalsIgnoreCase("boltcam")){
+        if("boltcam".equalsIgnoreCase(data.getProtocol())){
             videoPath = "http://stream.example:3333/video/" + data.getImei() + "-" + mSessionManager.getSelectedStreamingCamera();
         }
 
