@@ -19,6 +19,10 @@ class LogoutTokenListener implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(@NonNull Task<Void> task) {
-        Log.e("FCM Token", "Deleted");
+        if (task.isSuccessful()) {
+            Log.e("FCM Token", "Deleted");
+        } else {
+            Log.e("FCM Token", "Delete failed", task.getException());
+        }
     }
 }
