@@ -66,10 +66,24 @@ public class BoltSummaryReportAdapter extends RecyclerView.Adapter<RecyclerView.
         this.isKmReport = isKmReport;
         this.markerList = markerList;
 
-        // Pairs with the unregister in onDetachedFromRecyclerView, so address results reach this
-        // adapter only between construction and detach.
+        // Pairs with the unregister in onDetachedFromRecyclerView, or when the list leaves its
+        // window, so address results reach this adapter only between construction and detach.
         EventBus.getDefault().register(this);
     }
+
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (!EventBus.getDefault().isRegistered(BoltSummaryReportAdapter.this)) {
+                EventBus.getDefault().register(BoltSummaryReportAdapter.this);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            EventBus.getDefault().unregister(BoltSummaryReportAdapter.this);
+        }
+    };
 
     /**
      * Sends one address request for each summary row that has an end latitude; other rows keep the
@@ -96,6 +110,7 @@ public class BoltSummaryReportAdapter extends RecyclerView.Adapter<RecyclerView.
         intent.putParcelableArrayListExtra("address", addressList);
         // The service is started even when no row qualifies, with an empty list as the extra.
         mContext.startService(intent);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
 
         super.onAttachedToRecyclerView(recyclerView);
     }
@@ -397,6 +412,7 @@ public class BoltSummaryReportAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         // Pairs with the registration in the constructor.
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
         EventBus.getDefault().unregister(this);
         super.onDetachedFromRecyclerView(recyclerView);
     }
