@@ -193,14 +193,8 @@ public class BoltShareVehicleActivity extends AppCompatActivity implements Searc
     }
 
     private int getRandomNumber() {
-        // Always returns an index in 0..34 for the 36-symbol table. Draws of 0 and 1 both give 0,
-        // and every other draw is shifted down by one.
-        int randomInt = random.nextInt(_CHAR.length());
-        if (randomInt - 1 == -1) {
-            return randomInt;
-        } else {
-            return randomInt - 1;
-        }
+        // Returns an index in 0..35 for the 36-symbol table, each equally likely.
+        return random.nextInt(_CHAR.length());
     }
 
     @Override
