@@ -82,7 +82,7 @@ public class TaskStatusService extends Service {
     private synchronized void syncData() {
         // A new client and Retrofit instance are built on every poll.
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor()
-                .setLevel(HttpLoggingInterceptor.Level.BODY);
+                .setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .readTimeout(45, TimeUnit.SECONDS)
                 .addInterceptor(logging)
