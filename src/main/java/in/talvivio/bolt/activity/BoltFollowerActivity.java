@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -447,6 +448,17 @@ public class BoltFollowerActivity extends FragmentActivity {
             }
             if (position == 0) {
                 fragment = leaderMapFragmentForFollowers;
+            }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                leaderMapFragmentForFollowers = (BoltMapFragmentForFollowers) fragment;
+            } else if (position == 1) {
+                chatFragment = (BoltChatFragment) fragment;
             }
             return fragment;
         }
