@@ -90,6 +90,20 @@ public class NewBoltReachabilityReportAdapter extends RecyclerView.Adapter<NewBo
         readyMarkerBitmap();
     }
 
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (!EventBus.getDefault().isRegistered(NewBoltReachabilityReportAdapter.this)) {
+                EventBus.getDefault().register(NewBoltReachabilityReportAdapter.this);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            EventBus.getDefault().unregister(NewBoltReachabilityReportAdapter.this);
+        }
+    };
+
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
@@ -121,6 +135,7 @@ public class NewBoltReachabilityReportAdapter extends RecyclerView.Adapter<NewBo
         // addressList is declared as a List but built as an ArrayList, so this cast succeeds.
         msgIntent.putParcelableArrayListExtra("address", (ArrayList<? extends Parcelable>) addressList);
         mContext.startService(msgIntent);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
         super.onAttachedToRecyclerView(recyclerView);
     }
 
@@ -191,6 +206,7 @@ public class NewBoltReachabilityReportAdapter extends RecyclerView.Adapter<NewBo
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         // Undoes the registration made in the constructor.
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
         EventBus.getDefault().unregister(this);
         super.onDetachedFromRecyclerView(recyclerView);
     }
