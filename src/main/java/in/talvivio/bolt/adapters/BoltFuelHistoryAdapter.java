@@ -120,9 +120,9 @@ public class BoltFuelHistoryAdapter extends RecyclerView.Adapter<BoltFuelHistory
         // skipMemoryCache makes each opening fetch the image again rather than reuse the in-memory
         // copy.
         Glide.with(context)
-                .setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).fitCenter())
+                .setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).fitCenter().error(R.drawable.placeholder))
                 .load(fileName)
-                .into(image).onLoadFailed(context.getResources().getDrawable(R.drawable.placeholder));
+                .into(image);
 
         // This layout is shared with the certificate view, and the update option is hidden here.
         dialog.findViewById(R.id.txt_updateImage).setVisibility(View.GONE);
