@@ -884,7 +884,7 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
                     dialog.dismiss();
                 }
                 // code() is checked first, so body() is read only on a 200.
-                if (response.code() == 200 && response.body().getStatus().equals("success")) {
+                if (response.code() == 200 && response.body() != null && "success".equals(response.body().getStatus())) {
                     if (gcmToken.equals("")) {
 
                         Thread thread = new Thread(() -> {
