@@ -87,6 +87,10 @@ public class BoltCallCreditsActivityTest {
 
         ToolsTestSupport.click(credits, R.id.text_creditCount);
         Dialog count = ShadowDialog.getLatestDialog();
+        // The field takes decimals; a count that is not whole is refused as the one below the floor is.
+        ((EditText) count.findViewById(R.id.edt_amountForCredits)).setText("150.5");
+        count.findViewById(R.id.btn_submitAmountForCredits).performClick();
+        assertEquals(credits.getString(R.string.text_enter_valid_amount), ShadowToast.getTextOfLatestToast());
         ((EditText) count.findViewById(R.id.edt_amountForCredits)).setText("99");
         count.findViewById(R.id.btn_submitAmountForCredits).performClick();
         assertEquals(credits.getString(R.string.text_enter_valid_amount), ShadowToast.getTextOfLatestToast());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -111,7 +110,6 @@ public class BoltLoginActivityTest {
         forgot.findViewById(R.id.img_submitMobileForgotPass).performClick();
 
         Intent confirmIntent = AppTestSupport.waitForStart(forgot);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity confirm = AppTestSupport.open(confirmIntent).get();
         // The screen reads the code from characters 28 to 31 of the message.
         deliverSms("Your OTP verification code: " + confirmIntent.getStringExtra("receivedOtp"));
