@@ -6501,7 +6501,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
             new AlertDialog.Builder(mContext)
                     .setTitle("Mobilize failed.")
                     .setMessage("Due to weak internet, vehicle can not be mobilized at this time. Please retry or contact support team.")
-                    .setPositiveButton(mContext.getString(R.string.retry), (DialogInterface.OnClickListener) (dialog, which) -> {
+                    .setPositiveButton(mContext.getString(R.string.retry), (dialog, which) -> {
                         dialog.dismiss();
                         if (mSessionManager.isInternetAvailable()) {
                             disableSpyMode(trackerData);
@@ -6561,7 +6561,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                 .setCancelable(true)
                 .setTitle("Wait")
                 .setMessage("Please wait 10 sec before using this feature again.")
-                .setPositiveButton(mContext.getString(R.string.alert_btn_ok) , (DialogInterface.OnClickListener) (dialog, which) -> {
+                .setPositiveButton(mContext.getString(R.string.alert_btn_ok) , (dialog, which) -> {
                     dialog.dismiss();
                     // OK also puts the switch back to the vehicle's current state, since the
                     // request is blocked.
@@ -6630,7 +6630,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
             builder.setCancelable(false)
                     .setTitle(mContext.getString(R.string.alert_are_you_sure))
                     .setMessage(mContext.getString(R.string.alert_attention_enabling_owl_mode_will_immobilize_vehicle))
-                    .setPositiveButton(mContext.getString(R.string.alert_btn_yes), (DialogInterface.OnClickListener) (dialog, which) -> {
+                    .setPositiveButton(mContext.getString(R.string.alert_btn_yes), (dialog, which) -> {
                         dialog.dismiss();
                         if (mSessionManager.isInternetAvailable()) {
                             callTaskToImmobilize(trackerData);
@@ -6809,7 +6809,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
             new AlertDialog.Builder(mContext)
                     .setTitle("Immobilize failed.")
                     .setMessage("Due to weak internet, vehicle can not be immobilized at this time. Please retry or contact support team.")
-                    .setPositiveButton(mContext.getString(R.string.retry), (DialogInterface.OnClickListener) (dialog, which) -> {
+                    .setPositiveButton(mContext.getString(R.string.retry), (dialog, which) -> {
                         dialog.dismiss();
                         if (mSessionManager.isInternetAvailable()) {
                             callTaskToImmobilize(trackerData);
