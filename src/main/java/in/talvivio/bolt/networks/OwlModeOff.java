@@ -70,8 +70,7 @@ public class OwlModeOff extends AsyncTask<Void,Void,Void>{
         progressDialog= new ProgressDialog(context);
         progressDialog.setTitle(context.getString(R.string.progress_please_wait));
         progressDialog.setMessage(context.getString(R.string.alert_mobilising) + " " + nameOfVehicle + context.getString(R.string.alert_this_may_take_a_min));
-        // 0 is ProgressDialog.STYLE_SPINNER.
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.show();
     }

@@ -61,7 +61,7 @@ public class OwlModeOnOffRequest extends AsyncTask<Void,Void,Void>{
         progressDialog= new ProgressDialog(context);
         progressDialog.setTitle(context.getString(R.string.progress_please_wait));
         progressDialog.setMessage(context.getString(R.string.progress_immobilising) + " " + nameOfVehicle + context.getString(R.string.progress_this_may_take_min));
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
 
         progressDialog.show();
