@@ -346,17 +346,17 @@ public class BoltSignUpOneActivity extends AppCompatActivity {
         Call<ResponseBody> call = requestInterface.checkUser(username, 2);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ResponseBody> response, Response<ResponseBody> resp2) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 pd.dismiss();
 
                 // Only 409 stops here. Every other status code goes on to the second step.
-                if (resp2.code() == 409) {
+                if (response.code() == 409) {
                     Toast.makeText(BoltSignUpOneActivity.this, getString(R.string.toast_user_already_exist), Toast.LENGTH_LONG).show();
                 } else {
                     try {
                         // string() reads and closes the body, so it can be read only once.
-                        if (resp2.body() != null) {
-                            Log.d("Response", resp2.body().string());
+                        if (response.body() != null) {
+                            Log.d("Response", response.body().string());
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -70,7 +70,7 @@ class ReplayStepRunnable implements Runnable {
 
             long duration = mapActivity.getAnimationDuration(mapActivity.marker.getPosition(), mapActivity.latLngs.get(mapActivity.seekPosition));
 
-            MarkerAnimations.animateMarkerToICS(mapActivity.marker, mapActivity.latLngs.get(mapActivity.seekPosition), mapActivity.latLngInterpolator, duration, (callback1, state, cb) -> {
+            MarkerAnimations.animateMarkerToICS(mapActivity.marker, mapActivity.latLngs.get(mapActivity.seekPosition), mapActivity.latLngInterpolator, duration, (animator, state, durationMs) -> {
                 // On state 0 the camera pans along with the marker. States 1 and 2 decide whether
                 // to schedule the next step.
                 if (state == 0) {

@@ -93,10 +93,10 @@ public class SelectableHeaderHolder2 extends TreeNode.BaseNodeViewHolder<MyHolde
 
                 if(parentNode.getValue()!=null){
                     TreeNode parentNode1=node1.getParent();
-                    MyHolder2.IconTreeItem  iconTreeItem45=(MyHolder2.IconTreeItem) parentNode.getValue();
-                    MyHolder2.IconTreeItem  iconTreeItem1=new MyHolder2.IconTreeItem(iconTreeItem45.email,
-                            iconTreeItem45.id,
-                            iconTreeItem45.name,
+                    MyHolder2.IconTreeItem  parentItem=(MyHolder2.IconTreeItem) parentNode.getValue();
+                    MyHolder2.IconTreeItem  iconTreeItem1=new MyHolder2.IconTreeItem(parentItem.email,
+                            parentItem.id,
+                            parentItem.name,
                             false);
                     TreeNode  node4 =new TreeNode(iconTreeItem1).setViewHolder(new SelectableHeaderHolder2(context,vehicleListFragment));
 

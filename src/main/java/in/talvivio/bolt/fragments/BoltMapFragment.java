@@ -3132,16 +3132,16 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
         mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
             @Override
-            public View getInfoWindow(Marker arg0) {
+            public View getInfoWindow(Marker marker) {
                 // The layout is chosen by marker kind: a tag containing "marker" gives an image
                 // marker, a title containing "poi" gives a POI, and anything else gives a vehicle.
                 // Both checks ignore case.
-                if (arg0.getTag() != null && arg0.getTag().toString().toLowerCase().contains("marker")) {
+                if (marker.getTag() != null && marker.getTag().toString().toLowerCase().contains("marker")) {
                     Gson gson = new Gson();
                     View myContentsView = null;
                     myContentsView = getLayoutInflater().inflate(
                             R.layout.image_marker_info_window, null);
-                    MarkerFirebasePojo markerFirebasePojo = gson.fromJson(arg0.getSnippet(), MarkerFirebasePojo.class);
+                    MarkerFirebasePojo markerFirebasePojo = gson.fromJson(marker.getSnippet(), MarkerFirebasePojo.class);
                     TextView tv_markerTitle = ((TextView) myContentsView.findViewById(R.id.tv_markerTitle));
                     TextView tv_imageCount = ((TextView) myContentsView.findViewById(R.id.tv_imageCount));
                     ArrayList<String> pathList = markerFirebasePojo.getImagePathList();
@@ -3149,10 +3149,10 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                     tv_imageCount.setText(pathList.size() + " photos");
                     return myContentsView;
 
-                } else if (arg0.getTitle() != null && arg0.getTitle().toLowerCase().contains("poi")) {
+                } else if (marker.getTitle() != null && marker.getTitle().toLowerCase().contains("poi")) {
 
                     Gson gson = new Gson();
-                    POIModel poiModel = gson.fromJson(arg0.getSnippet(), POIModel.class);
+                    POIModel poiModel = gson.fromJson(marker.getSnippet(), POIModel.class);
                     View myContentsView = null;
                     myContentsView = getLayoutInflater().inflate(
                             R.layout.custom_info_window, null);
@@ -3171,7 +3171,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
 
                     return myContentsView;
                 } else {
-                    if (arg0.getTitle() != null && arg0.getTitle().equals("LBS Location")) {
+                    if (marker.getTitle() != null && marker.getTitle().equals("LBS Location")) {
                         // Returning null here and from getInfoContents makes the map fall back to
                         // its default info window.
                         return null;
@@ -3180,7 +3180,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                     myContentsView = getLayoutInflater().inflate(
                             R.layout.info_window_layout, null);
                     TextView tv_lat = ((TextView) myContentsView.findViewById(R.id.tv_lat));
-                    tv_lat.setText(arg0.getTitle());
+                    tv_lat.setText(marker.getTitle());
                     if (mSessionManager.isMarkerLabelVisible()) {
                         tv_lat.setVisibility(View.GONE);
                     }
@@ -3189,7 +3189,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
             }
 
             @Override
-            public View getInfoContents(Marker arg0) {
+            public View getInfoContents(Marker marker) {
 
                 return null;
 
@@ -3198,13 +3198,13 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
         });
         mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
-            public void onInfoWindowClick(Marker arg0) {
+            public void onInfoWindowClick(Marker marker) {
 
                 // Only image markers react to info-window clicks, and only when their snippet
                 // parses to a non-null object.
-                if (arg0.getTag() != null && arg0.getTag().toString().toLowerCase().contains("marker")) {
+                if (marker.getTag() != null && marker.getTag().toString().toLowerCase().contains("marker")) {
                     Gson gson = new Gson();
-                    MarkerFirebasePojo markerFirebasePojo = gson.fromJson(arg0.getSnippet(), MarkerFirebasePojo.class);
+                    MarkerFirebasePojo markerFirebasePojo = gson.fromJson(marker.getSnippet(), MarkerFirebasePojo.class);
                     if (markerFirebasePojo != null) {
                         showMarkerInfoDialog(markerFirebasePojo);
                     }

@@ -57,11 +57,11 @@ public class OwlModeOff extends AsyncTask<Void,Void,Void>{
         TrackerData trackerData= RealmManager.getInstance().getTrackerByDeviceId(id);
         mobile=trackerData.getMobile();
         nameOfVehicle=trackerData.getName();
-        Type typeSpy = new TypeToken<Collection<Integer>>(){}.getType();
+        Type idListType = new TypeToken<Collection<Integer>>(){}.getType();
         // The stored immobilized list is read only once, at construction. handleFailure and
         // handleEngineResume edit this copy and write the whole list back, so a change saved by
         // another task after this point is replaced.
-        list= new Gson().fromJson(sessionManager.getImmobilizedVehicleList(), typeSpy);
+        list= new Gson().fromJson(sessionManager.getImmobilizedVehicleList(), idListType);
         if (list == null)
             list = new ArrayList<>();
         // The dialog is shown from the constructor and cannot be cancelled, so it stays up until a
@@ -165,9 +165,9 @@ public class OwlModeOff extends AsyncTask<Void,Void,Void>{
      */
     private void handleFailure() {
         Toast.makeText(mContext, nameOfVehicle+" "+mContext.getString(R.string.toast_request_failure), Toast.LENGTH_LONG).show();
-        Type typeSpy = new TypeToken<Collection<Integer>>() {
+        Type idListType = new TypeToken<Collection<Integer>>() {
         }.getType();
-        ArrayList<Integer> failureList = new Gson().fromJson(sessionManager.getImmobilizedFailureList(), typeSpy);
+        ArrayList<Integer> failureList = new Gson().fromJson(sessionManager.getImmobilizedFailureList(), idListType);
         if (failureList == null)
             failureList = new ArrayList<>();
         for (int i = 0; i < this.list.size(); i++) {

@@ -151,9 +151,9 @@ public class OwlModeOnOffRequest extends AsyncTask<Void,Void,Void>{
      */
     private void handleEngineStop() {
         Toast.makeText(mContext, nameOfVehicle + " " + mContext.getString(R.string.toast_is_immobilized), Toast.LENGTH_SHORT).show();
-        Type typeSpy = new TypeToken<Collection<Integer>>() {
+        Type idListType = new TypeToken<Collection<Integer>>() {
         }.getType();
-        ArrayList<Integer> list = new Gson().fromJson(sessionManager.getImmobilizedVehicleList(), typeSpy);
+        ArrayList<Integer> list = new Gson().fromJson(sessionManager.getImmobilizedVehicleList(), idListType);
         if (list == null)
             list = new ArrayList<>();
         list.add(id);
