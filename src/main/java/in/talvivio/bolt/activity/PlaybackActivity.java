@@ -659,7 +659,7 @@ public class PlaybackActivity  extends AppCompatActivity implements OnMapReadyCa
         });
         // Geocodes the address on every tap and keeps the item for the info window. Returning
         // false lets the default marker handling open that window.
-        clusterManager.setOnClusterItemClickListener((ClusterManager.OnClusterItemClickListener<MarkerCluster>) clickedClusterItem -> {
+        clusterManager.setOnClusterItemClickListener(clickedClusterItem -> {
             clusterMarker = clickedClusterItem;
             String address = BoltCommonMethods.getAddressFromPosition(clickedClusterItem.getPosition(), this);
             clusterMarker.setSnippet(address);

@@ -301,9 +301,7 @@ public class BoltAddEditVehiclesAdapter extends RecyclerView.Adapter<BoltAddEdit
         }
         ArrayList<Integer> deviceIdList = new ArrayList<>();
         if (trackerData != null) {
-            // The id is narrowed to int to match the stored Integer list, so a value outside int
-            // range would wrap.
-            deviceIdList.add((int) trackerData.getDeviceid());
+            deviceIdList.add(trackerData.getDeviceid());
             mSessionManager.saveSelectedDeviceIdList(new Gson().toJson(deviceIdList));
             BoltMainActivity.shouldClearMap = true;
             EventBus.getDefault().post(new SetUpMapEvent(100011));
@@ -327,13 +325,13 @@ public class BoltAddEditVehiclesAdapter extends RecyclerView.Adapter<BoltAddEdit
         ArrayList<Integer> selectedDeviceIdList = mSessionManager.getSelectedDeviceIdList();
         if (trackerData != null) {
             int index;
-            if (!selectedDeviceIdList.contains((int) trackerData.getDeviceid())) {
-                selectedDeviceIdList.add((int) trackerData.getDeviceid());
+            if (!selectedDeviceIdList.contains(trackerData.getDeviceid())) {
+                selectedDeviceIdList.add(trackerData.getDeviceid());
                 updateViewForSelectedVehicle(holder);
             } else {
                 // index is a primitive int, so remove(int) removes by position. Passing the id
                 // itself would also remove by position, using the id as the index.
-                index = selectedDeviceIdList.indexOf((int) trackerData.getDeviceid());
+                index = selectedDeviceIdList.indexOf(trackerData.getDeviceid());
                 selectedDeviceIdList.remove(index);
                 updateViewForDeSelectedVehicle(holder);
             }

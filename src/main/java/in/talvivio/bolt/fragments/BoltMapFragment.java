@@ -563,10 +563,10 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                                                     // With labels visible, the heading goes into
                                                     // trackerData and is drawn by the icon built below
                                                     // instead of by rotating the marker.
-                                                    if (azimuthCourse != 0) trackerData.setCourse((float) azimuthCourse);
+                                                    if (azimuthCourse != 0) trackerData.setCourse(azimuthCourse);
                                                 }
                                                 else if (shouldRotateMarker(trackerData)) {
-                                                    if (azimuthCourse != 0) existingMarker.setRotation((float) azimuthCourse);
+                                                    if (azimuthCourse != 0) existingMarker.setRotation(azimuthCourse);
                                                 }
 
                                                 BitmapDescriptor imageBitmap = BitmapDescriptorFactory.fromBitmap(getMarkerIcon.getMarkerIcon(trackerData, true));
@@ -598,8 +598,8 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                                                             // With fitBounds off the camera keeps its own
                                                             // bearing even though the marker still rotates.
                                                             if (!fitBounds) cameraPositionBuilder.bearing(mMap.getCameraPosition().bearing);
-                                                            else cameraPositionBuilder.bearing((float) azimuthCourse);
-                                                            existingMarker.setRotation((float) azimuthCourse);
+                                                            else cameraPositionBuilder.bearing(azimuthCourse);
+                                                            existingMarker.setRotation(azimuthCourse);
                                                         } else cameraPositionBuilder.bearing(mMap.getCameraPosition().bearing);
                                                     }
                                                 }
@@ -624,7 +624,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                                                     // This is the camera's duration, separate from the
                                                     // marker step duration above. A non-positive value
                                                     // from the delegate falls back to 1000 ms.
-                                                    int duration = (int) durationMs;
+                                                    int duration = durationMs;
                                                     if (durationMs <= 0) duration = 1000;
 
                                                     mMap.animateCamera(cameraUpdate, duration, new GoogleMap.CancelableCallback() {
@@ -658,7 +658,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                                                 try {
                                                     if (mSessionManager.isMarkerLabelVisible()) {
                                                         if (azimuthCourse != 0)
-                                                            trackerData.setCourse((float) azimuthCourse);
+                                                            trackerData.setCourse(azimuthCourse);
                                                         updatedIcon = BitmapDescriptorFactory.fromBitmap(getMarkerIcon.getMarkerIcon(trackerData, true));
                                                     } else {
                                                         shouldRotateMarker(trackerData);
@@ -6900,7 +6900,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
             // Total distance and the previous odometer are both divided by 1000, as metres to km.
             // For example, 152300 and 140000 give "12.3 km". A zero or negative difference shows
             // "0 km", and a missing previous reading shows "N/A".
-            double odoKm = (double) trackerData.getTotalDistance() / 1000;
+            double odoKm = trackerData.getTotalDistance() / 1000;
             if (trackerData.getPrevOdometer() == null || trackerData.getPrevOdometer().isEmpty()) {
                 distance = "N/A";
             } else {

@@ -645,7 +645,7 @@ public class BoltVehicleListFragment extends Fragment implements SwipeRefreshLay
                         // Only the first changed id is matched. The loop index i is passed on as
                         // the adapter position, which relies on deviceList being the list the
                         // current adapter was built from.
-                        if (deviceList.get(i).getId() == (Integer) event.getChangedIds().get(0)) {
+                        if (deviceList.get(i).getId() == event.getChangedIds().get(0)) {
                             if (event.isPositionUpdate()) {
                                 // Without a geocoder backend no address lookup is started, and the
                                 // list is not notified.

@@ -53,7 +53,7 @@ public class SheetTripFragment extends Fragment {
     public void updateTripUI(double distance, int duration) {
 
         DecimalFormat df = new DecimalFormat("##.#Km");
-        text_sheetTripDistance.setText(df.format((double) distance / 1000d));
+        text_sheetTripDistance.setText(df.format(distance / 1000d));
 
 
         // Zero or negative durations show "0min" with no hour part.

@@ -3018,7 +3018,7 @@ public class RealmManager {
                 devicesRealms = convertRealmResultsToRealmList(realm.where(DevicesRealm.class).equalTo("isExpired", false).findAll());
 
             } else {
-                devicesRealms = getDevicesForBranch(realm, (ArrayList<String>) deviceIdList);
+                devicesRealms = getDevicesForBranch(realm, deviceIdList);
             }
 
             for (int i = 0; i < devicesRealms.size(); i++) {
@@ -3193,7 +3193,7 @@ public class RealmManager {
                 devicesRealms = convertRealmResultsToRealmList(realm.where(DevicesRealm.class).equalTo("isExpired", false).findAll().sort("positionId", Sort.DESCENDING));
 
             } else {
-                devicesRealms = getDevicesForBranch(realm, (ArrayList<String>) deviceIdList);
+                devicesRealms = getDevicesForBranch(realm, deviceIdList);
             }
 
             for (DevicesRealm devicesRealm : devicesRealms) {
@@ -3226,7 +3226,7 @@ public class RealmManager {
                 devicesRealms = convertRealmResultsToRealmList(realm.where(DevicesRealm.class).equalTo("isExpired", false).findAll().sort("positionId", Sort.DESCENDING));
 
             } else {
-                devicesRealms = getDevicesForBranch(realm, (ArrayList<String>) deviceIdList);
+                devicesRealms = getDevicesForBranch(realm, deviceIdList);
             }
 
             for (int i = 0; i < devicesRealms.size(); i++) {
@@ -3571,7 +3571,7 @@ public class RealmManager {
                 devicesRealms = convertRealmResultsToRealmList(realm.where(DevicesRealm.class).equalTo("isExpired", false).findAll().sort("positionId", Sort.DESCENDING));
 
             } else {
-                devicesRealms = getDevicesForBranch(realm, (ArrayList<String>) deviceIdList);
+                devicesRealms = getDevicesForBranch(realm, deviceIdList);
             }
 
             for (DevicesRealm devicesRealm : devicesRealms) {
@@ -3603,7 +3603,7 @@ public class RealmManager {
                 devicesRealms = convertRealmResultsToRealmList(realm.where(DevicesRealm.class).equalTo("isExpired", false).findAll().sort("positionId", Sort.DESCENDING));
 
             } else {
-                devicesRealms = getDevicesForBranch(realm, (ArrayList<String>) deviceIdList);
+                devicesRealms = getDevicesForBranch(realm, deviceIdList);
             }
 
             for (DevicesRealm devicesRealm : devicesRealms) {
