@@ -73,8 +73,7 @@ public class BoltParkingModeVehicleAdapter extends RecyclerView.Adapter<BoltPark
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View listItem = LayoutInflater.from(mContext).inflate(R.layout.new_item_parking_mode, parent, false);
-        ViewHolder holder = new ViewHolder(listItem);
-        return holder;
+        return new ViewHolder(listItem);
     }
 
     @Override

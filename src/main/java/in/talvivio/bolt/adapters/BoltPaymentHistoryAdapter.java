@@ -42,8 +42,7 @@ public class BoltPaymentHistoryAdapter extends RecyclerView.Adapter<BoltPaymentH
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View listItem = LayoutInflater.from(mContext).inflate(R.layout.new_item_row_payment_history, parent, false);
-        ViewHolder holder = new ViewHolder(listItem);
-        return holder;
+        return new ViewHolder(listItem);
     }
 
     @Override

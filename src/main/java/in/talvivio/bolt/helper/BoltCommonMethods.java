@@ -946,8 +946,7 @@ public class BoltCommonMethods {
 
         iconGenerator.setContentView(markerView);
         iconGenerator.setBackground(null);
-        Bitmap icon = iconGenerator.makeIcon(poiModel.getTitle());
-        return icon;
+        return iconGenerator.makeIcon(poiModel.getTitle());
     }
 
     /**
@@ -1142,8 +1141,7 @@ public class BoltCommonMethods {
         markerLabel.setText(trackerData.getName());
         iconGenerator.setContentView(markerView);
         iconGenerator.setBackground(null);
-        Bitmap icon = iconGenerator.makeIcon(trackerData.getName());
-        return icon;
+        return iconGenerator.makeIcon(trackerData.getName());
     }
 
 
@@ -1182,8 +1180,7 @@ public class BoltCommonMethods {
         if (miles.isEmpty()) {
             return 0.0;
         }
-        double km = (Double.parseDouble(miles) * 1.60934);
-        return km;
+        return Double.parseDouble(miles) * 1.60934;
     }
 
     /**
@@ -1736,8 +1733,7 @@ public class BoltCommonMethods {
      */
     public static double convertKnotsToKmph(double knots) {
 
-        double kmph = knots * 1.852;
-        return kmph;
+        return knots * 1.852;
 
     }
 

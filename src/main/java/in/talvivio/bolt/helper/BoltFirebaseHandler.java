@@ -418,8 +418,7 @@ public class BoltFirebaseHandler {
         java.util.Date d = new java.util.Date(timeStamp * 1000);
         outputFormat.setTimeZone(TimeZone.getDefault());
 
-        String formatedDate = outputFormat.format(d);
-        return formatedDate;
+        return outputFormat.format(d);
     }
 
     /**
@@ -437,8 +436,7 @@ public class BoltFirebaseHandler {
             e.printStackTrace();
             return "";
         }
-        String str = outputFormat_2.format(date_2);
-        return str;
+        return outputFormat_2.format(date_2);
     }
 
     /**
