@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.helper.BoltCommonMethods;
 import in.talvivio.bolt.interfaces.RequestInterface;
@@ -268,7 +269,7 @@ public class AddDeviceDetailsActivity extends AppCompatActivity {
         // Both the request code and ScannerActivity's result code 100046 must match. The scanner
         // returns its value under "scannedImei", and here that value fills the chassis field. A
         // cancel or any other result leaves the field unchanged.
-        if (requestCode == 10090 && resultCode == 100046) {
+        if (requestCode == 10090 && resultCode == MyConstants.INTENT_SCANNED_IMEI) {
             chassiNumber = data.getStringExtra("scannedImei");
             edt_chassiNumber.setText(chassiNumber);
         }

@@ -26,6 +26,7 @@ import butterknife.OnPageChange;
 
 import com.google.android.libraries.maps.model.LatLng;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.BoltFollowerPathPojo;
 import in.talvivio.bolt.boltPojos.BoltFollowersPojo;
@@ -284,14 +285,14 @@ public class BoltFollowerActivity extends FragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageReceivedEvent(MessageEvent event) {
         // Only this event code refreshes chat. Other MessageEvents are ignored here.
-        if (event.getEvent() == 100021) {
+        if (event.getEvent() == MyConstants.MESSAGE_EVENT) {
             chatFragment.refreshMessageList(RealmManager.getChatMessages());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatExitEvent(ChatExitEvent event) {
-        if (event.getEvent() == 100016) {
+        if (event.getEvent() == MyConstants.CHAT_EXIT_EVENT) {
             followerExitRequest();
         }
     }

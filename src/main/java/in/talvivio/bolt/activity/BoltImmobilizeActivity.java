@@ -39,6 +39,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.CombinedDataResponsePojo;
 import in.talvivio.bolt.eventBus.InternetStatus;
@@ -209,7 +210,7 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
     @Subscribe
     public void onEvent(int event) {
         // No thread mode is set, so this runs on the posting thread. Only code 100031 reacts.
-        if (event == 100031)
+        if (event == MyConstants.MOVE_TO_MAIN_ACTIVITY)
             moveToMainActivity();
 
     }
@@ -220,11 +221,11 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
         // 100018 and 100015 open the failure dialogs, with getValue used as the vehicle name.
         // Other codes are ignored.
         switch (value) {
-            case 100018:
+            case MyConstants.OWL_MODE_OFF_REQUEST_EVENT:
                 askToMobilizeSeparately(event.getValue());
                 break;
 
-            case 100015:
+            case MyConstants.OWL_MODE_ON_REQUEST_EVENT:
                 askToImmobilizeSeparately(event.getValue());
                 break;
         }
@@ -244,11 +245,11 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
         // Every code refreshes the badge. 100032 then shows the mobilized page and 100033 the
         // immobilized page.
         updateImmbilizeBadge();
-        if (event.getEvent() == 100032) {
+        if (event.getEvent() == MyConstants.SWITCH_TO_MOBILIZE) {
             setUpViewForMobilizedVehicles();
             updateImmbilizeBadge();
             mMobilizedVehicleFragment.updateVehicleListAdapter();
-        } else if (event.getEvent() == 100033) {
+        } else if (event.getEvent() == MyConstants.SWITCH_TO_IMMOBILIZE) {
             setUpViewForImmobilizedVehicles();
             updateImmbilizeBadge();
             mImmobilizedVehicleFragment.updateVehicleListAdapter();

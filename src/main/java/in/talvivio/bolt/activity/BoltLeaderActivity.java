@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnPageChange;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.BoltFollowersPojo;
 import in.talvivio.bolt.eventBus.FollowerExitEvent;
@@ -172,7 +173,7 @@ public class BoltLeaderActivity extends AppCompatActivity {
     @Subscribe (threadMode = ThreadMode.MAIN)
     public void messageReceivedEvent(MessageEvent event) {
         // Only event code 100021 refreshes the chat list. Other codes are ignored.
-        if (event.getEvent() == 100021) {
+        if (event.getEvent() == MyConstants.MESSAGE_EVENT) {
             chatFragment.refreshMessageList(RealmManager.getChatMessages());
         }
     }
@@ -193,7 +194,7 @@ public class BoltLeaderActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deleteUserEvent(FollowerExitEvent event){
         // Unlike userAddedEvent, this has no null or visibility check on followerFragment.
-        if (event.getEvent() == 100019) {
+        if (event.getEvent() == MyConstants.FOLLOWER_DELETE_EVENT) {
             followerFragment.refreshUserList();
         }
     }

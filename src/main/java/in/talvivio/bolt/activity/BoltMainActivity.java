@@ -58,6 +58,7 @@ import com.google.common.reflect.TypeToken;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.BoltTokenpojo;
 import in.talvivio.bolt.boltPojos.DevicesResponse;
@@ -737,7 +738,7 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SetUpMapEvent setUpMapEvent) {
         // Only event code 100011 is handled; other codes are ignored.
-        if (setUpMapEvent.getEvent() == 100011) {
+        if (setUpMapEvent.getEvent() == MyConstants.SET_UP_MAP_IF_NEEDED) {
             setCurrentFragment(TAG_MAP, TAG_ADD_VIEW_VEHICLE, TAG_BOLT_TOOLS, TAG_NOTIFICATIONS, TAG_PARKING_MODE);
             updateTabForMapView();
             // After the 200 ms helper timer, the socket text is shown only when offline and the
@@ -1280,7 +1281,7 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onParkingEvent(ParkingModeEvent parkingModeEvent) {
-        if (parkingModeEvent.getEvent() == 100027) {
+        if (parkingModeEvent.getEvent() == MyConstants.PARKING_MODE_EVENT) {
             if (getString(R.string.app_name).equals("Watchdog GPS")) {
                 if (fragmentManager.findFragmentByTag(TAG_PARKING_MODE) != null && !fragmentManager.findFragmentByTag(TAG_PARKING_MODE).isVisible()) {
                     parkingImage.setImageResource(R.drawable.ic_watchdog_mode_unselected);
@@ -1304,7 +1305,7 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
                     }
                 }
             }
-        } else if (parkingModeEvent.getEvent() == 100030) {
+        } else if (parkingModeEvent.getEvent() == MyConstants.IMMOBILIZE_MODE_EVENT) {
             if (fragmentManager.findFragmentByTag(TAG_PARKING_MODE) != null && !fragmentManager.findFragmentByTag(TAG_PARKING_MODE).isVisible()) {
                 updateOwlModeIconForOtherFrags();
             } else {
@@ -1315,7 +1316,7 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onParkingBadgeEvent(ParkinModeBadgeEvent parkinModeBadgeEvent) {
-        if (parkinModeBadgeEvent.getEvent() == 100028) {
+        if (parkinModeBadgeEvent.getEvent() == MyConstants.PARKING_MODE_BADGE_EVENT) {
             mSessionManager.setParkingModeOpen(true);
         }
     }
@@ -1687,7 +1688,7 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdatePlaybackEvent(UpdatePlaybackEvent updatePlaybackEvent) {
         // Event 100047 hides the tab bar; nothing in this class makes it visible again.
-        if (updatePlaybackEvent.getEvent() == 100047) {
+        if (updatePlaybackEvent.getEvent() == MyConstants.EVENT_TYPE_UPDATE_PLAYBACK_START) {
             tapBarLayout.setVisibility(View.GONE);
         }
     }

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.adapters.BoltParkingModeVehicleAdapter;
 import in.talvivio.bolt.boltPojos.TrackerData;
@@ -108,7 +109,7 @@ public class BoltParkingModeActivity extends AppCompatActivity implements Parkin
         // repeat on every start until some other code sets it.
         if (!mSessionManager.isParkingModeOpened()) {
             showParkingModeInfoDialog();
-            EventBus.getDefault().post(new ParkinModeBadgeEvent(100028));
+            EventBus.getDefault().post(new ParkinModeBadgeEvent(MyConstants.PARKING_MODE_BADGE_EVENT));
         }
     }
 

@@ -41,6 +41,7 @@ import com.prolificinteractive.materialcalendarview.OnRangeSelectedListener;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.AndroidTreeView;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.OneDayDecorator;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.adapters.BoltNewStopReportAdapter;
@@ -1043,7 +1044,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showVehicleList(ShowVehicleListEvent event) {
         // Only this event code switches back to the vehicle view. Other codes are ignored.
-        if (event.getEvent() == 100022)
+        if (event.getEvent() == MyConstants.SHOW_VEHICLE_LIST)
             setCurrentFragment("add_Vehicle_Main");
     }
 
@@ -1052,12 +1053,12 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
         // One code replaces the summary adapter with the event's list. The other sorts the event's
         // stop list. Any other code does nothing.
         switch (event.getEvent()) {
-            case 100039:
+            case MyConstants.SUMMARY_TYPE_REPORT_EVENT:
                 distanceReportPojoList.clear();
                 boltSummaryReportAdapter = new BoltSummaryReportAdapter(BoltReportsActivity.this, event.getSummaryReportList(), isSelectAll, distanceReportPojoList, isKmReport, markerList);
                 mSummaryReportRecycler.setAdapter(boltSummaryReportAdapter);
                 break;
-            case 100037:
+            case MyConstants.STOP_TYPE_REPORT_EVENT:
                 sortStopReport(event.getStopReportList());
                 break;
         }

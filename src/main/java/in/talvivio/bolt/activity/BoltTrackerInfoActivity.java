@@ -26,6 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.DevicesResponse;
 import in.talvivio.bolt.boltPojos.Fitter;
@@ -368,10 +369,10 @@ public class BoltTrackerInfoActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results with code 100046 are applied. Both scanner requests read the same
         // "scannedImei" extra and differ only by request code.
-        if (requestCode == 10047 && resultCode == 100046) {
+        if (requestCode == 10047 && resultCode == MyConstants.INTENT_SCANNED_IMEI) {
             imeiNumber = data.getStringExtra("scannedImei");
             edt_imeiNumber.setText(imeiNumber);
-        } else if (requestCode == 10048 && resultCode == 100046) {
+        } else if (requestCode == 10048 && resultCode == MyConstants.INTENT_SCANNED_IMEI) {
             trackerMobileNumber = data.getStringExtra("scannedImei");
             edt_trackerMobileNumber.setText(trackerMobileNumber);
         }

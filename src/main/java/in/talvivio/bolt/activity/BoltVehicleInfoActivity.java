@@ -48,6 +48,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.google.gson.Gson;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.TaskStatusService;
 import in.talvivio.bolt.boltPojos.BoltNewTaskIdPojo;
@@ -913,7 +914,7 @@ public class BoltVehicleInfoActivity extends AppCompatActivity {
     public void onEvent(VehicleInfoUpdateEvent event) {
         // Only event code 100034 triggers a refresh from Realm. Every other VehicleInfoUpdateEvent
         // is ignored.
-        if (event.getEvent() == 100034) {
+        if (event.getEvent() == MyConstants.VEHICLE_INFO_UPDATED_EVENT) {
             updateUi();
         }
     }

@@ -29,6 +29,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.eventBus.InternetStatus;
 import in.talvivio.bolt.eventBus.SwitchFragmentEvent;
@@ -200,7 +201,7 @@ public class KeylessIgnition extends AppCompatActivity {
     @Subscribe
     public void onEvent(int event) {
         // Only code 100031 is handled; any other int is ignored.
-        if (event == 100031) {
+        if (event == MyConstants.MOVE_TO_MAIN_ACTIVITY) {
             moveToMainActivity();
         }
     }
@@ -211,11 +212,11 @@ public class KeylessIgnition extends AppCompatActivity {
         // The event value is used as the vehicle name in the dialog text. Codes other than 100018
         // and 100015 are ignored.
         switch (event.getEvent()) {
-            case 100018:
+            case MyConstants.OWL_MODE_OFF_REQUEST_EVENT:
                 askToMobilizeSeparately(event.getValue());
                 break;
 
-            case 100015:
+            case MyConstants.OWL_MODE_ON_REQUEST_EVENT:
                 askToImmobilizeSeparately(event.getValue());
                 break;
 
@@ -241,11 +242,11 @@ public class KeylessIgnition extends AppCompatActivity {
         updateImmbilizeBadge();
 
         // 100032 selects page 0 (mobilized) and 100033 selects page 1 (immobilized).
-        if (event.getEvent() == 100032) {
+        if (event.getEvent() == MyConstants.SWITCH_TO_MOBILIZE) {
             setUpViewForMobilizedVehicles();
             updateImmbilizeBadge();
             mMobilizedVehicleFragment.updateVehicleListAdapter();
-        } else if (event.getEvent() == 100033) {
+        } else if (event.getEvent() == MyConstants.SWITCH_TO_IMMOBILIZE) {
             setUpViewForImmobilizedVehicles();
             updateImmbilizeBadge();
             mImmobilizedVehicleFragment.updateVehicleListAdapter();

@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
+import in.talvivio.bolt.MyConstants;
+
 /**
  * Scans the activation QR code of a tracker with the camera and returns it to the caller as result
  * code 100049 with extra activationCode. A cancelled scan returns RESULT_CANCELED.
@@ -26,7 +28,7 @@ public class QRScannerActivity extends AppCompatActivity {
         if (result != null && result.getContents() != null) {
             Intent scanned = new Intent();
             scanned.putExtra("activationCode", result.getContents());
-            setResult(100049, scanned);
+            setResult(MyConstants.INTENT_SCANNED_ACTIVATION_CODE, scanned);
         } else {
             setResult(RESULT_CANCELED);
         }

@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
+import in.talvivio.bolt.MyConstants;
+
 /**
  * Scans a barcode (an IMEI, SIM or chassis number) with the camera and returns it to the caller
  * as result code 100046 with extra scannedImei. A cancelled scan returns RESULT_CANCELED.
@@ -26,7 +28,7 @@ public class ScannerActivity extends AppCompatActivity {
         if (result != null && result.getContents() != null) {
             Intent scanned = new Intent();
             scanned.putExtra("scannedImei", result.getContents());
-            setResult(100046, scanned);
+            setResult(MyConstants.INTENT_SCANNED_IMEI, scanned);
         } else {
             setResult(RESULT_CANCELED);
         }

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.TimeDifference;
 import in.talvivio.bolt.activity.BoltMainActivity;
@@ -304,7 +305,7 @@ public class BoltAddEditVehiclesAdapter extends RecyclerView.Adapter<BoltAddEdit
             deviceIdList.add(trackerData.getDeviceid());
             mSessionManager.saveSelectedDeviceIdList(new Gson().toJson(deviceIdList));
             BoltMainActivity.shouldClearMap = true;
-            EventBus.getDefault().post(new SetUpMapEvent(100011));
+            EventBus.getDefault().post(new SetUpMapEvent(MyConstants.SET_UP_MAP_IF_NEEDED));
         } else {
             Toast.makeText(mContext, mContext.getString(R.string.toast_device_not_available), Toast.LENGTH_SHORT).show();
         }

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.ParkingModeAdditionalSettings;
 import in.talvivio.bolt.boltPojos.ParkingModeResponsePojo;
@@ -298,7 +299,7 @@ public class BoltParkingModeVehicleAdapter extends RecyclerView.Adapter<BoltPark
                 }
                 // Listeners are notified only after the refetch succeeds.
                 delegate.parkingModeUpdated();
-                EventBus.getDefault().post(new ParkingModeEvent(100027));
+                EventBus.getDefault().post(new ParkingModeEvent(MyConstants.PARKING_MODE_EVENT));
             }
 
             @Override

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 
 import in.talvivio.bolt.GetMarkerIcon;
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.TimeDifference;
 import in.talvivio.bolt.activity.BoltMainActivity;
@@ -269,7 +270,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
 
             // Set the flag to clear map
             BoltMainActivity.shouldClearMap = true;
-            EventBus.getDefault().post(new SetUpMapEvent(100011));
+            EventBus.getDefault().post(new SetUpMapEvent(MyConstants.SET_UP_MAP_IF_NEEDED));
         } else {
             Toast.makeText(mContext, mContext.getString(R.string.toast_device_not_available), Toast.LENGTH_SHORT).show();
         }

@@ -23,6 +23,7 @@ import com.freshchat.consumer.sdk.Freshchat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.eventBus.NotificationEvent;
@@ -115,7 +116,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             intent.setAction("in.talvivio.bolt.helper.notification");
             sendBroadcast(intent);
 
-            EventBus.getDefault().post(new NotificationEvent(100014));
+            EventBus.getDefault().post(new NotificationEvent(MyConstants.UPDATE_NOTIFICATIONS));
 
             // The powerCut match is case-sensitive, while promotion and sos are compared in lower
             // case.

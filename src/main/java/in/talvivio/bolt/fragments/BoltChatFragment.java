@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.adapters.BoltChatAdapter;
 import in.talvivio.bolt.boltPojos.ChatPojo;
@@ -116,7 +117,7 @@ public class BoltChatFragment extends Fragment implements View.OnLayoutChangeLis
     public void chatSentEvent(ChatSentEvent event) {
         // Only events carrying 100017 clear the input and hide the keyboard; other values are
         // ignored.
-        if (event.getEvent() == 100017) {
+        if (event.getEvent() == MyConstants.CHAT_SENT_EVENT) {
             editText.setText("");
             this.hideKeyboard();
         }

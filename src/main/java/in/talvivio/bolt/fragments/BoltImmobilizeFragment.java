@@ -38,6 +38,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BluetoothScanActivity;
 import in.talvivio.bolt.boltPojos.CombinedDataResponsePojo;
@@ -258,11 +259,11 @@ public class BoltImmobilizeFragment extends Fragment {
         // Code 100015 opens the immobilize-failure dialog and 100018 opens the mobilize-failure
         // dialog. The value is the text placed in the message. Any other code is ignored.
         switch (object.getEvent()) {
-            case 100015:
+            case MyConstants.OWL_MODE_ON_REQUEST_EVENT:
                 askToImmobilizeSeparately(object.getValue());
                 break;
 
-            case 100018:
+            case MyConstants.OWL_MODE_OFF_REQUEST_EVENT:
                 askToMobilizeSeparately(object.getValue());
                 break;
 
@@ -287,12 +288,12 @@ public class BoltImmobilizeFragment extends Fragment {
         // The badge is refreshed and ParkingModeEvent(100030) is posted for every code. Only
         // 100032 and 100033 also switch the page and the animation.
         updateImmobilizeBadge();
-        EventBus.getDefault().post(new ParkingModeEvent(100030));
-        if (event.getEvent() == 100032) {
+        EventBus.getDefault().post(new ParkingModeEvent(MyConstants.IMMOBILIZE_MODE_EVENT));
+        if (event.getEvent() == MyConstants.SWITCH_TO_MOBILIZE) {
             anim.stop();
             setUpViewForMobilizedVehicles();
             mMobilizedVehicleFragment.updateVehicleListAdapter();
-        } else if (event.getEvent() == 100033) {
+        } else if (event.getEvent() == MyConstants.SWITCH_TO_IMMOBILIZE) {
             anim.start();
             setUpViewForImmobilizedVehicles();
             mImmobilizedVehicleFragment.updateVehicleListAdapter();

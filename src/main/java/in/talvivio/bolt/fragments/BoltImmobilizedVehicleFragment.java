@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.adapters.BoltImmobilizedVehicleAdapter;
 import in.talvivio.bolt.boltPojos.TrackerData;
@@ -80,6 +81,6 @@ public class BoltImmobilizedVehicleFragment extends Fragment implements AsyncDel
     @Override
     public void getResult() {
         updateVehicleListAdapter();
-        EventBus.getDefault().post(new SwitchFragmentEvent(100032));
+        EventBus.getDefault().post(new SwitchFragmentEvent(MyConstants.SWITCH_TO_MOBILIZE));
     }
 }

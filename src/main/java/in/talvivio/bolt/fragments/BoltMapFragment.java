@@ -41,6 +41,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnRangeSelectedListener;
 import in.talvivio.bolt.GetMarkerIcon;
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.adapters.BoltBottomSheetAdapter;
 import in.talvivio.bolt.adapters.BoltBottomSheetDataAdapter;
@@ -2434,7 +2435,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CheckGeofenceEvent event) {
         // Geofences are redrawn only for event 100043, and only while shouldClearMap is set.
-        if (event.getEvent() == 100043) {
+        if (event.getEvent() == MyConstants.CREATE_GEOFENCE_EVENT) {
             if (BoltMainActivity.shouldClearMap) {
                 createGeoFence(event.getList(), true);
             }
@@ -3847,7 +3848,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VehicleListUpdateEvent event) {
         // Only events with this code are handled.
-        if (event.getEvent() == 100025) {
+        if (event.getEvent() == MyConstants.UPDATE_VEHICLE_LIST_EVENT) {
             if (event.isListUpdated()) {
                 setLoaderVisibility(false);
             } else {
@@ -4209,7 +4210,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final ShowLoaderEvent event) {
         // Only this event code shows the loader; other ShowLoaderEvents are ignored here.
-        if (event.getEvent() == 100026) {
+        if (event.getEvent() == MyConstants.SHOW_LOADER_EVENT) {
             setLoaderVisibility(true);
         }
     }
@@ -4575,7 +4576,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateBottomSheetEvent event) {
         switch (event.getEvent()) {
-            case 100041:
+            case MyConstants.UPDATE_BOTTOM_SHEET:
                 showDeviceData();
                 break;
         }

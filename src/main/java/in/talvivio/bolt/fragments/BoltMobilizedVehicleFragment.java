@@ -29,6 +29,7 @@ import butterknife.OnTextChanged;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.adapters.BoltMobilizedVehicleAdapterNew;
@@ -308,7 +309,7 @@ public class BoltMobilizedVehicleFragment extends Fragment implements AsyncDelig
 
         updateVehicleListAdapter();
 
-        EventBus.getDefault().post(new SwitchFragmentEvent(100033));
+        EventBus.getDefault().post(new SwitchFragmentEvent(MyConstants.SWITCH_TO_IMMOBILIZE));
     }
 
 }

@@ -33,6 +33,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.adapters.BoltNotificationAdapter;
 import in.talvivio.bolt.adapters.BoltNotificationFilterVehicleAdapter;
@@ -422,7 +423,7 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
         // 100014, and only when a pull-to-refresh was in progress.
         if (isVisible()) {
             if (mSwipeRefreshLayout.isRefreshing()) {
-                if (notificationEvent.getEvent() == 100014) {
+                if (notificationEvent.getEvent() == MyConstants.UPDATE_NOTIFICATIONS) {
                     Toast.makeText(mContext, getString(R.string.toast_notifications_updated), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -432,20 +433,20 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
         switch (notificationEvent.getEvent()) {
 
             // The only event that reloads and re-filters the list from the session.
-            case 100014:
+            case MyConstants.UPDATE_NOTIFICATIONS:
                 sortNotificationList();
                 break;
 
-            case 100023:
+            case MyConstants.ZERO_NOTIFICATIONS:
                 Toast.makeText(mContext, getString(R.string.toast_no_new_notification_available), Toast.LENGTH_SHORT).show();
                 break;
 
-            case 100024:
+            case MyConstants.NOTIFICATION_REQUEST_FAILURE:
                 Toast.makeText(mContext, getString(R.string.toast_notification_request_failure), Toast.LENGTH_SHORT).show();
                 break;
 
             // Dismisses the progress dialog shown by the vehicle dialog's submit.
-            case 100036:
+            case MyConstants.DISMISS_PROGRESS:
                 if (isVisible()) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();

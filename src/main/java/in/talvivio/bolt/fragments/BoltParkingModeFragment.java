@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.adapters.BoltParkingModeVehicleAdapter;
 import in.talvivio.bolt.boltPojos.TrackerData;
@@ -138,7 +139,7 @@ public class BoltParkingModeFragment extends Fragment implements ParkingModeDele
         // mode as opened.
         if (!mSessionManager.isParkingModeOpened()) {
             showParkingModeInfoDialog();
-            EventBus.getDefault().post(new ParkinModeBadgeEvent(100028));
+            EventBus.getDefault().post(new ParkinModeBadgeEvent(MyConstants.PARKING_MODE_BADGE_EVENT));
         }
     }
 
@@ -163,7 +164,7 @@ public class BoltParkingModeFragment extends Fragment implements ParkingModeDele
                 // applied again to the fresh data.
                 updateParkingModeIcon();
                 filterVehicleList();
-                EventBus.getDefault().post(new ParkingModeEvent(100027));
+                EventBus.getDefault().post(new ParkingModeEvent(MyConstants.PARKING_MODE_EVENT));
             }
 
             @Override

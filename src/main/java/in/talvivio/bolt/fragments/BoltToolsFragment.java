@@ -32,6 +32,7 @@ import com.freshchat.consumer.sdk.FreshchatConfig;
 import com.freshchat.consumer.sdk.FreshchatUser;
 import com.freshchat.consumer.sdk.exception.MethodNotAllowedException;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.AdminPanelActivity;
 import in.talvivio.bolt.activity.AssistantActivity;
@@ -237,7 +238,7 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
     public void onUserConfigUpdateEvent(UserConfigUpdateEvent userConfigUpdateEvent) {
         // The list is rebuilt only while visible, and only for event code 100045.
         if (isVisible()) {
-            if (userConfigUpdateEvent.getEvent() == 100045) {
+            if (userConfigUpdateEvent.getEvent() == MyConstants.USER_CONFIG_UPDATE_EVENT) {
                 updateViewForLoadUnload();
             }
         }

@@ -36,6 +36,7 @@ import com.google.gson.Gson;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.AndroidTreeView;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.activity.BoltTrackerInfoActivity;
@@ -364,7 +365,7 @@ public class BoltVehicleListFragment extends Fragment implements SwipeRefreshLay
             // List rebuilds on this event happen only below 50 devices and only for event code
             // 100020.
             if (mSessionManager.getDeviceCount() < 50) {
-                if (event.getEvent() == 100020) {
+                if (event.getEvent() == MyConstants.UPDATE_VEHICLE_LIST) {
                     Log.d("devices:-", "UpdateVehicleListEvent");
                     getNoOfVehicles();
                     handleIndicatorViews();
@@ -408,7 +409,7 @@ public class BoltVehicleListFragment extends Fragment implements SwipeRefreshLay
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showVehicleList(ShowVehicleListEvent event) {
         // Only event code 100022 switches the pager back to the vehicle list.
-        if (event.getEvent() == 100022)
+        if (event.getEvent() == MyConstants.SHOW_VEHICLE_LIST)
             setCurrentFragment("add_Vehicle_Main");
 
     }
@@ -609,7 +610,7 @@ public class BoltVehicleListFragment extends Fragment implements SwipeRefreshLay
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VehicleListUpdateEvent event) {
         if (isVisible()) {
-            if (event.getEvent() == 100025) {
+            if (event.getEvent() == MyConstants.UPDATE_VEHICLE_LIST_EVENT) {
                 // On failure the spinner is stopped and a slow-network toast is shown. On success
                 // the spinner is left running, and the address callback stops it.
                 if (!event.isListUpdated()) {
@@ -715,7 +716,7 @@ public class BoltVehicleListFragment extends Fragment implements SwipeRefreshLay
         if (isVisible()) {
             // Only event code 100040 refreshes the list. A non-empty search re-filters, otherwise
             // the existing adapter is notified.
-            if (event.getEvent() == 100040) {
+            if (event.getEvent() == MyConstants.LAST_IGNITION_TIME_EVENT) {
                 if (!searchEditText.getText().toString().trim().equals("")) {
                     filterList(searchEditText.getText().toString().trim());
                 } else {

@@ -33,6 +33,7 @@ import com.google.gson.Gson;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.AndroidTreeView;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.activity.BoltTrackerInfoActivity;
@@ -297,7 +298,7 @@ public class BoltVehicleUserFragment extends Fragment implements
         // matches takes the name as a regex. This name has no special characters, so it works as
         // whole-string equality.
         if (!getResources().getString(R.string.app_name).matches("TrackNow Live")) {
-            EventBus.getDefault().post(new SetUpMapEvent(100011));
+            EventBus.getDefault().post(new SetUpMapEvent(MyConstants.SET_UP_MAP_IF_NEEDED));
         }
     }
 
@@ -319,7 +320,7 @@ public class BoltVehicleUserFragment extends Fragment implements
         updateVehicleListAdapter(getDeviceList(mSessionManager.getVehicleStateSelected()));
         handleIndicatorViews();
         if (!getResources().getString(R.string.app_name).matches("TrackNow Live")) {
-            EventBus.getDefault().post(new SetUpMapEvent(100011));
+            EventBus.getDefault().post(new SetUpMapEvent(MyConstants.SET_UP_MAP_IF_NEEDED));
         }
     }
 
@@ -333,7 +334,7 @@ public class BoltVehicleUserFragment extends Fragment implements
         // Per-event list rebuilds happen only for fewer than 50 devices; larger fleets are
         // refreshed by the throttled socket branch.
         if (isVisible() && mSessionManager.getDeviceCount() < 50) {
-            if (event.getEvent() == 100020) {
+            if (event.getEvent() == MyConstants.UPDATE_VEHICLE_LIST) {
                 Log.d("devices:-","UpdateVehicleListEvent");
                 getNoOfVehicles();
                 handleIndicatorViews();
@@ -371,7 +372,7 @@ public class BoltVehicleUserFragment extends Fragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showVehicleList(ShowVehicleListEvent event) {
-        if (event.getEvent() == 100022) {
+        if (event.getEvent() == MyConstants.SHOW_VEHICLE_LIST) {
             setCurrentFragment("add_Vehicle_Main");
         }
     }
@@ -535,7 +536,7 @@ public class BoltVehicleUserFragment extends Fragment implements
         // Only the failed case is handled here. A successful refresh stops the spinner in the type
         // 1 socket callback.
         if (isVisible()
-                && event.getEvent() == 100025 && !event.isListUpdated()) {
+                && event.getEvent() == MyConstants.UPDATE_VEHICLE_LIST_EVENT && !event.isListUpdated()) {
             if (mSwipeRefreshLayout.isRefreshing()) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
@@ -639,7 +640,7 @@ public class BoltVehicleUserFragment extends Fragment implements
      */
     @Subscribe
     public void onLastIgnitionEvent(LastIgnitionTimeEvent lastIgnitionTimeEvent) {
-        if (isVisible() && lastIgnitionTimeEvent.getEvent() == 100040) {
+        if (isVisible() && lastIgnitionTimeEvent.getEvent() == MyConstants.LAST_IGNITION_TIME_EVENT) {
             if (!searchEditText.getText().toString().trim().equals("")) {
                 filterList(searchEditText.getText().toString().trim());
             } else {

@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.AndroidTreeView;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.activity.BoltTrackerInfoActivity;
@@ -378,7 +379,7 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
         // recounts and redraws but does not reload the device list from storage.
         if (isVisible())
             if (mSessionManager.getDeviceCount() < 100) {
-                if (event.getEvent() == 100020) {
+                if (event.getEvent() == MyConstants.UPDATE_VEHICLE_LIST) {
                     Log.d("devices:-", "UpdateVehicleListEvent");
                     getNoOfVehicles();
                     handleIndicatorViews();
@@ -416,7 +417,7 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
     public void showVehicleList(ShowVehicleListEvent event){
         // Switches to the vehicle pane for event code 100022 even when the fragment is not
         // visible.
-        if(event.getEvent() == 100022)
+        if(event.getEvent() == MyConstants.SHOW_VEHICLE_LIST)
             setCurrentFragment("add_Vehicle_Main");
     }
 
@@ -574,7 +575,7 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
     public void onEvent(VehicleListUpdateEvent event) {
         // Successful updates (isListUpdated true) are ignored here.
         if (isVisible())
-            if(event.getEvent() == 100025)
+            if(event.getEvent() == MyConstants.UPDATE_VEHICLE_LIST_EVENT)
                 if (!event.isListUpdated()) {
                     if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -661,7 +662,7 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
 
     @Subscribe
     public void onLastIgnitionEvent(LastIgnitionTimeEvent event){
-        if(isVisible() && event.getEvent() == 100040) {
+        if(isVisible() && event.getEvent() == MyConstants.LAST_IGNITION_TIME_EVENT) {
             if (!searchEditText.getText().toString().trim().equals("")) {
                 filterList(searchEditText.getText().toString().trim());
             } else

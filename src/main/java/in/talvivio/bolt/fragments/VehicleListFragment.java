@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.AndroidTreeView;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.activity.BoltTrackerInfoActivity;
@@ -422,7 +423,7 @@ public class VehicleListFragment extends Fragment implements SwipeRefreshLayout.
         // Incremental UI updates are skipped when the fragment is hidden or the account has 100 or
         // more devices.
         if (isVisible() && mSessionManager.getDeviceCount() < 100) {
-            if (event.getEvent() == 100020) { // Here we update UI
+            if (event.getEvent() == MyConstants.UPDATE_VEHICLE_LIST) { // Here we update UI
                 Log.d("devices:-", "UpdateVehicleListEvent");
                 getNoOfVehicles();
                 handleIndicatorViews();
@@ -458,7 +459,7 @@ public class VehicleListFragment extends Fragment implements SwipeRefreshLayout.
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showVehicleList(ShowVehicleListEvent event) {
-        if (event.getEvent() == 100022) {
+        if (event.getEvent() == MyConstants.SHOW_VEHICLE_LIST) {
             setCurrentFragment("add_Vehicle_Main");
         }
     }
@@ -629,7 +630,7 @@ public class VehicleListFragment extends Fragment implements SwipeRefreshLayout.
         // Reacts only to event 100025 when the update failed: stops the spinner and picks a toast
         // by response code, 204 for no devices, 600 for the slow-network message, anything else
         // for the generic one.
-        if (isVisible() && listUpdateEvent.getEvent() == 100025) {
+        if (isVisible() && listUpdateEvent.getEvent() == MyConstants.UPDATE_VEHICLE_LIST_EVENT) {
             if (!listUpdateEvent.isListUpdated()) {
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -708,7 +709,7 @@ public class VehicleListFragment extends Fragment implements SwipeRefreshLayout.
     @Subscribe
     public void onLastIgnitionEvent(LastIgnitionTimeEvent event) {
         // Redraws only for event 100040 while visible, keeping any active search applied.
-        if (isVisible() && event.getEvent() == 100040) {
+        if (isVisible() && event.getEvent() == MyConstants.LAST_IGNITION_TIME_EVENT) {
             if (searchEditText.getText().toString().trim().isEmpty()) {
                 mAdapter.notifyDataSetChanged();
             } else {

@@ -21,6 +21,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.BoltFollowersPojo;
 import in.talvivio.bolt.boltPojos.ChatPojo;
@@ -287,7 +288,7 @@ public class BoltFirebaseHandler {
         if (userReference != null)
             userReference.removeEventListener(userEventListener);
 
-        EventBus.getDefault().post(new ChatExitEvent(100016));
+        EventBus.getDefault().post(new ChatExitEvent(MyConstants.CHAT_EXIT_EVENT));
     }
 
     public void sendChat(String senderName, String chat) {
@@ -306,7 +307,7 @@ public class BoltFirebaseHandler {
         // Requires firebaseVariableInitialise to have run, so that messageReference is set.
         messageReference.child(messageId).setValue(chatHashMap);
 
-        EventBus.getDefault().post(new ChatSentEvent(100017));
+        EventBus.getDefault().post(new ChatSentEvent(MyConstants.CHAT_SENT_EVENT));
     }
 
     public void updateTypingStatus(boolean isTyping) {

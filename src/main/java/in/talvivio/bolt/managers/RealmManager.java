@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import in.talvivio.bolt.CommonMethods;
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.boltPojos.AlertConfigDevicePojo;
 import in.talvivio.bolt.boltPojos.BoltDeviceDistancePojo;
 import in.talvivio.bolt.boltPojos.BoltDistanceNestedPojo;
@@ -656,7 +657,7 @@ public class RealmManager {
                                               public void onSuccess() {
 
 
-                                                  EventBus.getDefault().post(new FollowerExitEvent(100019));
+                                                  EventBus.getDefault().post(new FollowerExitEvent(MyConstants.FOLLOWER_DELETE_EVENT));
 
 
                                               }
@@ -700,7 +701,7 @@ public class RealmManager {
                                               @Override
                                               public void onSuccess() {
 
-                                                  EventBus.getDefault().post(new MessageEvent(100021));
+                                                  EventBus.getDefault().post(new MessageEvent(MyConstants.MESSAGE_EVENT));
 
                                               }
                                           }, new Realm.Transaction.OnError() {
@@ -1732,7 +1733,7 @@ public class RealmManager {
 
                     }
 
-                    EventBus.getDefault().post(new VehicleInfoUpdateEvent(100034));
+                    EventBus.getDefault().post(new VehicleInfoUpdateEvent(MyConstants.VEHICLE_INFO_UPDATED_EVENT));
 
                 }
             });
@@ -1913,7 +1914,7 @@ public class RealmManager {
                         }
                     }
 
-                    EventBus.getDefault().post(new VehicleListUpdateEvent(100025, true, 200));
+                    EventBus.getDefault().post(new VehicleListUpdateEvent(MyConstants.UPDATE_VEHICLE_LIST_EVENT, true, 200));
 
                 }
             });
@@ -1972,7 +1973,7 @@ public class RealmManager {
                                               @Override
                                               public void onSuccess() {
 
-                                                  EventBus.getDefault().post(new UpdateBottomSheetEvent(100041));
+                                                  EventBus.getDefault().post(new UpdateBottomSheetEvent(MyConstants.UPDATE_BOTTOM_SHEET));
 
                                               }
                                           }, new Realm.Transaction.OnError() {

@@ -7,6 +7,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.AsyncTask;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.BoltStopReportPojo;
 import in.talvivio.bolt.boltPojos.BoltSummaryReportPojo;
@@ -75,11 +76,11 @@ public class GetAddressForReport extends AsyncTask<Void, Void, String> {
         updatedTripReportList = new ArrayList<>();
         // Report type codes: 100037 stop, 100038 trip, 100039 summary
         if (this.stopReportList != null)
-            reportType = 100037;
+            reportType = MyConstants.STOP_TYPE_REPORT_EVENT;
         else if (this.tripReportList != null)
-            reportType = 100038;
+            reportType = MyConstants.TRIP_TYPE_REPORT_EVENT;
         else if (this.summaryReportList != null)
-            reportType = 100039;
+            reportType = MyConstants.SUMMARY_TYPE_REPORT_EVENT;
         geo = new Geocoder(mContext.getApplicationContext(), Locale.getDefault());
     }
 
@@ -101,7 +102,7 @@ public class GetAddressForReport extends AsyncTask<Void, Void, String> {
         // If all three lists were null, reportType stays 0. No case runs and the event carries
         // three empty lists.
         switch (reportType) {
-            case 100037:
+            case MyConstants.STOP_TYPE_REPORT_EVENT:
                 for (BoltStopReportPojo report : stopReportList) {
                     String currentReportAddress = null;
                     if (report.getAddress() != null) {
@@ -135,7 +136,7 @@ public class GetAddressForReport extends AsyncTask<Void, Void, String> {
                     updatedStopReportList.add(report);
                 }
                 break;
-            case 100038:
+            case MyConstants.TRIP_TYPE_REPORT_EVENT:
                 for (BoltTripReportPojo report : tripReportList) {
                     String fromAddress = report.getStartAddress();
                     String toAddress = report.getEndAddress();
@@ -188,7 +189,7 @@ public class GetAddressForReport extends AsyncTask<Void, Void, String> {
                     }
                 }
                 break;
-            case 100039:
+            case MyConstants.SUMMARY_TYPE_REPORT_EVENT:
 
                 for (BoltSummaryReportPojo summaryReport : summaryReportList) {
                     String fromAddress = summaryReport.getStartAddress();

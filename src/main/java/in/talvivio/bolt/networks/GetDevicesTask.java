@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.boltPojos.DevicesResponse;
 import in.talvivio.bolt.eventBus.ExpiredEvent;
 import in.talvivio.bolt.eventBus.InternetStatus;
@@ -49,7 +50,7 @@ public class GetDevicesTask extends AsyncTask<Void, Void, String> {
     protected void onPreExecute() {
         super.onPreExecute();
         if (showProgress) {
-            EventBus.getDefault().post(new ShowLoaderEvent(100026));
+            EventBus.getDefault().post(new ShowLoaderEvent(MyConstants.SHOW_LOADER_EVENT));
         }
         mSessionManager.setIsDeviceTaskRunning(true);
     }
@@ -108,7 +109,7 @@ public class GetDevicesTask extends AsyncTask<Void, Void, String> {
                                 deviceDelegate.shouldShowLoader(false);
                                 mSessionManager.saveDeviceCount(0);
                                 mSessionManager.setIsDeviceTaskRunning(false);
-                                EventBus.getDefault().post(new VehicleListUpdateEvent(100025, false, 204));
+                                EventBus.getDefault().post(new VehicleListUpdateEvent(MyConstants.UPDATE_VEHICLE_LIST_EVENT, false, 204));
                             }
                         });
 
@@ -125,7 +126,7 @@ public class GetDevicesTask extends AsyncTask<Void, Void, String> {
                 deviceDelegate.shouldShowLoader(false);
                 mSessionManager.setIsDeviceTaskRunning(false);
                 EventBus.getDefault().post(new InternetStatus(false, "Unable to refresh tracker data."));
-                EventBus.getDefault().post(new VehicleListUpdateEvent(100025, false, 600));
+                EventBus.getDefault().post(new VehicleListUpdateEvent(MyConstants.UPDATE_VEHICLE_LIST_EVENT, false, 600));
             }
 
             @Override

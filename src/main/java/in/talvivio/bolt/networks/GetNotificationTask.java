@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.DevicesResponse;
 import in.talvivio.bolt.boltPojos.NotificationResponse;
@@ -98,9 +99,9 @@ public class GetNotificationTask extends AsyncTask<Void, Void, String> {
               // Only 200 replaces the stored notifications. 204 posts its own event and leaves
               // them as they are.
               if (response.code() == 200) {                   mSessionManager.setNewNotification((ArrayList<NotificationResponse>) response.body().getData());
-                    EventBus.getDefault().post(new NotificationEvent(100014));
+                    EventBus.getDefault().post(new NotificationEvent(MyConstants.UPDATE_NOTIFICATIONS));
                 } else if (response.code() == 204) {
-                    EventBus.getDefault().post(new NotificationEvent(100023));
+                    EventBus.getDefault().post(new NotificationEvent(MyConstants.ZERO_NOTIFICATIONS));
                 } else if (response.code() == 401) {
                   // mContext must be an Activity here or the cast throws. Logout is skipped once
                   // that Activity is destroyed.
@@ -108,20 +109,20 @@ public class GetNotificationTask extends AsyncTask<Void, Void, String> {
                       BoltCommonMethods.logoutUnauthorizedUser(mContext);
                   }
                 } else {
-                    EventBus.getDefault().post(new NotificationEvent(100024));
+                    EventBus.getDefault().post(new NotificationEvent(MyConstants.NOTIFICATION_REQUEST_FAILURE));
                     // Retrofit delivers callbacks on the Android main thread, so a Toast can be
                     // shown here.
                     Toast.makeText(mContext, mContext.getString(R.string.toast_notification_request_failure),Toast.LENGTH_SHORT).show();
                 }
                 // Posted after every reply whatever its code, and in onFailure too, so it arrives
                 // once per request.
-                EventBus.getDefault().post(new NotificationEvent(100036));
+                EventBus.getDefault().post(new NotificationEvent(MyConstants.DISMISS_PROGRESS));
             }
 
             @Override
             public void onFailure(Call<ResponseModel<List<NotificationResponse>>> call, Throwable t) {
-                EventBus.getDefault().post(new NotificationEvent(100036));
-                EventBus.getDefault().post(new NotificationEvent(100024));
+                EventBus.getDefault().post(new NotificationEvent(MyConstants.DISMISS_PROGRESS));
+                EventBus.getDefault().post(new NotificationEvent(MyConstants.NOTIFICATION_REQUEST_FAILURE));
                 Toast.makeText(mContext, mContext.getString(R.string.toast_notification_request_failure),Toast.LENGTH_SHORT).show();
             }
         });

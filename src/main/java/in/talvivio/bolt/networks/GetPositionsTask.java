@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.boltPojos.PositionResponse;
 import in.talvivio.bolt.eventBus.InternetStatus;
 import in.talvivio.bolt.eventBus.ShowLoaderEvent;
@@ -66,7 +67,7 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String>
     {
         super.onPreExecute();
         if (showProgress)
-                EventBus.getDefault().post(new ShowLoaderEvent(100026));
+                EventBus.getDefault().post(new ShowLoaderEvent(MyConstants.SHOW_LOADER_EVENT));
             Log.d("Position:", "response called");
         mSessionManager.setIsDeviceTaskRunning(true);
     }
@@ -131,7 +132,7 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String>
                     RealmManager.getInstance().savePositions(positionList,1);
                     Log.d("Request time", String.valueOf(System.currentTimeMillis()-startTime) );
                     mSessionManager.saveDeviceIdArrayList();
-                    EventBus.getDefault().post(new SyncImmobilizeAndParkingVehicles(100042));
+                    EventBus.getDefault().post(new SyncImmobilizeAndParkingVehicles(MyConstants.SYNC_IMMOBILIZE_AND_PARKING));
                     mSessionManager.saveDeviceIdArrayList();
                     GetDeviceExtraDataTask deviceExtraDataTask = new GetDeviceExtraDataTask(context, false, new UpdateExtraFieldUIDelegate()
                     {
@@ -162,7 +163,7 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String>
                 else
                 {
                     deviceDelegate.shouldShowLoader(false);
-                    EventBus.getDefault().post(new VehicleListUpdateEvent(100025,false,response.code()));
+                    EventBus.getDefault().post(new VehicleListUpdateEvent(MyConstants.UPDATE_VEHICLE_LIST_EVENT,false,response.code()));
                 }
             }
 
@@ -172,7 +173,7 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String>
                 mSessionManager.setIsDeviceTaskRunning(false);
                 EventBus.getDefault().post(new InternetStatus(false, "Unable to refresh tracker data."));
                 // With no HTTP status, 600 is reported in place of a response code.
-                EventBus.getDefault().post(new VehicleListUpdateEvent(100025,false,600));
+                EventBus.getDefault().post(new VehicleListUpdateEvent(MyConstants.UPDATE_VEHICLE_LIST_EVENT,false,600));
                 deviceDelegate.shouldShowLoader(false);
             }
         });

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.boltPojos.DevicesResponse;
 import in.talvivio.bolt.boltPojos.PositionResponse;
 import in.talvivio.bolt.eventBus.InternetStatus;
@@ -143,7 +144,7 @@ public class SocketConnection extends WebSocketListener {
                     // Only the first event is inspected. An empty array throws JSONException,
                     // which is caught below.
                     if( (mJsonArray.getJSONObject(0).getString("type").equals("ignitionOn")) || (mJsonArray.getJSONObject(0).getString("type").equals("ignitionOff")) ){
-                        EventBus.getDefault().post(new UpdateVehicleListEvent(100020));
+                        EventBus.getDefault().post(new UpdateVehicleListEvent(MyConstants.UPDATE_VEHICLE_LIST));
                     }
                 }
             } catch (JSONException e) {

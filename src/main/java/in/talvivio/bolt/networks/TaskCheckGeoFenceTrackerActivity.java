@@ -3,6 +3,7 @@ package in.talvivio.bolt.networks;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.boltPojos.GeofenceResponse;
 import in.talvivio.bolt.eventBus.CheckGeofenceEvent;
 import in.talvivio.bolt.helper.BoltCommonMethods;
@@ -56,7 +57,7 @@ public class TaskCheckGeoFenceTrackerActivity extends AsyncTask<Void,Void,String
                         }
                         // Posted on every success, even when there is no delegate. Failures post
                         // nothing.
-                        EventBus.getDefault().post(new CheckGeofenceEvent(data, 100043));
+                        EventBus.getDefault().post(new CheckGeofenceEvent(data, MyConstants.CREATE_GEOFENCE_EVENT));
                     }
 
                     @Override

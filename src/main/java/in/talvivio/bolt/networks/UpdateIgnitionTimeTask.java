@@ -3,6 +3,7 @@ package in.talvivio.bolt.networks;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.boltPojos.LastIgnitionTimePojo;
 import in.talvivio.bolt.eventBus.LastIgnitionTimeEvent;
 import in.talvivio.bolt.managers.RealmManager;
@@ -56,7 +57,7 @@ public class UpdateIgnitionTimeTask extends AsyncTask<Void,Void,String>{
             public void onResponse(Call<ResponseModel<List<LastIgnitionTimePojo>>> call, Response<ResponseModel<List<LastIgnitionTimePojo>>> response) {
                 if (response.code() == 200 && response.body() != null && response.body().getData() != null) {
                     RealmManager.getInstance().updateLastIgnitionTime(response.body().getData());
-                    EventBus.getDefault().post(new LastIgnitionTimeEvent(100040));
+                    EventBus.getDefault().post(new LastIgnitionTimeEvent(MyConstants.LAST_IGNITION_TIME_EVENT));
                 }
             }
 

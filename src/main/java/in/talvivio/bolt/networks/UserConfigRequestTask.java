@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.boltPojos.BoltUserConfigResponsePojo;
 import in.talvivio.bolt.eventBus.UserConfigUpdateEvent;
 import in.talvivio.bolt.interfaces.AsyncDeligate;
@@ -85,7 +86,7 @@ public class UserConfigRequestTask extends AsyncTask<Void,Void,String>{
                     // Saved only on HTTP 200, so failed or rejected requests don't update the
                     // last-request time.
                     mSessionManager.saveLastConfigRequestTime(System.currentTimeMillis());
-                    EventBus.getDefault().post(new UserConfigUpdateEvent(100045));
+                    EventBus.getDefault().post(new UserConfigUpdateEvent(MyConstants.USER_CONFIG_UPDATE_EVENT));
                 }
                 // Runs for every response code, not only 200, so callers cannot tell success from
                 // this call alone.
