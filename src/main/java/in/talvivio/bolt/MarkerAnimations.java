@@ -38,17 +38,17 @@ public class MarkerAnimations {
             animator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    delegate.animationState(animation, 0, (int) duration);
+                    delegate.animationState(animation, MyConstants.ANIMATION_START, (int) duration);
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    delegate.animationState(animation, 1, (int) duration);
+                    delegate.animationState(animation, MyConstants.ANIMATION_END, (int) duration);
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    delegate.animationState(animation, 2, (int) duration);
+                    delegate.animationState(animation, MyConstants.ANIMATION_CANCEL, (int) duration);
                 }
 
                 @Override

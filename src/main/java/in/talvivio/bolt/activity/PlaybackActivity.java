@@ -44,6 +44,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import in.talvivio.bolt.CommonMethods;
 import in.talvivio.bolt.GetMarkerIcon;
 import in.talvivio.bolt.MarkerAnimations;
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.BoltReportStopsMarkerPojo;
 import in.talvivio.bolt.boltPojos.PathPositionsPojo;
@@ -885,7 +886,7 @@ public class PlaybackActivity  extends AppCompatActivity implements OnMapReadyCa
                         duration, (animator, state, value) -> {
                             // State 0 moves the camera with the marker over the same time. A zero
                             // duration would make the camera jump, so 1000 ms is used instead.
-                            if (state == 0) {
+                            if (state == MyConstants.ANIMATION_START) {
                                 int newDuration = (int) duration;
                                 if (newDuration <= 0) {
                                     newDuration = 1000;
@@ -905,7 +906,7 @@ public class PlaybackActivity  extends AppCompatActivity implements OnMapReadyCa
                                 } catch(Exception e){
                                     e.printStackTrace();
                                 }
-                            } else if (state == 1 || state == 2) {
+                            } else if (state == MyConstants.ANIMATION_END || state == MyConstants.ANIMATION_CANCEL) {
                                 // Resume if there are positions in the list and the animation has started otherwise stop
                                 if ((pathIndex < mPlaybackPathCoordinates.size()) && start) {
                                     // The pause flag is checked only when a step finishes, so a

@@ -5,6 +5,7 @@ import com.google.android.libraries.maps.GoogleMap;
 import com.google.android.libraries.maps.model.CameraPosition;
 
 import in.talvivio.bolt.MarkerAnimations;
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.helper.BoltCommonMethods;
 
@@ -73,7 +74,7 @@ class ReplayStepRunnable implements Runnable {
             MarkerAnimations.animateMarkerToICS(mapActivity.marker, mapActivity.latLngs.get(mapActivity.seekPosition), mapActivity.latLngInterpolator, duration, (animator, state, durationMs) -> {
                 // On state 0 the camera pans along with the marker. States 1 and 2 decide whether
                 // to schedule the next step.
-                if (state == 0) {
+                if (state == MyConstants.ANIMATION_START) {
 
                     int durationInt = (int) duration;
                     // animateCamera needs a positive duration, so a zero or negative one becomes
@@ -94,7 +95,7 @@ class ReplayStepRunnable implements Runnable {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (state == 1 || state == 2) {
+                } else if (state == MyConstants.ANIMATION_END || state == MyConstants.ANIMATION_CANCEL) {
                     // The next step is posted only while started and not paused. A pause shows the
                     // play icon and ends the chain until something posts the runnable again.
                     if (mapActivity.seekPosition < mapActivity.latLngs.size() && mapActivity.start) {

@@ -559,7 +559,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                                         // free the device and re-post the runnable for the next
                                         // position.
                                         switch (state) {
-                                            case 0:
+                                            case MyConstants.ANIMATION_START:
                                                 if (mSessionManager.isMarkerLabelVisible()) {
                                                     // With labels visible, the heading goes into
                                                     // trackerData and is drawn by the icon built below
@@ -648,8 +648,8 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                                                 animationCheckMap.put(deviceId, true);
                                                 break;
 
-                                            case 1:
-                                            case 2:
+                                            case MyConstants.ANIMATION_END:
+                                            case MyConstants.ANIMATION_CANCEL:
                                                 animationCheckMap.put(deviceId, false);
                                                 // Re-posting from here continues the chain for all
                                                 // devices, not just this one.
