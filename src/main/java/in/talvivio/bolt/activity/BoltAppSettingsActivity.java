@@ -1,5 +1,6 @@
 package in.talvivio.bolt.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -52,6 +53,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import in.talvivio.bolt.CommonMethods;
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.LoginSessionResponse;
 import in.talvivio.bolt.eventBus.InternetStatus;
@@ -568,7 +570,7 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "Select Tone");
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(mSessionManager.getNotificationSoundUri()));
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, MyConstants.SELECT_TONE);
     }
 
     /**
@@ -722,8 +724,8 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
         // -1 is Activity.RESULT_OK, and request code 1 is the ringtone picker started in
         // onClickSelectTone. Any other result leaves the stored tone unchanged.
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
-            if (requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == MyConstants.SELECT_TONE) {
                 Uri mSelectedRingtoneURI = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                 if (mSelectedRingtoneURI != null) {
                     // The picker's Default entry comes back as a system settings provider URI. It

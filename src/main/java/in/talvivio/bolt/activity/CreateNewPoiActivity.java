@@ -271,7 +271,7 @@ public class CreateNewPoiActivity extends AppCompatActivity implements OnMapRead
         mMap = googleMap;
         // Caps how far the user can zoom in.
         mMap.setMaxZoomPreference(20f);
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Without either location permission this returns early. The style, the initial camera

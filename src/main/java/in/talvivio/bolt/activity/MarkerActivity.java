@@ -323,7 +323,7 @@ public class MarkerActivity extends AppCompatActivity {
                 // Continue only if the File was successfully created
                 if (photoFile != null) {
                     Uri photoURI;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         photoURI = FileProvider.getUriForFile(this, "com.hitrackergps.track.provider", photoFile);
                     } else {
                         photoURI = Uri.fromFile(photoFile);
@@ -334,7 +334,7 @@ public class MarkerActivity extends AppCompatActivity {
                     startActivityForResult(takePictureIntent, this.requestCode);
                 }
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSIONS = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             ActivityCompat.requestPermissions(this, PERMISSIONS, 201);
         }

@@ -806,7 +806,7 @@ public class ReachabilityActivity
 
         // setHour and setMinute exist only from API 23. On older devices the pickers keep their
         // own starting time while startTime and endTime keep their current values.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             timePickerStart.setHour(0);
             timePickerStart.setMinute(0);
             timePickerEnd.setHour(23);
