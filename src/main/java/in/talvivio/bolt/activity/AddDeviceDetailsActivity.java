@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.helper.BoltCommonMethods;
 import in.talvivio.bolt.interfaces.RequestInterface;
@@ -74,7 +75,6 @@ public class AddDeviceDetailsActivity extends AppCompatActivity {
             "A3", "A3 cabriolet", "A4", "A5", "A6", "A8", "Q3", "Q5", "Q7", "R8", "RS5", "RS6 Avant", "RS7", "S5", "TT",
             //BMW
             "3 Series", "5 Series", "6 Series", "7 Series", "M Series", "X1", "X3", "X5", "X6", "Z4", "i8",
-            "Rolls-Royce", "Skoda", "Tata", "Toyota", "Volkswagen", "Volvo",
             //Bentley, Bugatti
             "Bentayga", "Continental", "Flying Spur", "Mulsanne", "Veyron",
             //Datsun
@@ -269,7 +269,7 @@ public class AddDeviceDetailsActivity extends AppCompatActivity {
         // Both the request code and ScannerActivity's result code 100046 must match. The scanner
         // returns its value under "scannedImei", and here that value fills the chassis field. A
         // cancel or any other result leaves the field unchanged.
-        if (requestCode == 10090 && resultCode == 100046) {
+        if (requestCode == 10090 && resultCode == MyConstants.INTENT_SCANNED_IMEI) {
             chassiNumber = data.getStringExtra("scannedImei");
             edt_chassiNumber.setText(chassiNumber);
         }

@@ -1,5 +1,6 @@
 package in.talvivio.bolt.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -52,6 +53,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import in.talvivio.bolt.CommonMethods;
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.LoginSessionResponse;
 import in.talvivio.bolt.eventBus.InternetStatus;
@@ -247,7 +249,11 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
             }
         } else {
             Ringtone mRingtone = RingtoneManager.getRingtone(mContext, Uri.parse(mSessionManager.getNotificationSoundUri()));
-            mSelectedTone.setText(mRingtone.getTitle(mContext));
+            if (mRingtone != null) {
+                mSelectedTone.setText(mRingtone.getTitle(mContext));
+            } else {
+                mSelectedTone.setText(getString(R.string.text_default));
+            }
         }
 
         // Offline, the cached credit count is shown and marked current, which lets getMoreCredits
@@ -564,7 +570,7 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "Select Tone");
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(mSessionManager.getNotificationSoundUri()));
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, MyConstants.SELECT_TONE);
     }
 
     /**
@@ -718,8 +724,8 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
         // -1 is Activity.RESULT_OK, and request code 1 is the ringtone picker started in
         // onClickSelectTone. Any other result leaves the stored tone unchanged.
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
-            if (requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == MyConstants.SELECT_TONE) {
                 Uri mSelectedRingtoneURI = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                 if (mSelectedRingtoneURI != null) {
                     // The picker's Default entry comes back as a system settings provider URI. It
@@ -880,7 +886,7 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
                     dialog.dismiss();
                 }
                 // code() is checked first, so body() is read only on a 200.
-                if (response.code() == 200 && response.body().getStatus().equals("success")) {
+                if (response.code() == 200 && response.body() != null && "success".equals(response.body().getStatus())) {
                     if (gcmToken.equals("")) {
 
                         Thread thread = new Thread(() -> {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,6 +26,7 @@ import butterknife.OnPageChange;
 
 import com.google.android.libraries.maps.model.LatLng;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.BoltFollowerPathPojo;
 import in.talvivio.bolt.boltPojos.BoltFollowersPojo;
@@ -283,14 +285,14 @@ public class BoltFollowerActivity extends FragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageReceivedEvent(MessageEvent event) {
         // Only this event code refreshes chat. Other MessageEvents are ignored here.
-        if (event.getEvent() == 100021) {
+        if (event.getEvent() == MyConstants.MESSAGE_EVENT) {
             chatFragment.refreshMessageList(RealmManager.getChatMessages());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatExitEvent(ChatExitEvent event) {
-        if (event.getEvent() == 100016) {
+        if (event.getEvent() == MyConstants.CHAT_EXIT_EVENT) {
             followerExitRequest();
         }
     }
@@ -447,6 +449,17 @@ public class BoltFollowerActivity extends FragmentActivity {
             }
             if (position == 0) {
                 fragment = leaderMapFragmentForFollowers;
+            }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                leaderMapFragmentForFollowers = (BoltMapFragmentForFollowers) fragment;
+            } else if (position == 1) {
+                chatFragment = (BoltChatFragment) fragment;
             }
             return fragment;
         }

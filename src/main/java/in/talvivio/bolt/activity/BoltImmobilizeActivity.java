@@ -39,6 +39,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.CombinedDataResponsePojo;
 import in.talvivio.bolt.eventBus.InternetStatus;
@@ -202,9 +203,14 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
     }
 
     @Subscribe
+    public void onEvent(Integer event) {
+        onEvent(event.intValue());
+    }
+
+    @Subscribe
     public void onEvent(int event) {
         // No thread mode is set, so this runs on the posting thread. Only code 100031 reacts.
-        if (event == 100031)
+        if (event == MyConstants.MOVE_TO_MAIN_ACTIVITY)
             moveToMainActivity();
 
     }
@@ -215,11 +221,11 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
         // 100018 and 100015 open the failure dialogs, with getValue used as the vehicle name.
         // Other codes are ignored.
         switch (value) {
-            case 100018:
+            case MyConstants.OWL_MODE_OFF_REQUEST_EVENT:
                 askToMobilizeSeparately(event.getValue());
                 break;
 
-            case 100015:
+            case MyConstants.OWL_MODE_ON_REQUEST_EVENT:
                 askToImmobilizeSeparately(event.getValue());
                 break;
         }
@@ -239,11 +245,11 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
         // Every code refreshes the badge. 100032 then shows the mobilized page and 100033 the
         // immobilized page.
         updateImmbilizeBadge();
-        if (event.getEvent() == 100032) {
+        if (event.getEvent() == MyConstants.SWITCH_TO_MOBILIZE) {
             setUpViewForMobilizedVehicles();
             updateImmbilizeBadge();
             mMobilizedVehicleFragment.updateVehicleListAdapter();
-        } else if (event.getEvent() == 100033) {
+        } else if (event.getEvent() == MyConstants.SWITCH_TO_IMMOBILIZE) {
             setUpViewForImmobilizedVehicles();
             updateImmbilizeBadge();
             mImmobilizedVehicleFragment.updateVehicleListAdapter();
@@ -307,6 +313,11 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
             // restored instance rather than the one getItem returned.
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
             registeredFragments.put(position, fragment);
+            if (position == 0) {
+                mMobilizedVehicleFragment = (BoltMobilizedVehicleFragment) fragment;
+            } else if (position == 1) {
+                mImmobilizedVehicleFragment = (BoltImmobilizedVehicleFragment) fragment;
+            }
             return fragment;
         }
 
@@ -475,10 +486,20 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ThreadHelper.run(true, BoltImmobilizeActivity.this, new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (progressDialog.isShowing() && !isDestroyed()) {
+                                        progressDialog.dismiss();
+                                    }
+                                    Toast.makeText(BoltImmobilizeActivity.this, "Unable to sync.", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                            return;
                         }
 
-                        // Runs after the try, so the page switch, the list refresh and the "Synced
-                        // successfully." toast happen even when parsing threw.
+                        // Runs only when parsing completed, so the page switch, the list refresh
+                        // and the "Synced successfully." toast follow a parsed response.
                         ThreadHelper.run(true, BoltImmobilizeActivity.this, new Runnable() {
                             @Override
                             public void run() {
@@ -589,7 +610,7 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
                 startActivityForResult(intent, REQUEST_CODE_OPEN_GPS);
             } else {
                 // app_name selects the classic Bluetooth screen or the scan screen.
-                if (getResources().getString(R.string.app_name).equals("DCTRACK")) {
+                if (getResources().getString(R.string.app_name).equals("Gotrack") || getResources().getString(R.string.app_name).equals("DCTRACK")) {
                     startActivity(new Intent(this, ClassicBluetoothActivity.class));
                 } else {
                     startActivity(new Intent(this, BluetoothScanActivity.class));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnPageChange;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.BoltFollowersPojo;
 import in.talvivio.bolt.eventBus.FollowerExitEvent;
@@ -119,7 +121,7 @@ public class BoltLeaderActivity extends AppCompatActivity {
             buildNotification();
         }
 
-        if (check) {
+        if (check && savedInstanceState == null) {
             // Sharing needs both a traceable value and a generated code. setUserStatusExit blanks
             // both, which turns this off. Code "AB12" gives the link whitelabel_url +
             // "share?id=AB12".
@@ -171,7 +173,7 @@ public class BoltLeaderActivity extends AppCompatActivity {
     @Subscribe (threadMode = ThreadMode.MAIN)
     public void messageReceivedEvent(MessageEvent event) {
         // Only event code 100021 refreshes the chat list. Other codes are ignored.
-        if (event.getEvent() == 100021) {
+        if (event.getEvent() == MyConstants.MESSAGE_EVENT) {
             chatFragment.refreshMessageList(RealmManager.getChatMessages());
         }
     }
@@ -192,7 +194,7 @@ public class BoltLeaderActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deleteUserEvent(FollowerExitEvent event){
         // Unlike userAddedEvent, this has no null or visibility check on followerFragment.
-        if (event.getEvent() == 100019) {
+        if (event.getEvent() == MyConstants.FOLLOWER_DELETE_EVENT) {
             followerFragment.refreshUserList();
         }
     }
@@ -230,6 +232,17 @@ public class BoltLeaderActivity extends AppCompatActivity {
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                chatFragment = (BoltChatFragment) fragment;
+            } else if (position == 1) {
+                followerFragment = (BoltFollowerFragment) fragment;
+            }
+            return fragment;
         }
     }
 

@@ -37,6 +37,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -57,6 +58,7 @@ import com.google.common.reflect.TypeToken;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.BoltTokenpojo;
 import in.talvivio.bolt.boltPojos.DevicesResponse;
@@ -736,7 +738,7 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SetUpMapEvent setUpMapEvent) {
         // Only event code 100011 is handled; other codes are ignored.
-        if (setUpMapEvent.getEvent() == 100011) {
+        if (setUpMapEvent.getEvent() == MyConstants.SET_UP_MAP_IF_NEEDED) {
             setCurrentFragment(TAG_MAP, TAG_ADD_VIEW_VEHICLE, TAG_BOLT_TOOLS, TAG_NOTIFICATIONS, TAG_PARKING_MODE);
             updateTabForMapView();
             // After the 200 ms helper timer, the socket text is shown only when offline and the
@@ -758,6 +760,7 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
                 }
             }.start();
             if (mSessionManager.getSelectedDeviceIdList().size() == 1) {
+                singleDeviceHandler.removeCallbacks(singleDeviceRunnable);
                 singleDeviceHandler.postDelayed(singleDeviceRunnable, 0);
             }
         }
@@ -1218,9 +1221,14 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
             startTimerForProgress(showProgress);
             GetDevicesTask devicesTask = new GetDevicesTask(this, isSuccess -> ThreadHelper.run(true, this, () -> {
                         hideProgress();
-                        timerHandler.postDelayed(timerRunnable, 0);
+                        timerHandler.removeCallbacks(timerRunnable);
+                        singleDeviceHandler.removeCallbacks(singleDeviceRunnable);
+                        boolean isActivityResumed = getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+                        if (isActivityResumed) {
+                            timerHandler.postDelayed(timerRunnable, 0);
+                        }
                         SocketConnection.getInstance().connectSocket(this);
-                        if (mSessionManager.getSelectedDeviceIdList().size() == 1) {
+                        if (isActivityResumed && mSessionManager.getSelectedDeviceIdList().size() == 1) {
                             singleDeviceHandler.postDelayed(singleDeviceRunnable, 0);
                         } else {
                             singleDeviceHandler.removeCallbacks(singleDeviceRunnable);
@@ -1273,7 +1281,7 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onParkingEvent(ParkingModeEvent parkingModeEvent) {
-        if (parkingModeEvent.getEvent() == 100027) {
+        if (parkingModeEvent.getEvent() == MyConstants.PARKING_MODE_EVENT) {
             if (getString(R.string.app_name).equals("Watchdog GPS")) {
                 if (fragmentManager.findFragmentByTag(TAG_PARKING_MODE) != null && !fragmentManager.findFragmentByTag(TAG_PARKING_MODE).isVisible()) {
                     parkingImage.setImageResource(R.drawable.ic_watchdog_mode_unselected);
@@ -1297,7 +1305,7 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
                     }
                 }
             }
-        } else if (parkingModeEvent.getEvent() == 100030) {
+        } else if (parkingModeEvent.getEvent() == MyConstants.IMMOBILIZE_MODE_EVENT) {
             if (fragmentManager.findFragmentByTag(TAG_PARKING_MODE) != null && !fragmentManager.findFragmentByTag(TAG_PARKING_MODE).isVisible()) {
                 updateOwlModeIconForOtherFrags();
             } else {
@@ -1308,7 +1316,7 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onParkingBadgeEvent(ParkinModeBadgeEvent parkinModeBadgeEvent) {
-        if (parkinModeBadgeEvent.getEvent() == 100028) {
+        if (parkinModeBadgeEvent.getEvent() == MyConstants.PARKING_MODE_BADGE_EVENT) {
             mSessionManager.setParkingModeOpen(true);
         }
     }
@@ -1478,7 +1486,7 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
                 .setNotificationSoundEnabled(true)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(R.mipmap.ic_launcher)
-                .launchActivityOnFinish(BoltToolsFragment.class.getName())
+                .launchActivityOnFinish(BoltMainActivity.class.getName())
                 .setPriority(1);
         Freshchat.getInstance(getApplicationContext()).setNotificationConfig(freshchatNotificationConfig);
     }
@@ -1680,7 +1688,7 @@ public class BoltMainActivity extends AppCompatActivity implements FragmentSwitc
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdatePlaybackEvent(UpdatePlaybackEvent updatePlaybackEvent) {
         // Event 100047 hides the tab bar; nothing in this class makes it visible again.
-        if (updatePlaybackEvent.getEvent() == 100047) {
+        if (updatePlaybackEvent.getEvent() == MyConstants.EVENT_TYPE_UPDATE_PLAYBACK_START) {
             tapBarLayout.setVisibility(View.GONE);
         }
     }

@@ -48,6 +48,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.google.gson.Gson;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.TaskStatusService;
 import in.talvivio.bolt.boltPojos.BoltNewTaskIdPojo;
@@ -231,12 +232,6 @@ public class BoltVehicleInfoActivity extends AppCompatActivity {
             "X6",
             "Z4",
             "i8",
-            "Rolls-Royce",
-            "Skoda",
-            "Tata",
-            "Toyota",
-            "Volkswagen",
-            "Volvo",
             "Bentayga",
             "Continental",
             "Flying Spur",
@@ -436,6 +431,7 @@ public class BoltVehicleInfoActivity extends AppCompatActivity {
     };
 
     boolean brandChange = false;
+    private boolean brandWatchersAdded = false;
     private String infoId = "";
     private String m_Text = "";
     private int odometerReading;
@@ -918,7 +914,7 @@ public class BoltVehicleInfoActivity extends AppCompatActivity {
     public void onEvent(VehicleInfoUpdateEvent event) {
         // Only event code 100034 triggers a refresh from Realm. Every other VehicleInfoUpdateEvent
         // is ignored.
-        if (event.getEvent() == 100034) {
+        if (event.getEvent() == MyConstants.VEHICLE_INFO_UPDATED_EVENT) {
             updateUi();
         }
     }
@@ -1047,6 +1043,9 @@ public class BoltVehicleInfoActivity extends AppCompatActivity {
             //Brand change
             autoCompleteBrand.setText(selectedBrand);
             autoCompleteModel.setText(selectedModel);
+            brandChange = false;
+            if (!brandWatchersAdded) {
+            brandWatchersAdded = true;
             autoCompleteBrand.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1087,6 +1086,7 @@ public class BoltVehicleInfoActivity extends AppCompatActivity {
 
                 }
             });
+            }
 
             if (vehicleInfoUpdateResponse.getNextServiceDate() != null) {
                 textNextServiceDate.setText(vehicleInfoUpdateResponse.getNextServiceDate());
@@ -1647,7 +1647,7 @@ public class BoltVehicleInfoActivity extends AppCompatActivity {
                 // driver in the list is shown. Other response codes leave the fields unchanged,
                 // while a network failure sets both to "NA".
                 if (response.code() == 200) {
-                    if(response.body().getStatus().equals("success")) {
+                    if(response.body().getStatus().equals("success") && !response.body().getData().isEmpty()) {
                         DriverDetails driverDetails = response.body().getData().get(0);
                         if (driverDetails != null) {
                             if (driverDetails.getName() != null && !driverDetails.getName().isEmpty()) {

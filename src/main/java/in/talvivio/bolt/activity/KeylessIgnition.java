@@ -29,6 +29,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.eventBus.InternetStatus;
 import in.talvivio.bolt.eventBus.SwitchFragmentEvent;
@@ -193,9 +194,14 @@ public class KeylessIgnition extends AppCompatActivity {
     }
 
     @Subscribe
+    public void onEvent(Integer event) {
+        onEvent(event.intValue());
+    }
+
+    @Subscribe
     public void onEvent(int event) {
         // Only code 100031 is handled; any other int is ignored.
-        if (event == 100031) {
+        if (event == MyConstants.MOVE_TO_MAIN_ACTIVITY) {
             moveToMainActivity();
         }
     }
@@ -206,11 +212,11 @@ public class KeylessIgnition extends AppCompatActivity {
         // The event value is used as the vehicle name in the dialog text. Codes other than 100018
         // and 100015 are ignored.
         switch (event.getEvent()) {
-            case 100018:
+            case MyConstants.OWL_MODE_OFF_REQUEST_EVENT:
                 askToMobilizeSeparately(event.getValue());
                 break;
 
-            case 100015:
+            case MyConstants.OWL_MODE_ON_REQUEST_EVENT:
                 askToImmobilizeSeparately(event.getValue());
                 break;
 
@@ -236,11 +242,11 @@ public class KeylessIgnition extends AppCompatActivity {
         updateImmbilizeBadge();
 
         // 100032 selects page 0 (mobilized) and 100033 selects page 1 (immobilized).
-        if (event.getEvent() == 100032) {
+        if (event.getEvent() == MyConstants.SWITCH_TO_MOBILIZE) {
             setUpViewForMobilizedVehicles();
             updateImmbilizeBadge();
             mMobilizedVehicleFragment.updateVehicleListAdapter();
-        } else if (event.getEvent() == 100033) {
+        } else if (event.getEvent() == MyConstants.SWITCH_TO_IMMOBILIZE) {
             setUpViewForImmobilizedVehicles();
             updateImmbilizeBadge();
             mImmobilizedVehicleFragment.updateVehicleListAdapter();
@@ -259,8 +265,7 @@ public class KeylessIgnition extends AppCompatActivity {
             ArrayList<Integer> mImmobilizedIdList = new Gson()
                     .fromJson(mSessionManager.getImmobilizedVehicleList(), collectionType);
 
-            // Only a non-empty list changes the badge; an empty list leaves its visibility as it
-            // was.
+            // A non-empty list shows the badge; an empty list hides it.
             if (mImmobilizedIdList.size() > 0) {
                 numberOfVehiclesBadge.setVisibility(View.VISIBLE);
                 // Counts from 1 to 10 are shown exactly. For example, 12 ids show as "10+".
@@ -269,6 +274,8 @@ public class KeylessIgnition extends AppCompatActivity {
                 } else {
                     numberOfVehiclesBadge.setText("10+");
                 }
+            } else {
+                numberOfVehiclesBadge.setVisibility(View.GONE);
             }
         } else {
             numberOfVehiclesBadge.setVisibility(View.GONE);
@@ -385,6 +392,11 @@ public class KeylessIgnition extends AppCompatActivity {
             // getItem returned.
             final Fragment fragment = (Fragment) super.instantiateItem(container, position);
             registeredFragments.put(position, fragment);
+            if (position == 0) {
+                mMobilizedVehicleFragment = (BoltMobilizedVehicleFragment) fragment;
+            } else if (position == 1) {
+                mImmobilizedVehicleFragment = (BoltImmobilizedVehicleFragment) fragment;
+            }
             return fragment;
         }
 

@@ -75,12 +75,16 @@ public class BoltFuelHistoryAdapter extends RecyclerView.Adapter<BoltFuelHistory
             // value that isn't a number throws NumberFormatException during bind.
             if (boltFuelList.get(position).getLastFuelFilled() != null && !boltFuelList.get(position).getLastFuelFilled().isEmpty()) {
                 holder.fill.setText(new DecimalFormat("##.#").format(Double.parseDouble(boltFuelList.get(position).getLastFuelFilled())));
+            } else {
+                holder.fill.setText("N/A");
             }
             // The total is written only when both the amount and the payment type are present. For
             // example, "500" and "Cash" give "500" above "(Cash)".
             if (boltFuelList.get(position).getLastFilled() != null && !boltFuelList.get(position).getLastFilled().isEmpty() &&
                     boltFuelList.get(position).getPaymentType() != null && !boltFuelList.get(position).getPaymentType().isEmpty()) {
                 holder.total.setText((new DecimalFormat("##.#").format(Double.parseDouble(boltFuelList.get(position).getLastFilled()))) + "\n(" + boltFuelList.get(position).getPaymentType() + ")");
+            } else {
+                holder.total.setText("N/A");
             }
 
         holder.fuelBill.setOnClickListener(new View.OnClickListener() {
@@ -116,9 +120,9 @@ public class BoltFuelHistoryAdapter extends RecyclerView.Adapter<BoltFuelHistory
         // skipMemoryCache makes each opening fetch the image again rather than reuse the in-memory
         // copy.
         Glide.with(context)
-                .setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).fitCenter())
+                .setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).fitCenter().error(R.drawable.placeholder))
                 .load(fileName)
-                .into(image).onLoadFailed(context.getResources().getDrawable(R.drawable.placeholder));
+                .into(image);
 
         // This layout is shared with the certificate view, and the update option is hidden here.
         dialog.findViewById(R.id.txt_updateImage).setVisibility(View.GONE);

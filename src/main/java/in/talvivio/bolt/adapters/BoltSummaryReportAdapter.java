@@ -66,10 +66,24 @@ public class BoltSummaryReportAdapter extends RecyclerView.Adapter<RecyclerView.
         this.isKmReport = isKmReport;
         this.markerList = markerList;
 
-        // Pairs with the unregister in onDetachedFromRecyclerView, so address results reach this
-        // adapter only between construction and detach.
+        // Pairs with the unregister in onDetachedFromRecyclerView, or when the list leaves its
+        // window, so address results reach this adapter only between construction and detach.
         EventBus.getDefault().register(this);
     }
+
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (!EventBus.getDefault().isRegistered(BoltSummaryReportAdapter.this)) {
+                EventBus.getDefault().register(BoltSummaryReportAdapter.this);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            EventBus.getDefault().unregister(BoltSummaryReportAdapter.this);
+        }
+    };
 
     /**
      * Sends one address request for each summary row that has an end latitude; other rows keep the
@@ -96,6 +110,7 @@ public class BoltSummaryReportAdapter extends RecyclerView.Adapter<RecyclerView.
         intent.putParcelableArrayListExtra("address", addressList);
         // The service is started even when no row qualifies, with an empty list as the extra.
         mContext.startService(intent);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
 
         super.onAttachedToRecyclerView(recyclerView);
     }
@@ -141,6 +156,11 @@ public class BoltSummaryReportAdapter extends RecyclerView.Adapter<RecyclerView.
     private void updateDistanceUI(DistanceReportPojo reportPojo, DistanceViewHolder holder) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         holder.vehicleName.setText(reportPojo.getDeviceName());
+        for (int i = holder.tableLayout.getChildCount() - 1; i >= 0; i--) {
+            if (holder.tableLayout.getChildAt(i).getTag() instanceof DistancePojo) {
+                holder.tableLayout.removeViewAt(i);
+            }
+        }
         for (int i = 0; i < reportPojo.getDeviceDistanceList().size(); i++) {
             DistancePojo distancePojo = reportPojo.getDeviceDistanceList().get(i);
 
@@ -156,6 +176,7 @@ public class BoltSummaryReportAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 text_dateDiff.setVisibility(View.VISIBLE);
             }
+            view.setTag(distancePojo);
             holder.tableLayout.addView(view);
         }
     }
@@ -391,6 +412,7 @@ public class BoltSummaryReportAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         // Pairs with the registration in the constructor.
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
         EventBus.getDefault().unregister(this);
         super.onDetachedFromRecyclerView(recyclerView);
     }

@@ -90,6 +90,20 @@ public class NewBoltReachabilityReportAdapter extends RecyclerView.Adapter<NewBo
         readyMarkerBitmap();
     }
 
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (!EventBus.getDefault().isRegistered(NewBoltReachabilityReportAdapter.this)) {
+                EventBus.getDefault().register(NewBoltReachabilityReportAdapter.this);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            EventBus.getDefault().unregister(NewBoltReachabilityReportAdapter.this);
+        }
+    };
+
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
@@ -114,10 +128,14 @@ public class NewBoltReachabilityReportAdapter extends RecyclerView.Adapter<NewBo
 
 
         }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Intent msgIntent = new Intent(mContext, AddressIntentService.class);
         // addressList is declared as a List but built as an ArrayList, so this cast succeeds.
         msgIntent.putParcelableArrayListExtra("address", (ArrayList<? extends Parcelable>) addressList);
         mContext.startService(msgIntent);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
         super.onAttachedToRecyclerView(recyclerView);
     }
 
@@ -188,6 +206,7 @@ public class NewBoltReachabilityReportAdapter extends RecyclerView.Adapter<NewBo
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         // Undoes the registration made in the constructor.
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
         EventBus.getDefault().unregister(this);
         super.onDetachedFromRecyclerView(recyclerView);
     }
@@ -263,6 +282,7 @@ public class NewBoltReachabilityReportAdapter extends RecyclerView.Adapter<NewBo
             if (mapCurrent == null) return;
             NewReachabilityReportPojo newReachabilityReportPojo = (NewReachabilityReportPojo) map.getTag();
             if (newReachabilityReportPojo == null) return;
+            mapCurrent.clear();
             LatLng latLng;
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             // Agrego la ultima posicion del vehiculo

@@ -18,7 +18,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
+import butterknife.Unbinder;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.adapters.BoltChatAdapter;
 import in.talvivio.bolt.boltPojos.ChatPojo;
@@ -55,6 +57,7 @@ public class BoltChatFragment extends Fragment implements View.OnLayoutChangeLis
     private ArrayList<ChatPojo> messages;
 
     private SessionManager mSessionManager;
+    private Unbinder unbinder;
 
 
     public BoltChatFragment() {
@@ -75,7 +78,7 @@ public class BoltChatFragment extends Fragment implements View.OnLayoutChangeLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.new_fragment_chat, container, false);
-        ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         chatList.setLayoutManager(new LinearLayoutManager(mContext));
         messages = new ArrayList<>();
         messages= RealmManager.getChatMessages();
@@ -114,7 +117,7 @@ public class BoltChatFragment extends Fragment implements View.OnLayoutChangeLis
     public void chatSentEvent(ChatSentEvent event) {
         // Only events carrying 100017 clear the input and hide the keyboard; other values are
         // ignored.
-        if (event.getEvent() == 100017) {
+        if (event.getEvent() == MyConstants.CHAT_SENT_EVENT) {
             editText.setText("");
             this.hideKeyboard();
         }
@@ -151,6 +154,15 @@ public class BoltChatFragment extends Fragment implements View.OnLayoutChangeLis
         super.onStop();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
         }
     }
 

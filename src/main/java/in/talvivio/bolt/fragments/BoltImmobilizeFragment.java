@@ -38,6 +38,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BluetoothScanActivity;
 import in.talvivio.bolt.boltPojos.CombinedDataResponsePojo;
@@ -156,7 +157,7 @@ public class BoltImmobilizeFragment extends Fragment {
             // Only permissions that are still denied are requested, so a granted permission is
             // never asked for again.
             permissions = permissionDeniedList.toArray(new String[permissionDeniedList.size()]);
-            ActivityCompat.requestPermissions(getActivity(),permissions , REQUEST_CODE_PERMISSION_LOCATION);
+            requestPermissions(permissions, REQUEST_CODE_PERMISSION_LOCATION);
         } else if (!checkGPSIsOpen()) {
             Intent enableLocationIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivityForResult(enableLocationIntent, REQUEST_CODE_OPEN_GPS);
@@ -258,11 +259,11 @@ public class BoltImmobilizeFragment extends Fragment {
         // Code 100015 opens the immobilize-failure dialog and 100018 opens the mobilize-failure
         // dialog. The value is the text placed in the message. Any other code is ignored.
         switch (object.getEvent()) {
-            case 100015:
+            case MyConstants.OWL_MODE_ON_REQUEST_EVENT:
                 askToImmobilizeSeparately(object.getValue());
                 break;
 
-            case 100018:
+            case MyConstants.OWL_MODE_OFF_REQUEST_EVENT:
                 askToMobilizeSeparately(object.getValue());
                 break;
 
@@ -287,12 +288,12 @@ public class BoltImmobilizeFragment extends Fragment {
         // The badge is refreshed and ParkingModeEvent(100030) is posted for every code. Only
         // 100032 and 100033 also switch the page and the animation.
         updateImmobilizeBadge();
-        EventBus.getDefault().post(new ParkingModeEvent(100030));
-        if (event.getEvent() == 100032) {
+        EventBus.getDefault().post(new ParkingModeEvent(MyConstants.IMMOBILIZE_MODE_EVENT));
+        if (event.getEvent() == MyConstants.SWITCH_TO_MOBILIZE) {
             anim.stop();
             setUpViewForMobilizedVehicles();
             mMobilizedVehicleFragment.updateVehicleListAdapter();
-        } else if (event.getEvent() == 100033) {
+        } else if (event.getEvent() == MyConstants.SWITCH_TO_IMMOBILIZE) {
             anim.start();
             setUpViewForImmobilizedVehicles();
             mImmobilizedVehicleFragment.updateVehicleListAdapter();
@@ -491,6 +492,8 @@ public class BoltImmobilizeFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(0);
+                    return;
                 }
                 // All view work is wrapped in a runnable handed to ThreadHelper with the host
                 // activity.
@@ -507,10 +510,14 @@ public class BoltImmobilizeFragment extends Fragment {
                         Toast.makeText(mContext, "Successfully synced", Toast.LENGTH_SHORT).show();
                         // The page follows the spy state that was just persisted, not the state
                         // before the sync.
-                        if (mSessionManager.getSpyModeState())
-                            mViewPager.setCurrentItem(1);
-                        else
-                            mViewPager.setCurrentItem(0);
+                        if (mSessionManager.getSpyModeState()) {
+                            anim.start();
+                            setUpViewForImmobilizedVehicles();
+                        } else {
+                            anim.stop();
+                            setUpViewForMobilizedVehicles();
+                        }
+                        updateImmobilizeBadge();
                         mImmobilizedVehicleFragment.updateVehicleListAdapter();
                         mMobilizedVehicleFragment.updateVehicleListAdapter();
                     }

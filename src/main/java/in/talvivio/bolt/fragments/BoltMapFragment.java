@@ -41,6 +41,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnRangeSelectedListener;
 import in.talvivio.bolt.GetMarkerIcon;
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.adapters.BoltBottomSheetAdapter;
 import in.talvivio.bolt.adapters.BoltBottomSheetDataAdapter;
@@ -220,9 +221,9 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
      */
     private static HashMap<Integer, Marker> markerSet;
     /**
-     * Static, so one dialog reference is shared across all instances of the fragment.
+     * One dialog per fragment instance, created with that instance's context.
      */
-    private static ProgressDialog pd;
+    private ProgressDialog pd;
     private BottomSheetBehavior sheetBehavior;
     private LinearLayoutManager sheetRecyclerViewManager;
     private boolean isMapSetupComplete;
@@ -558,15 +559,15 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                                         // free the device and re-post the runnable for the next
                                         // position.
                                         switch (state) {
-                                            case 0:
+                                            case MyConstants.ANIMATION_START:
                                                 if (mSessionManager.isMarkerLabelVisible()) {
                                                     // With labels visible, the heading goes into
                                                     // trackerData and is drawn by the icon built below
                                                     // instead of by rotating the marker.
-                                                    if (azimuthCourse != 0) trackerData.setCourse((float) azimuthCourse);
+                                                    if (azimuthCourse != 0) trackerData.setCourse(azimuthCourse);
                                                 }
                                                 else if (shouldRotateMarker(trackerData)) {
-                                                    if (azimuthCourse != 0) existingMarker.setRotation((float) azimuthCourse);
+                                                    if (azimuthCourse != 0) existingMarker.setRotation(azimuthCourse);
                                                 }
 
                                                 BitmapDescriptor imageBitmap = BitmapDescriptorFactory.fromBitmap(getMarkerIcon.getMarkerIcon(trackerData, true));
@@ -598,8 +599,8 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                                                             // With fitBounds off the camera keeps its own
                                                             // bearing even though the marker still rotates.
                                                             if (!fitBounds) cameraPositionBuilder.bearing(mMap.getCameraPosition().bearing);
-                                                            else cameraPositionBuilder.bearing((float) azimuthCourse);
-                                                            existingMarker.setRotation((float) azimuthCourse);
+                                                            else cameraPositionBuilder.bearing(azimuthCourse);
+                                                            existingMarker.setRotation(azimuthCourse);
                                                         } else cameraPositionBuilder.bearing(mMap.getCameraPosition().bearing);
                                                     }
                                                 }
@@ -624,7 +625,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                                                     // This is the camera's duration, separate from the
                                                     // marker step duration above. A non-positive value
                                                     // from the delegate falls back to 1000 ms.
-                                                    int duration = (int) durationMs;
+                                                    int duration = durationMs;
                                                     if (durationMs <= 0) duration = 1000;
 
                                                     mMap.animateCamera(cameraUpdate, duration, new GoogleMap.CancelableCallback() {
@@ -647,8 +648,8 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                                                 animationCheckMap.put(deviceId, true);
                                                 break;
 
-                                            case 1:
-                                            case 2:
+                                            case MyConstants.ANIMATION_END:
+                                            case MyConstants.ANIMATION_CANCEL:
                                                 animationCheckMap.put(deviceId, false);
                                                 // Re-posting from here continues the chain for all
                                                 // devices, not just this one.
@@ -658,7 +659,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                                                 try {
                                                     if (mSessionManager.isMarkerLabelVisible()) {
                                                         if (azimuthCourse != 0)
-                                                            trackerData.setCourse((float) azimuthCourse);
+                                                            trackerData.setCourse(azimuthCourse);
                                                         updatedIcon = BitmapDescriptorFactory.fromBitmap(getMarkerIcon.getMarkerIcon(trackerData, true));
                                                     } else {
                                                         shouldRotateMarker(trackerData);
@@ -2222,6 +2223,10 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+            googleApiClient = null;
+        }
     }
 
     /**
@@ -2378,6 +2383,10 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
         switch (requestCode) {
             // Only request code 1000 is handled; all other codes are ignored.
             case 1000:
+                // The settings prompt has answered, so the client is no longer needed.
+                if (googleApiClient != null) {
+                    googleApiClient.disconnect();
+                }
 
                 switch (resultCode) {
                     case Activity.RESULT_OK:
@@ -2426,7 +2435,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CheckGeofenceEvent event) {
         // Geofences are redrawn only for event 100043, and only while shouldClearMap is set.
-        if (event.getEvent() == 100043) {
+        if (event.getEvent() == MyConstants.CREATE_GEOFENCE_EVENT) {
             if (BoltMainActivity.shouldClearMap) {
                 createGeoFence(event.getList(), true);
             }
@@ -3124,16 +3133,16 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
         mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
             @Override
-            public View getInfoWindow(Marker arg0) {
+            public View getInfoWindow(Marker marker) {
                 // The layout is chosen by marker kind: a tag containing "marker" gives an image
                 // marker, a title containing "poi" gives a POI, and anything else gives a vehicle.
                 // Both checks ignore case.
-                if (arg0.getTag() != null && arg0.getTag().toString().toLowerCase().contains("marker")) {
+                if (marker.getTag() != null && marker.getTag().toString().toLowerCase().contains("marker")) {
                     Gson gson = new Gson();
                     View myContentsView = null;
                     myContentsView = getLayoutInflater().inflate(
                             R.layout.image_marker_info_window, null);
-                    MarkerFirebasePojo markerFirebasePojo = gson.fromJson(arg0.getSnippet(), MarkerFirebasePojo.class);
+                    MarkerFirebasePojo markerFirebasePojo = gson.fromJson(marker.getSnippet(), MarkerFirebasePojo.class);
                     TextView tv_markerTitle = ((TextView) myContentsView.findViewById(R.id.tv_markerTitle));
                     TextView tv_imageCount = ((TextView) myContentsView.findViewById(R.id.tv_imageCount));
                     ArrayList<String> pathList = markerFirebasePojo.getImagePathList();
@@ -3141,10 +3150,10 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                     tv_imageCount.setText(pathList.size() + " photos");
                     return myContentsView;
 
-                } else if (arg0.getTitle() != null && arg0.getTitle().toLowerCase().contains("poi")) {
+                } else if (marker.getTitle() != null && marker.getTitle().toLowerCase().contains("poi")) {
 
                     Gson gson = new Gson();
-                    POIModel poiModel = gson.fromJson(arg0.getSnippet(), POIModel.class);
+                    POIModel poiModel = gson.fromJson(marker.getSnippet(), POIModel.class);
                     View myContentsView = null;
                     myContentsView = getLayoutInflater().inflate(
                             R.layout.custom_info_window, null);
@@ -3163,7 +3172,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
 
                     return myContentsView;
                 } else {
-                    if (arg0.getTitle() != null && arg0.getTitle().equals("LBS Location")) {
+                    if (marker.getTitle() != null && marker.getTitle().equals("LBS Location")) {
                         // Returning null here and from getInfoContents makes the map fall back to
                         // its default info window.
                         return null;
@@ -3172,7 +3181,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                     myContentsView = getLayoutInflater().inflate(
                             R.layout.info_window_layout, null);
                     TextView tv_lat = ((TextView) myContentsView.findViewById(R.id.tv_lat));
-                    tv_lat.setText(arg0.getTitle());
+                    tv_lat.setText(marker.getTitle());
                     if (mSessionManager.isMarkerLabelVisible()) {
                         tv_lat.setVisibility(View.GONE);
                     }
@@ -3181,7 +3190,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
             }
 
             @Override
-            public View getInfoContents(Marker arg0) {
+            public View getInfoContents(Marker marker) {
 
                 return null;
 
@@ -3190,13 +3199,13 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
         });
         mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
-            public void onInfoWindowClick(Marker arg0) {
+            public void onInfoWindowClick(Marker marker) {
 
                 // Only image markers react to info-window clicks, and only when their snippet
                 // parses to a non-null object.
-                if (arg0.getTag() != null && arg0.getTag().toString().toLowerCase().contains("marker")) {
+                if (marker.getTag() != null && marker.getTag().toString().toLowerCase().contains("marker")) {
                     Gson gson = new Gson();
-                    MarkerFirebasePojo markerFirebasePojo = gson.fromJson(arg0.getSnippet(), MarkerFirebasePojo.class);
+                    MarkerFirebasePojo markerFirebasePojo = gson.fromJson(marker.getSnippet(), MarkerFirebasePojo.class);
                     if (markerFirebasePojo != null) {
                         showMarkerInfoDialog(markerFirebasePojo);
                     }
@@ -3833,16 +3842,17 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
     }
 
     public void setSocketTextVisibility(boolean visible) {
-        socketDisconnectionText.setVisibility(View.GONE);
+        socketDisconnectionText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VehicleListUpdateEvent event) {
         // Only events with this code are handled.
-        if (event.getEvent() == 100025) {
+        if (event.getEvent() == MyConstants.UPDATE_VEHICLE_LIST_EVENT) {
             if (event.isListUpdated()) {
                 setLoaderVisibility(false);
             } else {
+                final CharSequence loadingText = fetchingDetailsText.getText();
                 if (event.getResponseCode() == 204) {
                     fetchingDetailsText.setText(getString(R.string.toast_no_tracker_exist));
                 } else if (event.getResponseCode() == 600) {
@@ -3861,6 +3871,8 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                     @Override
                     public void onFinish() {
                         setLoaderVisibility(false);
+                        fetchingDetailsText.setText(loadingText);
+                        progressBar.setVisibility(View.VISIBLE);
                     }
                 }.start();
             }
@@ -4198,7 +4210,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final ShowLoaderEvent event) {
         // Only this event code shows the loader; other ShowLoaderEvents are ignored here.
-        if (event.getEvent() == 100026) {
+        if (event.getEvent() == MyConstants.SHOW_LOADER_EVENT) {
             setLoaderVisibility(true);
         }
     }
@@ -4564,7 +4576,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateBottomSheetEvent event) {
         switch (event.getEvent()) {
-            case 100041:
+            case MyConstants.UPDATE_BOTTOM_SHEET:
                 showDeviceData();
                 break;
         }
@@ -5939,8 +5951,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                 if (currentTripDuration > 0) {
                     // Trip times are in milliseconds. For example, 12,300,000 ms gives "3hr
                     // 25min". A zero or negative span shows "0min".
-                    bottomSheetTripDataPojo.setCurrentTripDuration(((int) (currentTripDuration / (60 * 60 * 1000)
-                            % 24)) + "hr " + ((int) (currentTripDuration / (60 * 1000) % 60)) + "min");
+                    bottomSheetTripDataPojo.setCurrentTripDuration(((int) (currentTripDuration / (60 * 60 * 1000))) + "hr " + ((int) (currentTripDuration / (60 * 1000) % 60)) + "min");
                 } else {
                     bottomSheetTripDataPojo.setCurrentTripDuration("0min");
                 }
@@ -5954,14 +5965,14 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                 long totalMovingDuration = totalIgnitionDuration - totalIdleDuration;
 
                 if (totalIdleDuration > 0) {
-                    bottomSheetTripDataPojo.setIdleTime(((int) (totalIdleDuration / (60 * 60) % 24)) + "hr " + ((int) (totalIdleDuration / 60 % 60)) + "min");
+                    bottomSheetTripDataPojo.setIdleTime(((int) (totalIdleDuration / (60 * 60))) + "hr " + ((int) (totalIdleDuration / 60 % 60)) + "min");
                 } else {
                     bottomSheetTripDataPojo.setIdleTime("0min");
 
                 }
 
                 if (totalMovingDuration > 0) {
-                    bottomSheetTripDataPojo.setMovingTime(((int) (totalMovingDuration / (60 * 60) % 24)) + "hr " + ((int) (totalMovingDuration / 60 % 60)) + "min");
+                    bottomSheetTripDataPojo.setMovingTime(((int) (totalMovingDuration / (60 * 60))) + "hr " + ((int) (totalMovingDuration / 60 % 60)) + "min");
                 } else {
                     bottomSheetTripDataPojo.setMovingTime("0min");
                 }
@@ -6491,7 +6502,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
             new AlertDialog.Builder(mContext)
                     .setTitle("Mobilize failed.")
                     .setMessage("Due to weak internet, vehicle can not be mobilized at this time. Please retry or contact support team.")
-                    .setPositiveButton(mContext.getString(R.string.retry), (DialogInterface.OnClickListener) (dialog, which) -> {
+                    .setPositiveButton(mContext.getString(R.string.retry), (dialog, which) -> {
                         dialog.dismiss();
                         if (mSessionManager.isInternetAvailable()) {
                             disableSpyMode(trackerData);
@@ -6504,7 +6515,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                     })
                     .setNegativeButton("Contact Help", (dialog, which) -> {
                         dialog.dismiss();
-                        startFreashChatAndSendMessage(trackerData.getName());
+                        startFreashChatAndSendMessage(trackerData.getName(), "mobilize");
                     })
                     .create().show();
         }
@@ -6551,11 +6562,11 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
                 .setCancelable(true)
                 .setTitle("Wait")
                 .setMessage("Please wait 10 sec before using this feature again.")
-                .setPositiveButton(mContext.getString(R.string.alert_btn_ok) , (DialogInterface.OnClickListener) (dialog, which) -> {
+                .setPositiveButton(mContext.getString(R.string.alert_btn_ok) , (dialog, which) -> {
                     dialog.dismiss();
-                    // OK also unchecks the switch, so it does not look enabled while the feature
-                    // is blocked.
-                    toggleImmobilize.setChecked(false);
+                    // OK also puts the switch back to the vehicle's current state, since the
+                    // request is blocked.
+                    toggleImmobilize.setChecked(isImmobilized);
                 })
                 .create()
                 .show();
@@ -6581,12 +6592,12 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
         TextView cancel = dialog.findViewById(R.id.text_cancelPasswordPrompt);
         TextView ok = dialog.findViewById(R.id.text_okPasswordPrompt);
         title.setText(mContext.getString(R.string.alert_are_you_sure));
-        message.setText(mContext.getString(R.string.alert_attention_enabling_owl_mode_will_immobilize_vehicle));
+        message.setText(mContext.getString(isImmobilize ? R.string.alert_attention_enabling_owl_mode_will_immobilize_vehicle : R.string.alert_disable_owl));
         cancel.setText(mContext.getString(R.string.alert_btn_no));
         ok.setText(mContext.getString(R.string.alert_btn_yes));
-        // Cancel resets the switch, because the user turned it on to start this flow.
+        // Cancel restores the switch to the state it had before the user's tap.
         cancel.setOnClickListener(v -> {
-            toggleImmobilize.setChecked(false);
+            toggleImmobilize.setChecked(!isImmobilize);
             dialog.dismiss();
         });
         ok.setOnClickListener(v -> {
@@ -6620,7 +6631,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
             builder.setCancelable(false)
                     .setTitle(mContext.getString(R.string.alert_are_you_sure))
                     .setMessage(mContext.getString(R.string.alert_attention_enabling_owl_mode_will_immobilize_vehicle))
-                    .setPositiveButton(mContext.getString(R.string.alert_btn_yes), (DialogInterface.OnClickListener) (dialog, which) -> {
+                    .setPositiveButton(mContext.getString(R.string.alert_btn_yes), (dialog, which) -> {
                         dialog.dismiss();
                         if (mSessionManager.isInternetAvailable()) {
                             callTaskToImmobilize(trackerData);
@@ -6799,7 +6810,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
             new AlertDialog.Builder(mContext)
                     .setTitle("Immobilize failed.")
                     .setMessage("Due to weak internet, vehicle can not be immobilized at this time. Please retry or contact support team.")
-                    .setPositiveButton(mContext.getString(R.string.retry), (DialogInterface.OnClickListener) (dialog, which) -> {
+                    .setPositiveButton(mContext.getString(R.string.retry), (dialog, which) -> {
                         dialog.dismiss();
                         if (mSessionManager.isInternetAvailable()) {
                             callTaskToImmobilize(trackerData);
@@ -6822,7 +6833,11 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
      * the filter shows the message just sent.
      */
     private void startFreashChatAndSendMessage(String vehicleName) {
-        String message = "I am unable to immobilize my vehicle ( " + vehicleName + " )";
+        startFreashChatAndSendMessage(vehicleName, "immobilize");
+    }
+
+    private void startFreashChatAndSendMessage(String vehicleName, String action) {
+        String message = "I am unable to " + action + " my vehicle ( " + vehicleName + " )";
         FreshchatMessage messageToSend = new FreshchatMessage().setTag("bolt_support").setMessage(message);
         Freshchat.sendMessage(mContext.getApplicationContext(), messageToSend);
         List<String> tags = new ArrayList<>();
@@ -6886,7 +6901,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
             // Total distance and the previous odometer are both divided by 1000, as metres to km.
             // For example, 152300 and 140000 give "12.3 km". A zero or negative difference shows
             // "0 km", and a missing previous reading shows "N/A".
-            double odoKm = (double) trackerData.getTotalDistance() / 1000;
+            double odoKm = trackerData.getTotalDistance() / 1000;
             if (trackerData.getPrevOdometer() == null || trackerData.getPrevOdometer().isEmpty()) {
                 distance = "N/A";
             } else {

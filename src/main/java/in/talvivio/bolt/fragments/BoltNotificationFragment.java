@@ -33,6 +33,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.adapters.BoltNotificationAdapter;
 import in.talvivio.bolt.adapters.BoltNotificationFilterVehicleAdapter;
@@ -255,12 +256,13 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
             // pending selection. The adapter refresh still filters by the saved list, because the
             // session is not written until submit. Unchecking does nothing.
             if (isChecked) {
-                updateVehicleListAdapter(recyclerView, searchField.getText().toString().trim(), new ArrayList<>());
+                updateVehicleListAdapter(recyclerView, searchField.getText().toString().trim().toLowerCase(), new ArrayList<>());
                 selectedDeviceIdList = new ArrayList<>();
                 updateNotificationAdapter();
             }
         });
 
+        selectedDeviceIdList = mSessionManager.getNotificationFilteredVehicleIdList();
         updateVehicleListAdapter(recyclerView, "", mSessionManager.getNotificationFilteredVehicleIdList());
 
         searchField.addTextChangedListener(new TextWatcher() {
@@ -272,8 +274,9 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The query is lowercased here because updateVehicleListAdapter matches it against
-                // lowercased names. The other two callers pass text that is not lowercased.
-                updateVehicleListAdapter(recyclerView, s.toString().toLowerCase(), mSessionManager.getNotificationFilteredVehicleIdList());
+                // lowercased names. The deselect-all caller lowercases its query too, and the
+                // initial call passes an empty one.
+                updateVehicleListAdapter(recyclerView, s.toString().toLowerCase(), selectedDeviceIdList);
             }
 
             @Override
@@ -420,7 +423,7 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
         // 100014, and only when a pull-to-refresh was in progress.
         if (isVisible()) {
             if (mSwipeRefreshLayout.isRefreshing()) {
-                if (notificationEvent.getEvent() == 100014) {
+                if (notificationEvent.getEvent() == MyConstants.UPDATE_NOTIFICATIONS) {
                     Toast.makeText(mContext, getString(R.string.toast_notifications_updated), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -430,20 +433,20 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
         switch (notificationEvent.getEvent()) {
 
             // The only event that reloads and re-filters the list from the session.
-            case 100014:
+            case MyConstants.UPDATE_NOTIFICATIONS:
                 sortNotificationList();
                 break;
 
-            case 100023:
+            case MyConstants.ZERO_NOTIFICATIONS:
                 Toast.makeText(mContext, getString(R.string.toast_no_new_notification_available), Toast.LENGTH_SHORT).show();
                 break;
 
-            case 100024:
+            case MyConstants.NOTIFICATION_REQUEST_FAILURE:
                 Toast.makeText(mContext, getString(R.string.toast_notification_request_failure), Toast.LENGTH_SHORT).show();
                 break;
 
             // Dismisses the progress dialog shown by the vehicle dialog's submit.
-            case 100036:
+            case MyConstants.DISMISS_PROGRESS:
                 if (isVisible()) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -473,18 +476,21 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
 
         // Sorting is skipped for zero or one device.
         if (deviceList.size() > 1) {
+            ArrayList<Integer> savedIdList = mSessionManager.getNotificationFilteredVehicleIdList();
             try {
                 Collections.sort(deviceList, new Comparator<DevicesResponse>() {
                     @Override
                     public int compare(DevicesResponse lhs, DevicesResponse rhs) {
                         // Order depends on the saved session list, not on selectedList.
-                        // selectedList only decides whether unsaved devices are pushed after the
-                        // others.
-                        if (mSessionManager.getNotificationFilteredVehicleIdList().contains(lhs.getId())) {
-                            return -1;
+                        // selectedList only decides whether the remaining devices are ordered by
+                        // id.
+                        boolean lhsSaved = savedIdList.contains(lhs.getId());
+                        boolean rhsSaved = savedIdList.contains(rhs.getId());
+                        if (lhsSaved != rhsSaved) {
+                            return lhsSaved ? -1 : 1;
                         }
                         if (selectedList.size() > 0) {
-                            return 1;
+                            return 0;
                         }
                         // Descending by id. For example, ids 3, 11, 5 become 11, 5, 3.
                         return Integer.valueOf(rhs.getId()).compareTo(Integer.valueOf(lhs.getId()));

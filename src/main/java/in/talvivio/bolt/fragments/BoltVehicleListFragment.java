@@ -1,5 +1,6 @@
 package in.talvivio.bolt.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -35,6 +36,7 @@ import com.google.gson.Gson;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.AndroidTreeView;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.activity.BoltTrackerInfoActivity;
@@ -312,6 +314,7 @@ public class BoltVehicleListFragment extends Fragment implements SwipeRefreshLay
         // getDeviceList therefore does not move selected devices to the top in the new list.
         mSessionManager.saveSelectedDeviceIdList(new Gson().toJson(new ArrayList<Integer>()));
         mSessionManager.setIsMultipleSelectionAllowed(false);
+        updateSelectedVehiclesCount();
         if (view.getId() == R.id.layout_activeVehicle) {
             // Category codes used by the session: 1 all, 2 active, 3 inactive, 4 offline, 5
             // deactivated.
@@ -343,6 +346,7 @@ public class BoltVehicleListFragment extends Fragment implements SwipeRefreshLay
 
         mSessionManager.saveSelectedDeviceIdList(new Gson().toJson(new ArrayList<Integer>()));
         mSessionManager.setIsMultipleSelectionAllowed(false);
+        updateSelectedVehiclesCount();
         mSessionManager.setVehicleStateSelected(1);
 
         updateVehicleListAdapter(getDeviceList(mSessionManager.getVehicleStateSelected()));
@@ -361,7 +365,7 @@ public class BoltVehicleListFragment extends Fragment implements SwipeRefreshLay
             // List rebuilds on this event happen only below 50 devices and only for event code
             // 100020.
             if (mSessionManager.getDeviceCount() < 50) {
-                if (event.getEvent() == 100020) {
+                if (event.getEvent() == MyConstants.UPDATE_VEHICLE_LIST) {
                     Log.d("devices:-", "UpdateVehicleListEvent");
                     getNoOfVehicles();
                     handleIndicatorViews();
@@ -405,7 +409,7 @@ public class BoltVehicleListFragment extends Fragment implements SwipeRefreshLay
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showVehicleList(ShowVehicleListEvent event) {
         // Only event code 100022 switches the pager back to the vehicle list.
-        if (event.getEvent() == 100022)
+        if (event.getEvent() == MyConstants.SHOW_VEHICLE_LIST)
             setCurrentFragment("add_Vehicle_Main");
 
     }
@@ -606,7 +610,7 @@ public class BoltVehicleListFragment extends Fragment implements SwipeRefreshLay
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VehicleListUpdateEvent event) {
         if (isVisible()) {
-            if (event.getEvent() == 100025) {
+            if (event.getEvent() == MyConstants.UPDATE_VEHICLE_LIST_EVENT) {
                 // On failure the spinner is stopped and a slow-network toast is shown. On success
                 // the spinner is left running, and the address callback stops it.
                 if (!event.isListUpdated()) {
@@ -642,7 +646,7 @@ public class BoltVehicleListFragment extends Fragment implements SwipeRefreshLay
                         // Only the first changed id is matched. The loop index i is passed on as
                         // the adapter position, which relies on deviceList being the list the
                         // current adapter was built from.
-                        if (deviceList.get(i).getId() == (Integer) event.getChangedIds().get(0)) {
+                        if (deviceList.get(i).getId() == event.getChangedIds().get(0)) {
                             if (event.isPositionUpdate()) {
                                 // Without a geocoder backend no address lookup is started, and the
                                 // list is not notified.
@@ -712,7 +716,7 @@ public class BoltVehicleListFragment extends Fragment implements SwipeRefreshLay
         if (isVisible()) {
             // Only event code 100040 refreshes the list. A non-empty search re-filters, otherwise
             // the existing adapter is notified.
-            if (event.getEvent() == 100040) {
+            if (event.getEvent() == MyConstants.LAST_IGNITION_TIME_EVENT) {
                 if (!searchEditText.getText().toString().trim().equals("")) {
                     filterList(searchEditText.getText().toString().trim());
                 } else {
@@ -734,7 +738,11 @@ public class BoltVehicleListFragment extends Fragment implements SwipeRefreshLay
                     public void shouldShowLoader(boolean show) {
                         // The delegate callback is moved onto the activity's UI thread before it
                         // reads deviceList and touches views.
-                        ThreadHelper.run(true, getActivity(), new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        ThreadHelper.run(true, activity, new Runnable() {
                             @Override
                             public void run() {
                                 // Addresses are fetched again only for devices in the list

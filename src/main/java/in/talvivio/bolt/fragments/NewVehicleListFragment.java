@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.AndroidTreeView;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.activity.BoltTrackerInfoActivity;
@@ -312,6 +313,7 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
         // the list is refiltered.
         mSessionManager.saveSelectedDeviceIdList(new Gson().toJson(new ArrayList<>()));
         mSessionManager.setIsMultipleSelectionAllowed(false);
+        updateSelecetedVehiclesCount();
 
         // State codes are 2 active, 3 inactive, 4 offline and 5 deactivated. onClickViewAll uses 1
         // for all vehicles.
@@ -349,6 +351,7 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
             BoltMainActivity.shouldClearMap = true;
         mSessionManager.saveSelectedDeviceIdList(new Gson().toJson(new ArrayList<>()));
         mSessionManager.setIsMultipleSelectionAllowed(false);
+        updateSelecetedVehiclesCount();
         mSessionManager.setVehicleStateSelected(1);
         filterListByState();
         if (searchEditText.getText().toString().trim().isEmpty())
@@ -376,7 +379,7 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
         // recounts and redraws but does not reload the device list from storage.
         if (isVisible())
             if (mSessionManager.getDeviceCount() < 100) {
-                if (event.getEvent() == 100020) {
+                if (event.getEvent() == MyConstants.UPDATE_VEHICLE_LIST) {
                     Log.d("devices:-", "UpdateVehicleListEvent");
                     getNoOfVehicles();
                     handleIndicatorViews();
@@ -414,7 +417,7 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
     public void showVehicleList(ShowVehicleListEvent event){
         // Switches to the vehicle pane for event code 100022 even when the fragment is not
         // visible.
-        if(event.getEvent() == 100022)
+        if(event.getEvent() == MyConstants.SHOW_VEHICLE_LIST)
             setCurrentFragment("add_Vehicle_Main");
     }
 
@@ -572,7 +575,7 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
     public void onEvent(VehicleListUpdateEvent event) {
         // Successful updates (isListUpdated true) are ignored here.
         if (isVisible())
-            if(event.getEvent() == 100025)
+            if(event.getEvent() == MyConstants.UPDATE_VEHICLE_LIST_EVENT)
                 if (!event.isListUpdated()) {
                     if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -659,7 +662,7 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
 
     @Subscribe
     public void onLastIgnitionEvent(LastIgnitionTimeEvent event){
-        if(isVisible() && event.getEvent() == 100040) {
+        if(isVisible() && event.getEvent() == MyConstants.LAST_IGNITION_TIME_EVENT) {
             if (!searchEditText.getText().toString().trim().equals("")) {
                 filterList(searchEditText.getText().toString().trim());
             } else
@@ -680,6 +683,9 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
             new GetDevicesTask(mContext, new DeviceTaskDelegate() {
                 @Override
                 public void shouldShowLoader(boolean isShow) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ThreadHelper.run(true, getActivity(), new Runnable() {
                         @Override
                         public void run() {
@@ -718,6 +724,10 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
                             } else {
                                 filterListByState();
                                 updateVehicleListAdapter(visibleDevicesResponse);
+                                if (mSwipeRefreshLayout.isRefreshing()) {
+                                    mSwipeRefreshLayout.setRefreshing(false);
+                                    Toast.makeText(mContext, getString(R.string.toast_vehicle_list_updated), Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
                     });

@@ -21,6 +21,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.BoltFollowersPojo;
 import in.talvivio.bolt.boltPojos.ChatPojo;
@@ -287,7 +288,7 @@ public class BoltFirebaseHandler {
         if (userReference != null)
             userReference.removeEventListener(userEventListener);
 
-        EventBus.getDefault().post(new ChatExitEvent(100016));
+        EventBus.getDefault().post(new ChatExitEvent(MyConstants.CHAT_EXIT_EVENT));
     }
 
     public void sendChat(String senderName, String chat) {
@@ -306,7 +307,7 @@ public class BoltFirebaseHandler {
         // Requires firebaseVariableInitialise to have run, so that messageReference is set.
         messageReference.child(messageId).setValue(chatHashMap);
 
-        EventBus.getDefault().post(new ChatSentEvent(100017));
+        EventBus.getDefault().post(new ChatSentEvent(MyConstants.CHAT_SENT_EVENT));
     }
 
     public void updateTypingStatus(boolean isTyping) {
@@ -413,13 +414,12 @@ public class BoltFirebaseHandler {
 
         String format = "yyyy-MM-dd HH:mm:ss Z";
 
-        SimpleDateFormat outputFormat = new SimpleDateFormat(format);
+        SimpleDateFormat outputFormat = new SimpleDateFormat(format, Locale.ENGLISH);
         outputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         java.util.Date d = new java.util.Date(timeStamp * 1000);
         outputFormat.setTimeZone(TimeZone.getDefault());
 
-        String formatedDate = outputFormat.format(d);
-        return formatedDate;
+        return outputFormat.format(d);
     }
 
     /**
@@ -437,8 +437,7 @@ public class BoltFirebaseHandler {
             e.printStackTrace();
             return "";
         }
-        String str = outputFormat_2.format(date_2);
-        return str;
+        return outputFormat_2.format(date_2);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import in.talvivio.bolt.CommonMethods;
+import in.talvivio.bolt.MyConstants;
 import in.talvivio.bolt.boltPojos.AlertConfigDevicePojo;
 import in.talvivio.bolt.boltPojos.BoltDeviceDistancePojo;
 import in.talvivio.bolt.boltPojos.BoltDistanceNestedPojo;
@@ -656,7 +657,7 @@ public class RealmManager {
                                               public void onSuccess() {
 
 
-                                                  EventBus.getDefault().post(new FollowerExitEvent(100019));
+                                                  EventBus.getDefault().post(new FollowerExitEvent(MyConstants.FOLLOWER_DELETE_EVENT));
 
 
                                               }
@@ -700,7 +701,7 @@ public class RealmManager {
                                               @Override
                                               public void onSuccess() {
 
-                                                  EventBus.getDefault().post(new MessageEvent(100021));
+                                                  EventBus.getDefault().post(new MessageEvent(MyConstants.MESSAGE_EVENT));
 
                                               }
                                           }, new Realm.Transaction.OnError() {
@@ -871,12 +872,11 @@ public class RealmManager {
                         public int compare(DevicesRealm o1, DevicesRealm o2) {
 
                             // lastUpdate strings are compared as text, newest first, which follows
-                            // time order only while every value has the same format and offset. A
-                            // null on the left compares equal to anything; a null only on the
-                            // right puts the left one first.
+                            // time order only while every value has the same format and offset.
+                            // Devices without a lastUpdate go after all others.
                             if (o1.getLastUpdate() == null) {
 
-                                return 0;
+                                return o2.getLastUpdate() == null ? 0 : 1;
                             } else if (o2.getLastUpdate() == null) {
 
                                 return -1;
@@ -1504,7 +1504,8 @@ public class RealmManager {
 
     public DeviceNumbersRealm getParticularInfoDevice(int deviceId) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(DeviceNumbersRealm.class).equalTo("deviceId", deviceId).findFirst();
+            DeviceNumbersRealm deviceNumbersRealm = realm.where(DeviceNumbersRealm.class).equalTo("deviceId", deviceId).findFirst();
+            return deviceNumbersRealm != null ? realm.copyFromRealm(deviceNumbersRealm) : null;
         }
     }
 
@@ -1546,7 +1547,7 @@ public class RealmManager {
     public DevicesRealm getParticularDeviceData(int deviceId) {
         try (Realm realm = Realm.getDefaultInstance()) {
             DevicesRealm devicesRealm = realm.where(DevicesRealm.class).equalTo("id", deviceId).equalTo("isExpired", false).findFirst();
-            return devicesRealm;
+            return devicesRealm != null ? realm.copyFromRealm(devicesRealm) : null;
         }
     }
 
@@ -1732,7 +1733,7 @@ public class RealmManager {
 
                     }
 
-                    EventBus.getDefault().post(new VehicleInfoUpdateEvent(100034));
+                    EventBus.getDefault().post(new VehicleInfoUpdateEvent(MyConstants.VEHICLE_INFO_UPDATED_EVENT));
 
                 }
             });
@@ -1913,7 +1914,7 @@ public class RealmManager {
                         }
                     }
 
-                    EventBus.getDefault().post(new VehicleListUpdateEvent(100025, true, 200));
+                    EventBus.getDefault().post(new VehicleListUpdateEvent(MyConstants.UPDATE_VEHICLE_LIST_EVENT, true, 200));
 
                 }
             });
@@ -1972,7 +1973,7 @@ public class RealmManager {
                                               @Override
                                               public void onSuccess() {
 
-                                                  EventBus.getDefault().post(new UpdateBottomSheetEvent(100041));
+                                                  EventBus.getDefault().post(new UpdateBottomSheetEvent(MyConstants.UPDATE_BOTTOM_SHEET));
 
                                               }
                                           }, new Realm.Transaction.OnError() {
@@ -3018,7 +3019,7 @@ public class RealmManager {
                 devicesRealms = convertRealmResultsToRealmList(realm.where(DevicesRealm.class).equalTo("isExpired", false).findAll());
 
             } else {
-                devicesRealms = getDevicesForBranch(realm, (ArrayList<String>) deviceIdList);
+                devicesRealms = getDevicesForBranch(realm, deviceIdList);
             }
 
             for (int i = 0; i < devicesRealms.size(); i++) {
@@ -3193,7 +3194,7 @@ public class RealmManager {
                 devicesRealms = convertRealmResultsToRealmList(realm.where(DevicesRealm.class).equalTo("isExpired", false).findAll().sort("positionId", Sort.DESCENDING));
 
             } else {
-                devicesRealms = getDevicesForBranch(realm, (ArrayList<String>) deviceIdList);
+                devicesRealms = getDevicesForBranch(realm, deviceIdList);
             }
 
             for (DevicesRealm devicesRealm : devicesRealms) {
@@ -3226,7 +3227,7 @@ public class RealmManager {
                 devicesRealms = convertRealmResultsToRealmList(realm.where(DevicesRealm.class).equalTo("isExpired", false).findAll().sort("positionId", Sort.DESCENDING));
 
             } else {
-                devicesRealms = getDevicesForBranch(realm, (ArrayList<String>) deviceIdList);
+                devicesRealms = getDevicesForBranch(realm, deviceIdList);
             }
 
             for (int i = 0; i < devicesRealms.size(); i++) {
@@ -3436,6 +3437,7 @@ public class RealmManager {
             DevicesResponse devicesResponse = getParticularDeviceResponse(Integer.parseInt(deviceId));
 
             for (String date : weekDateList) {
+                String fullDate = date;
 
                 // Converted to the dd-MMM label that report rows are matched by.
                 date = BoltCommonMethods.convertChinaDateFormat(date, "yyyy-MM-dd", "dd-MMM");
@@ -3447,7 +3449,7 @@ public class RealmManager {
                     reportPojo.setDeviceName(devicesResponse.getName());
                     reportPojo.setDistance("0");
                     reportPojo.setStartTime(date);
-                    reportPojo.setTimestamp(String.valueOf(BoltCommonMethods.getUnixForIST(date, "dd-MMM")));
+                    reportPojo.setTimestamp(String.valueOf(BoltCommonMethods.getUnixForIST(fullDate, "yyyy-MM-dd")));
 
                     boltDistanceReportPojoArrayList.add(reportPojo);
                 }
@@ -3514,7 +3516,7 @@ public class RealmManager {
             location2.setLongitude(trackerData.getLongitude());
             float distance = location2.distanceTo(location);
 
-            if (temp == 0) {
+            if (nearestTracker.isEmpty()) {
                 temp = distance;
                 nearestTracker.clear();
                 nearestTracker.put(trackerData.getDeviceid(), distance);
@@ -3570,7 +3572,7 @@ public class RealmManager {
                 devicesRealms = convertRealmResultsToRealmList(realm.where(DevicesRealm.class).equalTo("isExpired", false).findAll().sort("positionId", Sort.DESCENDING));
 
             } else {
-                devicesRealms = getDevicesForBranch(realm, (ArrayList<String>) deviceIdList);
+                devicesRealms = getDevicesForBranch(realm, deviceIdList);
             }
 
             for (DevicesRealm devicesRealm : devicesRealms) {
@@ -3602,7 +3604,7 @@ public class RealmManager {
                 devicesRealms = convertRealmResultsToRealmList(realm.where(DevicesRealm.class).equalTo("isExpired", false).findAll().sort("positionId", Sort.DESCENDING));
 
             } else {
-                devicesRealms = getDevicesForBranch(realm, (ArrayList<String>) deviceIdList);
+                devicesRealms = getDevicesForBranch(realm, deviceIdList);
             }
 
             for (DevicesRealm devicesRealm : devicesRealms) {

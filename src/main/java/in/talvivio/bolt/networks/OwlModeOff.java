@@ -57,19 +57,20 @@ public class OwlModeOff extends AsyncTask<Void,Void,Void>{
         TrackerData trackerData= RealmManager.getInstance().getTrackerByDeviceId(id);
         mobile=trackerData.getMobile();
         nameOfVehicle=trackerData.getName();
-        Type typeSpy = new TypeToken<Collection<Integer>>(){}.getType();
+        Type idListType = new TypeToken<Collection<Integer>>(){}.getType();
         // The stored immobilized list is read only once, at construction. handleFailure and
         // handleEngineResume edit this copy and write the whole list back, so a change saved by
         // another task after this point is replaced.
-        list= new Gson().fromJson(sessionManager.getImmobilizedVehicleList(), typeSpy);
+        list= new Gson().fromJson(sessionManager.getImmobilizedVehicleList(), idListType);
+        if (list == null)
+            list = new ArrayList<>();
         // The dialog is shown from the constructor and cannot be cancelled, so it stays up until a
         // callback dismisses it. The callbacks cast mContext to Activity, so the context passed in
         // must be an Activity.
         progressDialog= new ProgressDialog(context);
         progressDialog.setTitle(context.getString(R.string.progress_please_wait));
         progressDialog.setMessage(context.getString(R.string.alert_mobilising) + " " + nameOfVehicle + context.getString(R.string.alert_this_may_take_a_min));
-        // 0 is ProgressDialog.STYLE_SPINNER.
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.show();
     }
@@ -112,6 +113,7 @@ public class OwlModeOff extends AsyncTask<Void,Void,Void>{
                                 // takes the failure path.
                                 if (data.equals("true")) {
                                     handleEngineResume();
+                                    asyncDeligate.getResult();
                                 } else {
                                     mobilizeViaSms();
                                     Toast.makeText(mContext, mContext.getString(R.string.toast_server_request_for) + " " + nameOfVehicle + " " + mContext.getString(R.string.toast_try_mobilize_via_sms), Toast.LENGTH_LONG).show();
@@ -122,7 +124,6 @@ public class OwlModeOff extends AsyncTask<Void,Void,Void>{
                                 Toast.makeText(mContext, mContext.getString(R.string.toast_server_request_for) + " " + nameOfVehicle + " " + mContext.getString(R.string.toast_try_mobilize_via_sms), Toast.LENGTH_LONG).show();
                                 handleFailure();
                             }
-                            asyncDeligate.getResult();
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
                             mobilizeViaSms();
@@ -134,9 +135,12 @@ public class OwlModeOff extends AsyncTask<Void,Void,Void>{
                     }
                 } else if(response.code() == 401)
                 {
-                    // A 401 does not notify the delegate and leaves both lists alone. Codes other
-                    // than 200 and 401 only close the dialog.
+                    // A 401 does not notify the delegate and leaves both lists alone.
                     BoltCommonMethods.logoutUnauthorizedUser(mContext);
+                }
+                else {
+                    mobilizeViaSms();
+                    Toast.makeText(mContext, mContext.getString(R.string.toast_server_request_for) + " " + nameOfVehicle + " " + mContext.getString(R.string.toast_try_mobilize_via_sms), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -161,9 +165,9 @@ public class OwlModeOff extends AsyncTask<Void,Void,Void>{
      */
     private void handleFailure() {
         Toast.makeText(mContext, nameOfVehicle+" "+mContext.getString(R.string.toast_request_failure), Toast.LENGTH_LONG).show();
-        Type typeSpy = new TypeToken<Collection<Integer>>() {
+        Type idListType = new TypeToken<Collection<Integer>>() {
         }.getType();
-        ArrayList<Integer> failureList = new Gson().fromJson(sessionManager.getImmobilizedFailureList(), typeSpy);
+        ArrayList<Integer> failureList = new Gson().fromJson(sessionManager.getImmobilizedFailureList(), idListType);
         if (failureList == null)
             failureList = new ArrayList<>();
         for (int i = 0; i < this.list.size(); i++) {

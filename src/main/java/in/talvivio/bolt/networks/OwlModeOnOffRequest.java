@@ -61,7 +61,7 @@ public class OwlModeOnOffRequest extends AsyncTask<Void,Void,Void>{
         progressDialog= new ProgressDialog(context);
         progressDialog.setTitle(context.getString(R.string.progress_please_wait));
         progressDialog.setMessage(context.getString(R.string.progress_immobilising) + " " + nameOfVehicle + context.getString(R.string.progress_this_may_take_min));
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
 
         progressDialog.show();
@@ -120,6 +120,10 @@ public class OwlModeOnOffRequest extends AsyncTask<Void,Void,Void>{
                 {
                     BoltCommonMethods.logoutUnauthorizedUser(mContext);
                 }
+                else {
+                    immobilizeViaSMS();
+                    Toast.makeText(mContext, nameOfVehicle + mContext.getString(R.string.toast_request_failure), Toast.LENGTH_LONG).show();
+                }
                 // Unlike OwlModeOff, the dismiss runs after handling. It is reached for every
                 // response code, including a 401 after logout.
                 if(progressDialog.isShowing() && !((Activity) mContext).isDestroyed())
@@ -147,9 +151,9 @@ public class OwlModeOnOffRequest extends AsyncTask<Void,Void,Void>{
      */
     private void handleEngineStop() {
         Toast.makeText(mContext, nameOfVehicle + " " + mContext.getString(R.string.toast_is_immobilized), Toast.LENGTH_SHORT).show();
-        Type typeSpy = new TypeToken<Collection<Integer>>() {
+        Type idListType = new TypeToken<Collection<Integer>>() {
         }.getType();
-        ArrayList<Integer> list = new Gson().fromJson(sessionManager.getImmobilizedVehicleList(), typeSpy);
+        ArrayList<Integer> list = new Gson().fromJson(sessionManager.getImmobilizedVehicleList(), idListType);
         if (list == null)
             list = new ArrayList<>();
         list.add(id);
