@@ -74,17 +74,17 @@ class LogoutFallbackCallback implements Callback<ResponseBody> {
                 if (fragment.mContext.getString(R.string.app_name).matches("gro fleet")) {
                     Intent intent = new Intent(fragment.mContext, BoltMobileNoLogin.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    fragment.mContext.startActivity(intent);
+                    fragment.startActivity(intent);
                 } else {
                     Intent intent = new Intent(fragment.mContext, BoltLoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    fragment.mContext.startActivity(intent);
+                    fragment.startActivity(intent);
                 }
 
             } else
                 Toast.makeText(
                         fragment.mContext,
-                        fragment.mContext.getString(R.string.toast_request_failed_try_again),
+                        fragment.getString(R.string.toast_request_failed_try_again),
                         Toast.LENGTH_SHORT
                 ).show();
         }
@@ -94,7 +94,7 @@ class LogoutFallbackCallback implements Callback<ResponseBody> {
             // On failure the local session is kept.
             Toast.makeText(
                     fragment.mContext,
-                    fragment.mContext.getString(R.string.toast_request_failed_try_again),
+                    fragment.getString(R.string.toast_request_failed_try_again),
                     Toast.LENGTH_SHORT).show();
             if (fragment.progressDialog != null &&
                     fragment.progressDialog.isShowing() &&

@@ -25,15 +25,7 @@ public class OwlModeOnOffRequestTest {
 
     @Test
     public void aRefusedImmobilizeAnswersTheQueueOnce() {
-        AppTestSupport.startServer();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SessionManager sessionManager = SessionManager.getInstance(activity);
-        sessionManager.saveUsername(AppTestSupport.USER);
-        sessionManager.setPassword(AppTestSupport.PASSWORD);
-        // Vehicle 104 of the data file is offline, so the server refuses to stop its engine.
-        Gson gson = new Gson();
-        RealmManager.getInstance().saveDevices(Arrays.asList(gson.fromJson("{id:104,name:'KA03 XY 9999'}", DevicesResponse.class)), 1, false, null);
-        RealmManager.getInstance().savePositions(Arrays.asList(gson.fromJson("{id:1,deviceId:104,attributes:{}}", PositionResponse.class)), 1);
+        Activity activity = signedInWithOfflineVehicle();
         final int[] answers = {0};
 
         new OwlModeOnOffRequest(activity, 104, "engineStop", () -> answers[0]++).execute();
@@ -45,13 +37,7 @@ public class OwlModeOnOffRequestTest {
 
     @Test
     public void aRefusedMobilizeWithNoVehicleStoredAsImmobilizedAnswersOnce() {
-        AppTestSupport.startServer();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SessionManager.getInstance(activity).saveUsername(AppTestSupport.USER);
-        SessionManager.getInstance(activity).setPassword(AppTestSupport.PASSWORD);
-        Gson gson = new Gson();
-        RealmManager.getInstance().saveDevices(Arrays.asList(gson.fromJson("{id:104,name:'KA03 XY 9999'}", DevicesResponse.class)), 1, false, null);
-        RealmManager.getInstance().savePositions(Arrays.asList(gson.fromJson("{id:1,deviceId:104,attributes:{}}", PositionResponse.class)), 1);
+        Activity activity = signedInWithOfflineVehicle();
         final int[] answers = {0};
 
         // The server refuses to start the offline vehicle's engine; no list of immobilized vehicles is stored yet.
@@ -59,5 +45,18 @@ public class OwlModeOnOffRequestTest {
         AppTestSupport.idleUntil(() -> answers[0] > 0);
 
         assertEquals(1, answers[0]);
+    }
+
+    /** Vehicle 104 of the data file is offline, so the server refuses to stop or start its engine. */
+    private static Activity signedInWithOfflineVehicle() {
+        AppTestSupport.startServer();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SessionManager sessionManager = SessionManager.getInstance(activity);
+        sessionManager.saveUsername(AppTestSupport.USER);
+        sessionManager.setPassword(AppTestSupport.PASSWORD);
+        Gson gson = new Gson();
+        RealmManager.getInstance().saveDevices(Arrays.asList(gson.fromJson("{id:104,name:'KA03 XY 9999'}", DevicesResponse.class)), 1, false, null);
+        RealmManager.getInstance().savePositions(Arrays.asList(gson.fromJson("{id:1,deviceId:104,attributes:{}}", PositionResponse.class)), 1);
+        return activity;
     }
 }
