@@ -15,6 +15,7 @@ import in.talvivio.bolt.managers.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -53,6 +54,10 @@ public class TaskStatusService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         task_id = intent.getStringExtra("task_id");
+        counter = 0;
+        if (mHandler != null) {
+            mHandler.removeCallbacks(runnableService);
+        }
 
         // A Handler created here binds to the main looper, so the runnable and its reposts run on
         // the main thread.
@@ -60,14 +65,14 @@ public class TaskStatusService extends Service {
         mHandler.post(runnableService);
         sessionManager = SessionManager.getInstance(this);
 
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
     // polls the task state up to 10 times, then reports failure
     private Runnable runnableService = () -> {
         // Only a PENDING reply reposts this runnable, every 2 s. After 10 requests the next run
-        // broadcasts failure, so about 20 s of PENDING replies leads to giving up. The counter is
-        // not reset within this instance.
+        // broadcasts failure, so about 20 s of PENDING replies leads to giving up. The counter
+        // starts again for each new task.
         if (counter < 10) {
             counter = counter + 1;
             syncData();
@@ -102,6 +107,8 @@ public class TaskStatusService extends Service {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An answer for a task that a later start replaced is dropped.
+                if (!Objects.equals(jsonParams.get("task_id"), task_id)) return;
                 if (response.code() == 200) {
                     try {
                         String responseData = response.body().string();
@@ -148,6 +155,7 @@ public class TaskStatusService extends Service {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable th) {
+                if (!Objects.equals(jsonParams.get("task_id"), task_id)) return;
                 Intent intent = new Intent(INTENT_TASK_STATUS);
                 intent.putExtra("message", INTENT_TASK_STATUS_FAILED);
                 LocalBroadcastManager.getInstance(TaskStatusService.this).sendBroadcast(intent);
