@@ -225,6 +225,9 @@ public class BoltMobilizedVehicleFragment extends Fragment implements AsyncDelig
                 @Override
                 public void getResult() {
 
+                    // Once the screen is gone (e.g. the phone was turned), the rest of the queue is
+                    // dropped: its dialogs and the final start need the destroyed activity.
+                    if (!isAdded()) return;
                     listForActivation.remove(0);
 
                     if (listForActivation.size() > 0) {

@@ -101,6 +101,27 @@ public class BoltImmobilizeActivityTest {
         }
     }
 
+    @Test
+    public void turningThePhoneWhileTheLastVehicleIsImmobilisedLeavesTheAppRunning() throws Exception {
+        Activity screen = openImmobilise();
+        try {
+            tapRow(screen, R.id.list_mobilizeVehicleList, "KA01 AB 1234");
+            confirm();
+            AppTestSupport.idleUntil(() -> page(screen) == 1);
+
+            // Immobilising all now queues only Kid's Watch; the phone is turned while it is asked.
+            ToolsTestSupport.click(screen, R.id.text_mobilizedVehicles);
+            ToolsTestSupport.click(screen, R.id.img_immobilizeAllVehicles);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            screen.recreate();
+            AppTestSupport.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Kid's Watch"));
+            assertEquals("on", owlMode(103));
+        } finally {
+            owl(101, "engineResume");
+            owl(103, "engineResume");
+        }
+    }
+
     /** Logs in, opens the tools tab and taps "Immobilize". */
     static Activity openImmobilise() {
         AppTestSupport.startServer();
