@@ -665,6 +665,40 @@ public class BoltProfileActivity extends AppCompatActivity {
                                 break;
 
 
+                            case UPDATE_GOOGLE_ASSISTANT:
+
+                                String newAssistantEmail = ((EditText) dialog.findViewById(R.id.edt_profileUpdate)).getText().toString().trim();
+
+                                if (!newAssistantEmail.isEmpty()) {
+
+                                    if (Patterns.EMAIL_ADDRESS.matcher(newAssistantEmail).matches()) {
+
+                                        if (mSessionManager.isInternetAvailable()) {
+
+                                            dialog.dismiss();
+                                            requestToUpdateGoogleAssistantEmail(newAssistantEmail);
+
+                                        } else {
+
+                                            Toast.makeText(BoltProfileActivity.this, getString(R.string.snackbar_msg_no_internet), Toast.LENGTH_SHORT).show();
+
+                                        }
+
+                                    } else {
+
+                                        Toast.makeText(BoltProfileActivity.this, getString(R.string.toast_enter_valid_email), Toast.LENGTH_SHORT).show();
+
+                                    }
+
+                                } else {
+
+                                    Toast.makeText(BoltProfileActivity.this, getString(R.string.toast_enter_email_address), Toast.LENGTH_SHORT).show();
+
+                                }
+
+                                break;
+
+
                             case RESET_PASSWORD:
 
                                 dialog.dismiss();
@@ -811,6 +845,73 @@ public class BoltProfileActivity extends AppCompatActivity {
                 }
                 Toast.makeText(BoltProfileActivity.this, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
 
+
+            }
+        });
+
+    }
+
+    /**
+     * The assistant email is kept by the older API's updateUser, as the assistant screen sends it;
+     * only the email goes, so the assistant's default vehicle stays as it is.
+     */
+    private void requestToUpdateGoogleAssistantEmail(final String assistantEmail) {
+
+        if (progressDialog != null && !progressDialog.isShowing()) {
+
+            progressDialog.show();
+
+        }
+
+        String authData = Credentials.basic(mSessionManager.getUsername(), mSessionManager.getPassword());
+
+        OkHttpClient okClient = new OkHttpClient.Builder()
+                .readTimeout(45, TimeUnit.SECONDS)
+                .connectTimeout(45, TimeUnit.SECONDS)
+                .build();
+
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.example/api/v1/index.php/")
+                .client(okClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+
+        HashMap<String, Object> requestBody = new HashMap<>();
+        requestBody.put("email", assistantEmail);
+
+        retrofit.create(RequestInterface.class).patchUpdateUser(authData, requestBody).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+
+                if (progressDialog.isShowing() && !BoltProfileActivity.this.isDestroyed()) {
+
+                    progressDialog.dismiss();
+
+                }
+
+                if (response.code() == 200) {
+
+                    mSessionManager.setGoogleAssistantEmail(assistantEmail);
+                    googleAssistantEmail = assistantEmail;
+                    text_google_assistant_email.setText(googleAssistantEmail);
+
+                } else {
+
+                    Toast.makeText(BoltProfileActivity.this, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
+
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+                if (progressDialog.isShowing() && !BoltProfileActivity.this.isDestroyed()) {
+
+                    progressDialog.dismiss();
+
+                }
+                Toast.makeText(BoltProfileActivity.this, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
 
             }
         });

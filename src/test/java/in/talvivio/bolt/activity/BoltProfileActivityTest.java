@@ -117,6 +117,23 @@ public class BoltProfileActivityTest {
         assertEquals(email, session.getEmail());
     }
 
+    @Test
+    public void aNewGoogleAssistantEmailIsSavedOnTheServerAndShown() throws Exception {
+        final Activity profile = openProfile();
+        final String email = "assistant." + UUID.randomUUID().toString().substring(0, 8) + "@demo.example";
+
+        edit(profile, R.id.text_google_assistant_email, email);
+        ToolsTestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return email.equals(((TextView) profile.findViewById(R.id.text_google_assistant_email)).getText().toString());
+            }
+        });
+        assertEquals(email, session.getGoogleAssistantEmail());
+        assertEquals(email, ToolsTestSupport.serverPost("loginInfo/1").getJSONObject("data").getJSONObject("user")
+                .getString("google_assistant_email"));
+    }
+
     /** The picked file is decoded for the preview as a phone decodes it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
