@@ -70,6 +70,8 @@ public class NewBoltReachabilityReportAdapter extends RecyclerView.Adapter<NewBo
     private List<NewReachabilityReportPojo> newreachabilityReportList;
     private Bitmap carBitmap;
     private Circle circle;
+    // Every row's map, so each is paused and destroyed when the list is done with it.
+    private final List<MapView> mapViews = new ArrayList<>();
     /**
      * ARGB colours: the outline is opaque blue, and the fill is the same blue at alpha 0x65, which
      * is 101 of 255, about 40% opaque.
@@ -101,6 +103,7 @@ public class NewBoltReachabilityReportAdapter extends RecyclerView.Adapter<NewBo
         @Override
         public void onViewDetachedFromWindow(View v) {
             EventBus.getDefault().unregister(NewBoltReachabilityReportAdapter.this);
+            destroyMaps();
         }
     };
 
@@ -208,7 +211,16 @@ public class NewBoltReachabilityReportAdapter extends RecyclerView.Adapter<NewBo
         // Undoes the registration made in the constructor.
         recyclerView.removeOnAttachStateChangeListener(windowListener);
         EventBus.getDefault().unregister(this);
+        destroyMaps();
         super.onDetachedFromRecyclerView(recyclerView);
+    }
+
+    private void destroyMaps() {
+        for (MapView mapView : mapViews) {
+            mapView.onPause();
+            mapView.onDestroy();
+        }
+        mapViews.clear();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements OnMapReadyCallback {
@@ -237,9 +249,11 @@ public class NewBoltReachabilityReportAdapter extends RecyclerView.Adapter<NewBo
             view = itemView;
             if (map != null) {
                 // A MapView inside a list row gets no lifecycle calls from the activity, so it is
-                // created and resumed here by hand. A null state means every row starts fresh.
+                // created and resumed here by hand, and paused and destroyed by destroyMaps. A null
+                // state means every row starts fresh.
                 map.onCreate(null);
                 map.onResume();
+                mapViews.add(map);
                 // onMapReady fires later. Until then mapCurrent is null and setMapLocation does
                 // nothing.
                 map.getMapAsync(this);

@@ -23,12 +23,12 @@ public class NewReachabilityReportPojo {
     private String endAddress;
     /**
      * Unset coordinates read 0.0, which cannot be told apart from a real position at zero latitude
-     * or longitude.
+     * or longitude. The reach position stays null until the alert is reached.
      */
     private double lat;
-    private double lat_at_reach;
+    private Double lat_at_reach;
     private double lng;
-    private double lng_at_reach;
+    private Double lng_at_reach;
     private Object notification_configs;
     private double radius;
     private String reach_date;
@@ -107,17 +107,12 @@ public class NewReachabilityReportPojo {
     }
 
     /**
-     * The primitive is boxed on return, so this getter never returns null, and an unset value
-     * reads 0.0.
+     * Null until the alert is reached.
      */
     public Double getLat_at_reach() {
         return lat_at_reach;
     }
 
-    /**
-     * lat_at_reach must not be null. The argument is unboxed into a primitive double, and a null
-     * throws NullPointerException.
-     */
     public void setLat_at_reach(Double lat_at_reach) {
         this.lat_at_reach = lat_at_reach;
     }
@@ -137,10 +132,6 @@ public class NewReachabilityReportPojo {
         return lng_at_reach;
     }
 
-    /**
-     * Must not be null, because unboxing a null Double into the primitive field throws
-     * NullPointerException.
-     */
     public void setLng_at_reach(Double lnt_at_reach) {
         this.lng_at_reach = lnt_at_reach;
     }
