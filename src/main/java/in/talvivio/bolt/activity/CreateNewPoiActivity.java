@@ -86,10 +86,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -225,8 +223,9 @@ public class CreateNewPoiActivity extends AppCompatActivity implements OnMapRead
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
-        // Pool for the geocoding tasks submitted each time the camera settles.
-        service = Executors.newFixedThreadPool(6);
+        // One thread for the geocoding tasks submitted each time the camera settles, so their
+        // answers come back in the order of the settles.
+        service = Executors.newSingleThreadExecutor();
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         // When the GPS provider is off, the user is offered a jump to the system location
@@ -347,16 +346,21 @@ public class CreateNewPoiActivity extends AppCompatActivity implements OnMapRead
             latitude = mMap.getCameraPosition().target.latitude;
             longitude = mMap.getCameraPosition().target.longitude;
 
-            // The reverse geocode runs as a FindAddress task on the executor pool. The address
-            // label is refreshed only after that task has returned.
-            Future<String> stringFuture = service.submit(new FindAddress(mMap.getCameraPosition().target.latitude, mMap.getCameraPosition().target.longitude, CreateNewPoiActivity.this));
-
-            try {
-                googleAddress = stringFuture.get();
-                txt_google_address.setText(googleAddress);
-            } catch (ExecutionException | InterruptedException e) {
-                e.printStackTrace();
-            }
+            // The reverse geocode runs as a FindAddress task on the executor, off the UI thread.
+            // The address and its label are refreshed on the UI thread after that task has
+            // returned.
+            FindAddress findAddress = new FindAddress(mMap.getCameraPosition().target.latitude, mMap.getCameraPosition().target.longitude, CreateNewPoiActivity.this);
+            service.execute(() -> {
+                try {
+                    String found = findAddress.call();
+                    runOnUiThread(() -> {
+                        googleAddress = found;
+                        txt_google_address.setText(found);
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
         });
     }
 
@@ -413,10 +417,10 @@ public class CreateNewPoiActivity extends AppCompatActivity implements OnMapRead
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
         }
-        // imageFileName is set only once the image picker has been opened. In that case the image
+        // fileUri is set only once the image picker has returned an image. In that case the image
         // is uploaded first and the request is sent with its download URL; otherwise the image
         // field is sent as an empty string.
-        if (imageFileName != null && !imageFileName.isEmpty()) {
+        if (fileUri != null) {
             uploadMarkerImage();
         } else {
             sendRequests("");

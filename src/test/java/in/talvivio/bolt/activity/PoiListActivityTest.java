@@ -40,6 +40,8 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,6 +64,7 @@ public class PoiListActivityTest {
     @After
     public void tearDown() {
         AppTestSupport.closeAll();
+        PhoneGeocoder.network = null;
     }
 
     @Test
@@ -92,10 +95,16 @@ public class PoiListActivityTest {
         AppTestSupport.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
         tap(layOut(found), 0);
 
-        // The caller takes the place: the map centres on it, where the POI will be placed.
+        // The caller takes the place: the map centres on it, where the POI will be placed. On a slow
+        // network the screen goes on showing the place's address while the geocoder looks it up.
+        PhoneGeocoder.network = new CountDownLatch(1);
         shadowOf(create).receiveResult(search, Activity.RESULT_OK, shadowOf(places).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new LatLng(12.9352, 77.6245), map((FragmentActivity) create).getCameraPosition().target);
+        TextView address = create.findViewById(R.id.txt_google_address);
+        assertEquals(shadowOf(places).getResultIntent().getStringExtra("placeAddress"), address.getText().toString());
+        PhoneGeocoder.network.countDown();
+        AppTestSupport.idleUntil(() -> PhoneGeocoder.LINE.equals(address.getText().toString()));
 
         // A title, a description and a photo from the gallery; the save uploads the photo and posts the POI.
         ((EditText) create.findViewById(R.id.txt_title)).setText("Depot gate");
@@ -132,6 +141,9 @@ public class PoiListActivityTest {
         assertEquals("Fuel station", title.getText().toString());
         assertEquals(new LatLng(12.9012, 77.6301), map((FragmentActivity) edit).getCameraPosition().target);
         title.setText("Fuel station (24 h)");
+        // The photo picker opened, then left with Back: no photo.
+        ToolsTestSupport.click(edit, R.id.imgAdd);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         ToolsTestSupport.click(edit, R.id.btn_saveAddress);
         AppTestSupport.idleUntil(edit::isFinishing);
         POIModel updated = RealmManager.getInstance().getParticularPOI("1");
@@ -165,9 +177,13 @@ public class PoiListActivityTest {
     @Implements(Geocoder.class)
     public static class PhoneGeocoder {
         static final String LINE = "80 Feet Road, Koramangala, Bengaluru";
+        /** Set by a test for a slow network: each lookup waits until it counts down (at most 5 s). */
+        static volatile CountDownLatch network;
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws InterruptedException {
+            CountDownLatch slow = network;
+            if (slow != null) slow.await(5, TimeUnit.SECONDS);
             Address address = new Address(Locale.getDefault());
             address.setAddressLine(0, LINE);
             return Collections.singletonList(address);
