@@ -88,10 +88,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import okhttp3.ResponseBody;
 
@@ -247,8 +245,9 @@ public class ReachabilityActivity
             }
             txtSelectGeofence.setText(geofenceResponseList.get(0).getName());
         }
-        // Worker pool for the FindAddress geocoding calls made in onCameraIdle.
-        service = Executors.newFixedThreadPool(6);
+        // One worker for the FindAddress geocoding calls made in onCameraIdle, so their answers
+        // come back in the order of the calls.
+        service = Executors.newSingleThreadExecutor();
 
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
@@ -575,6 +574,8 @@ public class ReachabilityActivity
                     "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
 
             txtSelectDateAndTime.setText(dateFrom + " @ " + startTime + " - " + dateTo + " @ " + endTime);
+            mSelectedDateRange = new ArrayList<>();
+            mSelectedDateRange.add(calendarDay);
         }else{
             // On deselect, only dateFrom is cleared and the times go back to their defaults.
             // dateTo keeps its last value.
@@ -881,10 +882,12 @@ public class ReachabilityActivity
                         sessionManager.saveSelectedDateTo(BoltCommonMethods.convertDateISTToUTC(dateTime1,
                                 "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
 
+                    } else {
+                        // With a picked day or range, dateFrom and dateTo come from the calendar
+                        // handlers. They run again here, so that times set after the pick are saved.
+                        onRangeSelected(calenderView, mSelectedDateRange);
                     }
 
-                    // With a picked day or range, dateFrom and dateTo come from the calendar
-                    // handlers, not from here.
                     txtSelectDateAndTime.setText(dateFrom + " @ " + startTime + " - " + dateTo + " @ " + endTime);
                     dialog.dismiss();
 
@@ -1059,50 +1062,51 @@ public class ReachabilityActivity
 
     ExecutorService service;
     /**
-     * Runs when the camera settles. It takes the camera target as the chosen location, waits for
-     * the geocoded address, and then redraws the radius circle there. The listener is removed at
-     * the end, so it runs again only after onCameraMove, a place search or the first location fix
-     * registers it again.
+     * Runs when the camera settles. It takes the camera target as the chosen location, starts the
+     * geocoding of its address (the label is filled in on the UI thread once it returns), and
+     * redraws the radius circle there. The listener is removed at the end, so it runs again only
+     * after onCameraMove, a place search or the first location fix registers it again.
      */
     @Override
     public void onCameraIdle() {
         latitude = mMap.getCameraPosition().target.latitude;
         longitude = mMap.getCameraPosition().target.longitude;
-        Future<String> find = service.submit(new FindAddress(mMap.getCameraPosition().target.latitude,
-                mMap.getCameraPosition().target.longitude, this));
-
-        String address = "";
-        try {
-            // get() blocks the calling thread until FindAddress returns. The result is an empty
-            // string when the geocoder finds nothing or throws IOException.
-            address = find.get();
-            txtReachabilityGoogleAddress.setText(address);
-
-            if(!radius.isEmpty() && !radius.equals("0")) {
-                // Clearing first keeps a single circle on the map. This also removes any geofence
-                // shape drawn by createGeofence.
-                mMap.clear();
-                LatLng latLngCenter = new LatLng(latitude, longitude);
-
-                CircleOptions circleOptions = new CircleOptions();
-                circleOptions.center(latLngCenter);   //set center
-                circleOptions.fillColor(shadeColor);
-                circleOptions.strokeColor(strokeColor);
-                // The radius field is in kilometres and the map takes metres, so "2.5" becomes
-                // 2500 m. Non-numeric text throws NumberFormatException here.
-                circleOptions.radius(Double.parseDouble(radius) * 1000);
-                circleOptions.strokeWidth(3);
-                Circle circle = mMap.addCircle(circleOptions);
-                int zoomLevel = getZoomLevel(circle);
-
-                CameraPosition cameraPosition = new CameraPosition.Builder()
-                        .target(latLngCenter)      // Sets the center of the map to location user
-                        .zoom(zoomLevel)                   // Sets the zoom
-                        .build();                   // Creates a CameraPosition from the builder
-                mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        FindAddress find = new FindAddress(mMap.getCameraPosition().target.latitude,
+                mMap.getCameraPosition().target.longitude, this);
+        service.execute(() -> {
+            try {
+                // call() blocks this worker thread, not the UI thread, until the geocoder returns.
+                // The result is an empty string when the geocoder finds nothing or throws
+                // IOException.
+                String address = find.call();
+                runOnUiThread(() -> txtReachabilityGoogleAddress.setText(address));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (ExecutionException | InterruptedException e) {
-            e.printStackTrace();
+        });
+
+        if(!radius.isEmpty() && !radius.equals("0")) {
+            // Clearing first keeps a single circle on the map. This also removes any geofence
+            // shape drawn by createGeofence.
+            mMap.clear();
+            LatLng latLngCenter = new LatLng(latitude, longitude);
+
+            CircleOptions circleOptions = new CircleOptions();
+            circleOptions.center(latLngCenter);   //set center
+            circleOptions.fillColor(shadeColor);
+            circleOptions.strokeColor(strokeColor);
+            // The radius field is in kilometres and the map takes metres, so "2.5" becomes
+            // 2500 m. Non-numeric text throws NumberFormatException here.
+            circleOptions.radius(Double.parseDouble(radius) * 1000);
+            circleOptions.strokeWidth(3);
+            Circle circle = mMap.addCircle(circleOptions);
+            int zoomLevel = getZoomLevel(circle);
+
+            CameraPosition cameraPosition = new CameraPosition.Builder()
+                    .target(latLngCenter)      // Sets the center of the map to location user
+                    .zoom(zoomLevel)                   // Sets the zoom
+                    .build();                   // Creates a CameraPosition from the builder
+            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
         mMap.setOnCameraIdleListener(null);
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,22 +21,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.google.android.libraries.maps.GoogleMap;
+import com.google.android.libraries.maps.MapView;
 
 import in.talvivio.bolt.AppTestSupport;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.searchPlaces.PlacesSearchActivity;
 import in.talvivio.bolt.managers.RealmManager;
+import in.talvivio.bolt.managers.SessionManager;
 
+import java.text.SimpleDateFormat;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ReachabilityActivityTest {
 
     @Test
+    @Config(shadows = PoiListActivityTest.PhoneGeocoder.class)
     public void anAlertCreatedForAPlaceIsStoredOnTheServerAndListedInTheReachabilityReport() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         final Activity home = ReportSteps.openHome();
@@ -90,12 +99,30 @@ public class ReachabilityActivityTest {
         });
         tap(found, rows(found).get(0));
         assertTrue(places.isFinishing());
-        shadowOf(alert).receiveResult(search, Activity.RESULT_OK, shadowOf(places).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        // On a slow network the screen goes on showing the place while the geocoder looks it up.
+        PoiListActivityTest.PhoneGeocoder.network = new CountDownLatch(1);
+        try {
+            shadowOf(alert).receiveResult(search, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView address = alert.findViewById(R.id.txtReachabilityGoogleAddress);
+            assertEquals(shadowOf(places).getResultIntent().getStringExtra("placeAddress"), address.getText().toString());
+            PoiListActivityTest.PhoneGeocoder.network.countDown();
+            AppTestSupport.idleUntil(() -> PoiListActivityTest.PhoneGeocoder.LINE.equals(address.getText().toString()));
+        } finally {
+            PoiListActivityTest.PhoneGeocoder.network = null;
+        }
 
         ((EditText) alert.findViewById(R.id.edtReachabilityRadius)).setText("1");
+        // Today and tomorrow, then 09:00 - 17:59 set on the pickers: the times confirmed are the times sent.
         alert.findViewById(R.id.txtSelectDateAndTime).performClick();
-        ReportSteps.pickDays(day(0), day(1));
+        Dialog dates = ReportSteps.tapDays(day(0), day(1));
+        ((TimePicker) dates.findViewById(R.id.timePicker_playbackStart)).setHour(9);
+        ((TimePicker) dates.findViewById(R.id.timePicker_playbackEnd)).setHour(17);
+        dates.findViewById(R.id.text_confirmDate).performClick();
+        // The app reads the times as India time (UTC+5:30).
+        SimpleDateFormat utcDay = new SimpleDateFormat("yyyy-MM-dd");
+        assertEquals(utcDay.format(day(0).getDate()) + "T03:30:00.000Z", SessionManager.getInstance(alert).getSelectedDateFrom());
+        assertEquals(utcDay.format(day(1).getDate()) + "T12:29:00.000Z", SessionManager.getInstance(alert).getSelectedDateTo());
         ShadowToast.reset();
         alert.findViewById(R.id.btnCreate).performClick();
         AppTestSupport.idleUntil(new Callable<Boolean>() {
@@ -127,6 +154,11 @@ public class ReachabilityActivityTest {
         View row = rows(listed).get(listed.getAdapter().getItemCount() - 1);
         assertEquals("103", text(row, R.id.txtReachabilityVehicleName));
         assertEquals("1.0 km", text(row, R.id.txtReachabilityRadius));
+        // The car is drawn on the row's map where the alert was reached, and not at all before.
+        final GoogleMap[] rowMap = new GoogleMap[1];
+        ((MapView) row.findViewById(R.id.mapReachability)).getMapAsync(map -> rowMap[0] = map);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("reached".equals(text(row, R.id.txtReachabilityStatus)) ? 1 : 0, rowMap[0].getMarkers().size());
     }
 
     /** The floating action button of the map's menu that carries the title. */

@@ -80,6 +80,12 @@ final class ReportSteps {
 
     /** Taps the given days, in order, on the calendar of the date dialog that is showing, then confirms. */
     static void pickDays(CalendarDay... days) {
+        tapDays(days).findViewById(R.id.text_confirmDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the given days, in order, on the calendar of the date dialog that is showing; returns the dialog. */
+    static Dialog tapDays(CalendarDay... days) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View calendar = dialog.findViewById(R.id.calendarView);
         for (CalendarDay day : days) {
@@ -87,8 +93,7 @@ final class ReportSteps {
             layOut(calendar);
             dayView(calendar, day).performClick();
         }
-        dialog.findViewById(R.id.text_confirmDate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
     }
 
     private static View dayView(View view, CalendarDay day) {
