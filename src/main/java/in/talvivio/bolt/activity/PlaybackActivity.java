@@ -66,10 +66,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 public class PlaybackActivity  extends AppCompatActivity implements OnMapReadyCallback {
@@ -173,8 +171,9 @@ public class PlaybackActivity  extends AppCompatActivity implements OnMapReadyCa
             mapFragment.getMapAsync(this);
         }
 
-        // Thread pool for the address lookups submitted from the play button.
-        service = Executors.newFixedThreadPool(6);
+        // One thread for the address lookups submitted from the play button, so their answers
+        // come back in the order of the taps.
+        service = Executors.newSingleThreadExecutor();
         arrowBitmap = CommonMethods.convertDrawableToBitmap(AppCompatResources.getDrawable(this, R.drawable.ic_map_report_arrow));
 
         /* Tracker data */
@@ -1048,17 +1047,24 @@ public class PlaybackActivity  extends AppCompatActivity implements OnMapReadyCa
         if (mPlaybackPathCoordinates != null && mPlaybackPathCoordinates.size() != 0) {
             if ((pathIndex < mPlaybackPathCoordinates.size())) { // Extra Precaution to avoid IndexOutOfBound Exception
                 LatLng item = mPlaybackPathCoordinates.get(pathIndex);
-                Future<String> address = service.submit(new FindAddress(item.latitude, item.longitude, this));
-                try {
-                    playBackAddress.setText(address.get());
-                    playBackAddress.setVisibility(View.VISIBLE);
-                } catch (InterruptedException | ExecutionException e) {
-                    e.printStackTrace();
-                }
+                FindAddress findAddress = new FindAddress(item.latitude, item.longitude, this);
+                // The lookup runs on the executor, off the UI thread, and the line is filled in
+                // on the UI thread once it returns; until then it is empty.
+                service.execute(() -> {
+                    try {
+                        String found = findAddress.call();
+                        runOnUiThread(() -> playBackAddress.setText(found));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                });
+                playBackAddress.setText("");
+                playBackAddress.setVisibility(View.VISIBLE);
             }
             if (!start) {
                 if (mPlaybackPathCoordinates.size() > 0) {
                     start = true;
+                    isPaused = false;
                     pauseReplay.setImageResource(R.drawable.ic_pause_button);
                     drawPlaybackPath(playbackBuilder.build());
                 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -21,11 +22,13 @@ import in.talvivio.bolt.managers.SessionManager;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Playback from the app's start: the map tab's vehicle, its bottom sheet's replay, two past days on
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PlaybackActivityTest {
 
     @Test
+    @Config(shadows = PoiListActivityTest.PhoneGeocoder.class)
     public void twoPastDaysArePlayedBackAsOnePathWithTheirStops() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         new SessionManager(RuntimeEnvironment.getApplication());
@@ -75,7 +79,18 @@ public class PlaybackActivityTest {
                 return seekBar.getProgress() == 2;
             }
         });
-        playback.findViewById(R.id.img_reportPauseReplay).performClick();
+        // On a slow network the pause tap is taken at once; the address line is filled once the geocoder answers.
+        final TextView address = playback.findViewById(R.id.playBackAddress);
+        PoiListActivityTest.PhoneGeocoder.network = new CountDownLatch(1);
+        try {
+            playback.findViewById(R.id.img_reportPauseReplay).performClick();
+            assertEquals(View.VISIBLE, address.getVisibility());
+            assertEquals("", address.getText().toString());
+            PoiListActivityTest.PhoneGeocoder.network.countDown();
+            AppTestSupport.idleUntil(() -> PoiListActivityTest.PhoneGeocoder.LINE.equals(address.getText().toString()));
+        } finally {
+            PoiListActivityTest.PhoneGeocoder.network = null;
+        }
         final Marker vehicle = BoltReportMapActivityTest.titled(map, "KA01 AB 1234").get(0);
         BoltReportMapActivityTest.runLooperUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -85,5 +100,14 @@ public class PlaybackActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, seekBar.getProgress());
         assertEquals("08:32 AM", ((TextView) playback.findViewById(R.id.text_playbackCurrentTime)).getText().toString());
+
+        // Dragged to the last point but one, it plays on to the end and goes back to the start; played
+        // again, it runs on from the start.
+        seekBar.setProgress(212);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        playback.findViewById(R.id.img_reportPauseReplay).performClick();
+        BoltReportMapActivityTest.runLooperUntil(() -> seekBar.getProgress() == 0);
+        playback.findViewById(R.id.img_reportPauseReplay).performClick();
+        BoltReportMapActivityTest.runLooperUntil(() -> seekBar.getProgress() == 2);
     }
 }
