@@ -110,9 +110,10 @@ public class MarkerActivity extends AppCompatActivity {
         userLng = getIntent().getDoubleExtra("user_longitude",0.0);
         headerText.setText("Add Photos");
         headerImage.setImageResource(R.drawable.ic_camera_marker);
-        // One id per screen instance. It prefixes every photo file name and links each image
-        // record to this marker.
-        markerId = UUID.randomUUID().toString();
+        // One id per marker, kept when the screen is recreated (turned, or closed by Android while
+        // the camera app is open). It prefixes every photo file name and links each image record
+        // to this marker.
+        markerId = savedInstanceState == null ? UUID.randomUUID().toString() : savedInstanceState.getString("marker_id");
         filePathList = new ArrayList<>();
         imageNameList = new ArrayList<>();
         imageList = new ArrayList<>();
@@ -120,8 +121,28 @@ public class MarkerActivity extends AppCompatActivity {
         mSessionManager = SessionManager.getInstance(this);
         trackerData = RealmManager.getInstance().getTrackerByDeviceId(mSessionManager.getSelectedDeviceId());
         buildTable();
-        // The camera opens straight away, so the first photo is taken without pressing add.
-        dispatchTakePictureIntent();
+        if (savedInstanceState == null) {
+            // The camera opens straight away, so the first photo is taken without pressing add.
+            dispatchTakePictureIntent();
+        } else {
+            // Recreated: the photos taken so far come back from their files, and a capture still
+            // open keeps its code and file name for its result.
+            requestCode = savedInstanceState.getInt("request_code");
+            for (String name : savedInstanceState.getStringArrayList("image_names")) {
+                imageFileName = name;
+                previewMedia();
+            }
+            imageFileName = savedInstanceState.getString("image_file_name");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("marker_id", markerId);
+        outState.putInt("request_code", requestCode);
+        outState.putStringArrayList("image_names", imageNameList);
+        outState.putString("image_file_name", imageFileName);
     }
 
     /**
@@ -489,6 +510,10 @@ public class MarkerActivity extends AppCompatActivity {
             });
             iv.setImageBitmap(imageList.get(i));
             iv.setCropToPadding(true);
+            // A photo still selected when the grid is rebuilt (after an add) keeps its tint.
+            if (selectedIndexes.contains(i)) {
+                iv.setColorFilter(getResources().getColor(R.color.lightGreen), PorterDuff.Mode.MULTIPLY);
+            }
             tableRow.addView(iv);
         }
     }

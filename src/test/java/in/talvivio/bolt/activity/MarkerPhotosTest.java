@@ -2,6 +2,8 @@ package in.talvivio.bolt.activity;
 
 import static in.talvivio.bolt.VehicleTestSteps.markerTitled;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +14,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -37,6 +43,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -57,26 +64,31 @@ public class MarkerPhotosTest {
 
     @Test
     public void aPhotoMarkerIsStoredSentShownOnTheMapAndItsPhotoDownloaded() throws Exception {
-        Activity home = AppTestSupport.openHome().get();
-        // The phone has its storage mounted and a camera app, and the user allows the camera and storage.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.android.camera";
-        camera.activityInfo.name = "com.android.camera.Camera";
-        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        AppTestSupport.idleUntil(() -> RealmManager.getInstance().getTrackerByDeviceId(101) != null);
+        ActivityController<? extends Activity> screen = openMarkerScreen();
         TrackerData car = RealmManager.getInstance().getTrackerByDeviceId(101);
-        SessionManager.getInstance(home).setSelectedDeviceId(101);
-        Activity marker = AppTestSupport.open(new Intent(home, MarkerActivity.class).putExtra("device_latitude", car.getLatitude())
-                .putExtra("device_longitude", car.getLongitude()).putExtra("user_latitude", car.getLatitude()).putExtra("user_longitude", car.getLongitude())).get();
-
-        ShadowActivity.IntentForResult capture = shadowOf(marker).getNextStartedActivityForResult();
-        try (OutputStream photo = marker.getContentResolver().openOutputStream((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        takePhoto(screen.get(), shadowOf(screen.get()).getNextStartedActivityForResult());
+        // The first photo selected, a second one added: the first still shows selected.
+        TableLayout grid = screen.get().findViewById(R.id.table_layout);
+        ((TableRow) grid.getChildAt(0)).getChildAt(0).performClick();
+        ToolsTestSupport.click(screen.get(), R.id.img_addImage);
+        takePhoto(screen.get(), shadowOf(screen.get()).getNextStartedActivityForResult());
+        assertNotNull(((ImageView) ((TableRow) grid.getChildAt(0)).getChildAt(0)).getColorFilter());
+        // The phone turns while the camera app is open for a third: the screen is recreated, the camera
+        // is not opened again, and the photos taken and the one being taken are all kept.
+        ToolsTestSupport.click(screen.get(), R.id.img_addImage);
+        ShadowActivity.IntentForResult third = shadowOf(screen.get()).getNextStartedActivityForResult();
+        while (shadowOf(screen.get()).getNextStartedActivityForResult() != null) { }
+        screen.recreate();
+        Activity marker = screen.get();
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(marker).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
         }
-        shadowOf(marker).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        takePhoto(marker, third);
+        TableRow row = (TableRow) ((TableLayout) marker.findViewById(R.id.table_layout)).getChildAt(0);
+        assertEquals(3, row.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertNotNull(((BitmapDrawable) ((ImageView) row.getChildAt(i)).getDrawable()).getBitmap());
+        }
         ((EditText) marker.findViewById(R.id.edt_titleMarker)).setText("Gate");
         ToolsTestSupport.click(marker, R.id.btn_saveMarker);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -95,6 +107,31 @@ public class MarkerPhotosTest {
         ToolsTestSupport.click(info, R.id.img_markerImageDownload);
         AppTestSupport.idleUntil(() -> "All images downloaded & saved successfully.".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(info.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Tracker_App/Markers").listFiles();
-        assertTrue(saved.length == 1 && saved[0].length() > 0);
+        assertTrue(saved.length == 3 && saved[0].length() > 0);
+    }
+
+    /** The map's "add photos" on the car: storage mounted, a camera app, camera and storage allowed. */
+    private static ActivityController<? extends Activity> openMarkerScreen() {
+        Activity home = AppTestSupport.openHome().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppTestSupport.idleUntil(() -> RealmManager.getInstance().getTrackerByDeviceId(101) != null);
+        TrackerData car = RealmManager.getInstance().getTrackerByDeviceId(101);
+        SessionManager.getInstance(home).setSelectedDeviceId(101);
+        return AppTestSupport.open(new Intent(home, MarkerActivity.class).putExtra("device_latitude", car.getLatitude())
+                .putExtra("device_longitude", car.getLongitude()).putExtra("user_latitude", car.getLatitude()).putExtra("user_longitude", car.getLongitude()));
+    }
+
+    /** The camera app writes a photo where the capture asked and returns OK. */
+    private static void takePhoto(Activity marker, ShadowActivity.IntentForResult capture) throws Exception {
+        try (OutputStream photo = marker.getContentResolver().openOutputStream((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(marker).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
     }
 }
