@@ -87,6 +87,7 @@ public class SelectableHeaderHolder extends TreeNode.BaseNodeViewHolder<MyHolder
                         selectedBranchList.clear();
                         selectedBranchList.add(uname);
                         sessionManager.saveSelectedChildId(unameId);
+                        uncheckRows(node1.getRoot());
                         childSelector.setImageResource(R.drawable.ic_circle_checked);
                     }
                     // The list is saved as JSON before the event is posted, so subscribers reading
@@ -143,6 +144,7 @@ public class SelectableHeaderHolder extends TreeNode.BaseNodeViewHolder<MyHolder
                         selectedBranchList.clear();
                         selectedBranchList.add(uname);
                         sessionManager.saveSelectedChildId(unameId);
+                        uncheckRows(node1.getRoot());
                         childSelector.setImageResource(R.drawable.ic_circle_checked);
                     }
                     sessionManager.saveSelectedBranchList(new Gson().toJson(selectedBranchList));
@@ -170,5 +172,17 @@ public class SelectableHeaderHolder extends TreeNode.BaseNodeViewHolder<MyHolder
             return true;
         });
         return view;
+    }
+
+    /**
+     * Shows every row built under node as unchecked, as the one branch stored is replaced by the
+     * row checked next.
+     */
+    private static void uncheckRows(TreeNode node) {
+        for (TreeNode child : node.getChildren()) {
+            if (child.getViewHolder().isInitialized())
+                ((ImageView) child.getViewHolder().getView().findViewById(R.id.group_childSelector)).setImageResource(R.drawable.ic_circle_unchecked);
+            uncheckRows(child);
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -154,10 +155,18 @@ public class BoltReportsActivityTest {
         reports.findViewById(R.id.text_selectedUserReport).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup tree = reports.findViewById(R.id.viewpager_userReport);
-        ReportSteps.tapText(tree, me.getUserName());
+        // Press and hold picks the parent branch (and opens it); then a tap picks its branch, the only one shown picked.
+        ArrayList<View> named = new ArrayList<>();
+        tree.findViewsWithText(named, me.getUserName(), View.FIND_VIEWS_WITH_TEXT);
+        View parentRow = named.get(0);
+        while (!parentRow.isLongClickable()) parentRow = (View) parentRow.getParent();
+        parentRow.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ReportSteps.tapText(tree, branch);
 
         assertEquals(branch, ((TextView) reports.findViewById(R.id.text_selectedUserReport)).getText().toString());
+        ImageView parentCircle = ((View) named.get(0).getParent()).findViewById(R.id.group_childSelector);
+        assertEquals(R.drawable.ic_circle_unchecked, shadowOf(parentCircle.getDrawable()).getCreatedFromResId());
         assertEquals(vehicle, ((TextView) reports.findViewById(R.id.text_searchedItemReports)).getText().toString());
         assertEquals(View.VISIBLE, reports.findViewById(R.id.text_deselectAllUsersReports).getVisibility());
     }
