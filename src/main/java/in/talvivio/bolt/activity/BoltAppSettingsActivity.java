@@ -678,11 +678,12 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Back opens BoltMainActivity on its tools fragment with no progress indicator. super is not
-     * called, so this activity is not finished here.
+     * Back finishes this activity and opens BoltMainActivity on its tools fragment with no
+     * progress indicator.
      */
     @Override
     public void onBackPressed() {
+        finish();
         Intent intent = new Intent(BoltAppSettingsActivity.this, BoltMainActivity.class);
         intent.putExtra("fragmentFlag", "bolt_tools");
         intent.putExtra("showProgress", false);

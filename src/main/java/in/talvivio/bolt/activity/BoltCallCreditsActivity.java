@@ -311,6 +311,7 @@ public class BoltCallCreditsActivity extends AppCompatActivity implements Paymen
     }
 
     private void moveToSettingsActivity() {
+        finish();
         Intent i = new Intent(this, BoltAppSettingsActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);

@@ -104,8 +104,8 @@ public class BoltShowHIdeGeofenceActivity extends AppCompatActivity implements B
     }
 
     private void goBackToAppSettings() {
+        finish();
         Intent intent = new Intent(this, BoltAppSettingsActivity.class);
-        // This activity is not finished, so it stays on the back stack underneath.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

@@ -121,10 +121,11 @@ public class NotificationFilterActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
+        finish();
         //starting the bolt setting activity.
         Intent intent   = new Intent(this, BoltAppSettingsActivity.class);
-        // super is not called, so the default back handling (finishing this screen) never runs.
-        // Back always starts the settings screen as a new task.
+        // super is not called: this screen finishes itself above, and back always starts the
+        // settings screen as a new task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

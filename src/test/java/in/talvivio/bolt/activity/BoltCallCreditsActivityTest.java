@@ -2,6 +2,7 @@ package in.talvivio.bolt.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -140,6 +141,9 @@ public class BoltCallCreditsActivityTest {
         release(minus);
         assertEquals("100", text(credits, R.id.text_creditCount));
         assertFalse(minus.isEnabled());
+        // Back closes the screen and shows the settings.
+        credits.onBackPressed();
+        assertTrue(credits.isFinishing());
     }
 
     /** Lifts the finger that holds the view. */

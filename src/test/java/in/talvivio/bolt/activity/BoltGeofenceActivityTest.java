@@ -125,8 +125,10 @@ public class BoltGeofenceActivityTest {
         // The depot switched off again: back on the home map, only the yard's polygon is drawn.
         layOut(rows).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_availableGeoSwitch).performClick();
         ToolsTestSupport.click(settings, R.id.img_goBackShowHideGeofence);
+        assertTrue(settings.isFinishing());
         Activity appSettings = AppTestSupport.open(shadowOf(settings).getNextStartedActivity()).get();
         appSettings.onBackPressed();
+        assertTrue(appSettings.isFinishing());
         FragmentActivity home = (FragmentActivity) AppTestSupport.open(shadowOf(appSettings).getNextStartedActivity()).get();
         ToolsTestSupport.click(home, R.id.layout_tracking);
         AppTestSupport.idleUntil(() -> homeMap(home) != null && homeMap(home).getPolygons().size() == 1);

@@ -92,6 +92,12 @@ public class NotificationSettingsTest {
         SessionManager.getInstance(settings).saveNotificationFilterState(null);
         list = openNotificationTypes(settings);
         assertFalse(row(list, "SOS").isChecked());
+
+        // Back closes the types screen and shows the settings.
+        Activity types = (Activity) list.getContext();
+        ToolsTestSupport.click(types, R.id.img_goBackDefault);
+        assertTrue(types.isFinishing());
+        assertEquals(BoltAppSettingsActivity.class.getName(), shadowOf(types).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Flips the settings switch and confirms, then waits until the stored choice is the asked one. */
