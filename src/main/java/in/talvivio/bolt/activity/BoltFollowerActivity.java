@@ -381,21 +381,25 @@ public class BoltFollowerActivity extends FragmentActivity {
                         }
                     } else if (response.code() == 204) {
                         Toast.makeText(mContext, getString(R.string.toast_path_not_available), Toast.LENGTH_SHORT).show();
+                        if (!isDestroyed()) timer.start();
                     } else if (response.code() == 401) {
                         BoltCommonMethods.logoutUnauthorizedUser(mContext);
                     } else {
                         Toast.makeText(mContext, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
+                        if (!isDestroyed()) timer.start();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseModel<List<BoltFollowerPathPojo>>> call, Throwable t) {
                     if (pd.isShowing() && !isDestroyed()) pd.dismiss();
+                    if (!isDestroyed()) timer.start();
                 }
             });
         } else {
-            // Offline, the poll is not retried.
+            // Offline, the poll is tried again after the next two seconds.
             Toast.makeText(BoltFollowerActivity.this, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
+            if (!isDestroyed()) timer.start();
         }
     }
 

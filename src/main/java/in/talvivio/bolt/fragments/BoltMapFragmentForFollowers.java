@@ -402,6 +402,7 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
             return;
         } else {
             mMapFollower.setMyLocationEnabled(true);
+            mMapFollower.setOnMyLocationButtonClickListener(this);
             mMapFollower.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
                 @Override
                 public void onCameraMoveStarted(int i) {
@@ -554,9 +555,8 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
         marker.setVisible(true);
         marker.setSnippet(info);
         long currentTime = System.currentTimeMillis();
-        // getUnix gives seconds, and multiplying by 1000 puts it in the same unit as
-        // currentTimeMillis.
-        long timeStamp = BoltCommonMethods.getUnix(timestamp, "dd-MM-yyyy HH:mm:ss") * 1000;
+        // getUnix gives milliseconds, the same unit as currentTimeMillis.
+        long timeStamp = BoltCommonMethods.getUnix(timestamp, "dd-MM-yyyy HH:mm:ss");
         // "subway" uses the train icons and "steam" the crane icons. Any type not listed,
         // including car, falls to default and gets the car icons.
         switch (vehicleType) {

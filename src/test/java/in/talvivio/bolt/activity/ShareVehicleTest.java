@@ -9,12 +9,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -151,6 +154,57 @@ public class ShareVehicleTest {
         assertTrue(follower.isFinishing());
         assertNull(read("bolt/rooms/" + code + "/users/1"));
         assertEquals("", SessionManager.getInstance(follower).getGeneratedCode());
+    }
+
+    @Test
+    public void aFollowerKeepsAskingForThePathOfALeaderThatHasNotMovedYet() {
+        AppTestSupport.openHome();
+        // Ravi shares his bus from the depot: it has reported nothing since the fix he shared from.
+        String code = "RAVI2" + System.nanoTime();
+        Map<String, Object> leader = member("leader", 104, utc(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS'+0000'"));
+        leader.put("deviceName", "KA03 XY 9999");
+        leader.put("deviceType", "bus");
+        write("bolt/rooms/" + code + "/users/2", leader);
+        Activity follower = AppTestSupport.open(link("https://tracker.example/share?id=" + code)).get();
+        String none = follower.getString(R.string.toast_path_not_available);
+        AppTestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return none.equals(ShadowToast.getTextOfLatestToast());
+        });
+        int shown = ShadowToast.shownToastCount();
+        // The follower asks again two seconds later, so the bus shows once it moves.
+        AppTestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return ShadowToast.shownToastCount() > shown && none.equals(ShadowToast.getTextOfLatestToast());
+        });
+    }
+
+    @Test
+    public void theFollowersLocationButtonAsksToTurnOnLocationAndThenShowsThePhone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppTestSupport.openHome();
+        String code = "RAVI3" + System.nanoTime();
+        write("bolt/rooms/" + code + "/users/2", member("leader", 103,
+                utc(System.currentTimeMillis() - 3 * 86400000L, "yyyy-MM-dd'T'HH:mm:ss.SSS'+0000'")));
+        FragmentActivity follower = (FragmentActivity) AppTestSupport.open(link("https://tracker.example/share?id=" + code)).get();
+        GoogleMap map = map(follower);
+
+        // The phone has a fix, but GPS is off until the user turns it on from the settings check.
+        LocationManager locations = (LocationManager) follower.getSystemService(Context.LOCATION_SERVICE);
+        Location phone = new Location(LocationManager.PASSIVE_PROVIDER);
+        phone.setLatitude(12.93);
+        phone.setLongitude(77.62);
+        shadowOf(locations).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, phone);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        map.performMyLocationButtonClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1000, shadowOf(follower).getLastIntentSenderRequest().requestCode);
+
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ((BoltFollowerActivity) follower).onActivityResult(1000, Activity.RESULT_OK, null);
+        // Read at once: the next poll follows the leader again.
+        assertEquals(12.93, map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(77.62, map.getCameraPosition().target.longitude, 1e-6);
     }
 
     @Test
