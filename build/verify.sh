@@ -14,3 +14,5 @@ flavour "myTVS Disha" mytvs 'BoltConfigurationActivityTest#theDoorAlarm*,BoltHel
 flavour "FaveoTrack 2.0" faveo 'OtherReportActivityTest,ShareVehicleTest' "$@"
 # The tools tab of its own.
 flavour "MAXXLINK" maxxlink 'BoltToolsFragmentTest#everyTileOfTheMaxxlink*' "$@"
+# The parking tab's mode label and icon.
+flavour "Watchdog GPS" watchdog 'BoltParkingModeFragmentTest#theWatchdog*' "$@"

@@ -57,6 +57,7 @@ public class BoltParkingModeFragment extends Fragment implements ParkingModeDele
 
     @BindView(R.id.text_parkingModeState)
     TextView parkingModeState;
+    @BindView(R.id.img_parkingModeState)
     ImageView parkingModeIcon;
 
     @Override

@@ -3,6 +3,7 @@ package in.talvivio.bolt.fragments;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
@@ -39,6 +40,7 @@ public class BoltParkingModeFragment_ViewBinding implements Unbinder {
     // type.
     target.mVehicleList = Utils.findRequiredViewAsType(source, R.id.list_parkingModeVehicleList, "field 'mVehicleList'", RecyclerView.class);
     target.parkingModeState = Utils.findRequiredViewAsType(source, R.id.text_parkingModeState, "field 'parkingModeState'", TextView.class);
+    target.parkingModeIcon = Utils.findRequiredViewAsType(source, R.id.img_parkingModeState, "field 'parkingModeIcon'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.img_parkingModeInfo, "method 'onClickParkingInfo'");
     view2131362540 = view;
     // Debouncing drops a repeated tap before the first one is handled, so one tap opens one dialog
@@ -89,6 +91,7 @@ public class BoltParkingModeFragment_ViewBinding implements Unbinder {
 
     target.mVehicleList = null;
     target.parkingModeState = null;
+    target.parkingModeIcon = null;
 
     // Detaching listeners stops the views from keeping the fragment reachable after unbind.
     view2131362540.setOnClickListener(null);

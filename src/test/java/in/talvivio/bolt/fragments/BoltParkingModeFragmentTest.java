@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.FragmentActivity;
@@ -97,6 +99,18 @@ public class BoltParkingModeFragmentTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void theWatchdogParkingTabShowsWhetherParkingIsOn() {
+        FragmentActivity home = (FragmentActivity) AppTestSupport.openHome().get();
+        AppTestSupport.idleUntil(() -> RealmManager.getInstance().getTrackerByDeviceId(CAR) != null);
+        ToolsTestSupport.click(home, R.id.layout_parkingMode);
+        boolean on = RealmManager.getInstance().isParkingModeActive();
+        assertEquals(home.getString(on ? R.string.text_active : R.string.text_inactive),
+                ((TextView) home.findViewById(R.id.text_parkingModeState)).getText().toString());
+        assertEquals(on ? R.drawable.ic_watchdog_mode_main_active : R.drawable.ic_watchdog_mode_main_inactive,
+                shadowOf(((ImageView) home.findViewById(R.id.img_parkingModeState)).getDrawable()).getCreatedFromResId());
     }
 
     /** The car's row of the parking list. */
