@@ -181,8 +181,8 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
         mVehicleList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
         EventBus.getDefault().register(this);
-        // Starts as an empty list because filterListByState assigns it only when state 1 is
-        // selected. Otherwise the adapter below would receive null.
+        // Starts as an empty list; filterListByState below replaces it with the list for the
+        // selected state.
         visibleDevicesResponse = new ArrayList<>();
         devicesResponses = updateAllDevices();
         filterListByState();
@@ -315,8 +315,8 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
         mSessionManager.setIsMultipleSelectionAllowed(false);
         updateSelecetedVehiclesCount();
 
-        // State codes are 2 active, 3 inactive, 4 offline and 5 deactivated. onClickViewAll uses 1
-        // for all vehicles.
+        // State codes are 2 active, 3 inactive, 4 offline and 6 deactivated, as in
+        // VehicleListFragment and DeviceRealmManager. onClickViewAll uses 1 for all vehicles.
         if (view.getId() == R.id.layout_activeVehicle) {
             mSessionManager.setVehicleStateSelected(2);
         }else if (view.getId() == R.id.layout_inactiveVehicle) {
@@ -324,7 +324,7 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
         }else if (view.getId() == R.id.layout_offlineVehicle) {
             mSessionManager.setVehicleStateSelected(4);
         }else if(view.getId() == R.id.layout_deactivatedVehicle){
-            mSessionManager.setVehicleStateSelected(5);
+            mSessionManager.setVehicleStateSelected(6);
         }
 
         filterListByState();
@@ -365,6 +365,8 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
 
         if (mSessionManager.getVehicleStateSelected() == 1) {
             visibleDevicesResponse = devicesResponses;
+        } else {
+            visibleDevicesResponse = DeviceRealmManager.getInstance().getAllDevicesByState(mSessionManager.getVehicleStateSelected());
         }
     }
 
@@ -506,7 +508,7 @@ public class NewVehicleListFragment extends Fragment implements SwipeRefreshLayo
             offlineLayout.setAlpha(1f);
             inactiveLayout.setAlpha(.4f);
             deactivatedLayout.setAlpha(.4f);
-        } else if(mSessionManager.getVehicleStateSelected() == 5){
+        } else if(mSessionManager.getVehicleStateSelected() == 6){
             activeLayout.setAlpha(.4f);
             offlineLayout.setAlpha(.4f);
             inactiveLayout.setAlpha(.4f);
