@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +34,20 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @RunWith(RobolectricTestRunner.class)
 public class TaskStatusServiceTest {
 
-    @Test
-    public void aTaskAScreenCreatedIsPolledUntilItsResultIsBroadcast() throws Exception {
+    private Application app;
+    /** The latest task status broadcast. */
+    private Intent[] result;
+
+    @Before
+    public void signedIn() {
         AppTestSupport.startServer();
         AppTestSupport.logIn(AppTestSupport.USER, AppTestSupport.PASSWORD);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] result = listen(app);
+        app = RuntimeEnvironment.getApplication();
+        result = listen(app);
+    }
 
+    @Test
+    public void aTaskAScreenCreatedIsPolledUntilItsResultIsBroadcast() throws Exception {
         Robolectric.buildService(TaskStatusService.class, new Intent(app, TaskStatusService.class).putExtra("task_id", newTask(app)))
                 .create().startCommand(0, 1);
         waitFor(result);
@@ -50,10 +58,6 @@ public class TaskStatusServiceTest {
 
     @Test
     public void aRunningServiceGivesEveryNewTaskItsOwnPolls() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.logIn(AppTestSupport.USER, AppTestSupport.PASSWORD);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] result = listen(app);
         // Android hands each startService to the running instance; a task takes two polls, so the
         // sixth task comes after ten polls of that instance.
         ServiceController<TaskStatusService> service = Robolectric.buildService(TaskStatusService.class).create();
@@ -67,10 +71,6 @@ public class TaskStatusServiceTest {
 
     @Test
     public void aServiceAndroidRestartsAfterKillingItStillReportsItsTask() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.logIn(AppTestSupport.USER, AppTestSupport.PASSWORD);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] result = listen(app);
         Intent start = new Intent(app, TaskStatusService.class).putExtra("task_id", newTask(app));
         int mode = Robolectric.buildService(TaskStatusService.class).create().get().onStartCommand(start, 0, 1);
         // Robolectric kills no process: restart as Android does after a kill, by the mode returned

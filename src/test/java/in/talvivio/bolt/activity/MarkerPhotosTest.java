@@ -77,7 +77,6 @@ public class MarkerPhotosTest {
         // is not opened again, and the photos taken and the one being taken are all kept.
         ToolsTestSupport.click(screen.get(), R.id.img_addImage);
         ShadowActivity.IntentForResult third = shadowOf(screen.get()).getNextStartedActivityForResult();
-        while (shadowOf(screen.get()).getNextStartedActivityForResult() != null) { }
         screen.recreate();
         Activity marker = screen.get();
         for (ShadowActivity.IntentForResult started; (started = shadowOf(marker).getNextStartedActivityForResult()) != null; ) {
