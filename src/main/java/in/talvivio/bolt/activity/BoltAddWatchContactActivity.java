@@ -127,7 +127,10 @@ public class BoltAddWatchContactActivity extends AppCompatActivity
      */
     @OnClick(R.id.txt_addMoreWatchContact)
     void onClickAddMoreContacts() {
-        if (isLastContactAdded()) {
+        // The watch's phone book takes ten contacts, five in each of its two commands.
+        if (contactsList.size() >= 10) {
+            Toast.makeText(this, "Only 10 contacts can be saved.", Toast.LENGTH_SHORT).show();
+        } else if (isLastContactAdded()) {
             // The new contact takes the current list size as its id and starts blank, so another
             // one can't be added until this one is filled.
             contactsList.add(new BoltWatchContactsPojo(contactsList.size(), "", ""));
