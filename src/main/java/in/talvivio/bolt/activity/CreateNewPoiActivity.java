@@ -270,15 +270,14 @@ public class CreateNewPoiActivity extends AppCompatActivity implements OnMapRead
         mMap = googleMap;
         // Caps how far the user can zoom in.
         mMap.setMaxZoomPreference(20f);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            // Without either location permission this returns early. The style, the initial camera
-            // position and the camera-idle listener are then never set, so latitude and longitude
-            // keep their previous values.
-            return;
+        // Without either location permission only the my-location layer stays off. The style, the
+        // initial camera position and the camera-idle listener are set all the same, so the point
+        // saved is the one under the marker.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+                checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mMap.setMyLocationEnabled(true);
         }
-        mMap.setMyLocationEnabled(true);
         mMap.setPadding(0, 0, 0, peekHeight1);
         mMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_json));
         // String.matches takes a regular expression, but a literal with no special characters

@@ -130,7 +130,7 @@ public class PoiListActivityTest {
     @Test
     public void aPoiEditedFromTheListKeepsItsKindAndIsUpdatedOnTheServer() {
         AppTestSupport.startServer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // The phone has not allowed the app its location.
         FragmentActivity home = ToolsTestSupport.openTools();
         AppTestSupport.idleUntil(() -> !RealmManager.getInstance().getPoiModels().isEmpty());
         Activity list = AppTestSupport.open(ToolsTestSupport.tapTile(home, home.getString(R.string.text_poi))).get();
@@ -140,6 +140,8 @@ public class PoiListActivityTest {
         EditText title = edit.findViewById(R.id.txt_title);
         assertEquals("Fuel station", title.getText().toString());
         assertEquals(new LatLng(12.9012, 77.6301), map((FragmentActivity) edit).getCameraPosition().target);
+        TextView address = edit.findViewById(R.id.txt_google_address);
+        AppTestSupport.idleUntil(() -> PhoneGeocoder.LINE.equals(address.getText().toString()));
         title.setText("Fuel station (24 h)");
         // The photo picker opened, then left with Back: no photo.
         ToolsTestSupport.click(edit, R.id.imgAdd);
@@ -149,6 +151,8 @@ public class PoiListActivityTest {
         POIModel updated = RealmManager.getInstance().getParticularPOI("1");
         assertEquals("Fuel station (24 h)", updated.getTitle());
         assertEquals("fuel", updated.getType());
+        assertEquals("12.9012", updated.getLat());
+        assertEquals(PhoneGeocoder.LINE, updated.getAddress());
     }
 
     @Test
