@@ -320,10 +320,11 @@ public class MarkerActivity extends AppCompatActivity {
 
     private void moveToMainActivity()
     {
+        finish();
         Intent intent = new Intent(this,BoltMainActivity.class);
         intent.putExtra("showProgress",false);
         // FLAG_ACTIVITY_NEW_TASK starts the main screen with showProgress off. This activity is
-        // not finished here.
+        // finished above, so Back on the main screen doesn't bring it back.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

@@ -92,6 +92,8 @@ public class MarkerPhotosTest {
         ToolsTestSupport.click(marker, R.id.btn_saveMarker);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         FragmentActivity back = (FragmentActivity) AppTestSupport.open(VehicleTestSteps.started(BoltMainActivity.class.getName())).get();
+        // The screen is closed, so Back on the home screen doesn't bring it back.
+        assertTrue(marker.isFinishing());
         AppTestSupport.idleUntil(() -> RealmManager.getInstance().getUnsentMarkerCount() == 0);
 
         GoogleMap map = VehicleTestSteps.mapOf(back);
