@@ -276,9 +276,13 @@ public class ReachabilityActivity
                                 .zoom(17)                   // Sets the zoom
                                 .build();                   // Creates a CameraPosition from the builder
                         // Moving the camera and then arming the idle listener lets onCameraIdle
-                        // fill in the coordinates and address for this first fix.
-                        mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-                        mMap.setOnCameraIdleListener(this::onCameraIdle);
+                        // fill in the coordinates and address for this first fix. The fix can come
+                        // before onMapReady, so this waits for the map (after onMapReady, which
+                        // was asked for first).
+                        mapFragment.getMapAsync(map -> {
+                            map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                            map.setOnCameraIdleListener(this::onCameraIdle);
+                        });
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
@@ -302,6 +306,12 @@ public class ReachabilityActivity
             @Override
             public void afterTextChanged(Editable s) {
                 radius = s.toString();
+                // Text that is not a number yet, such as "." on the way to ".5", counts as no radius.
+                try {
+                    Double.parseDouble(radius);
+                } catch (NumberFormatException e) {
+                    radius = "";
+                }
 
                 // An empty or "0" radius clears everything drawn on the map, not only the radius
                 // circle.
@@ -712,6 +722,10 @@ public class ReachabilityActivity
                 Toast.makeText(this, "Please select a location for alerts", Toast.LENGTH_SHORT).show();
                 return;
             }
+        } else if (selectedGeofence == null) {
+            // No circle geofence is stored, so none could be picked.
+            Toast.makeText(this, "Please select a geofence", Toast.LENGTH_SHORT).show();
+            return;
         }
          // dateFrom and dateTo are set only by the date handlers. Those same handlers store the
          // UTC strings that are read back below from SessionManager.
@@ -1069,6 +1083,9 @@ public class ReachabilityActivity
      */
     @Override
     public void onCameraIdle() {
+        // In existing-geofence mode the map shows the chosen geofence: the new location, its
+        // address and its circle stay as they were, and the listener stays set.
+        if (!newLocation) return;
         latitude = mMap.getCameraPosition().target.latitude;
         longitude = mMap.getCameraPosition().target.longitude;
         FindAddress find = new FindAddress(mMap.getCameraPosition().target.latitude,
@@ -1096,7 +1113,7 @@ public class ReachabilityActivity
             circleOptions.fillColor(shadeColor);
             circleOptions.strokeColor(strokeColor);
             // The radius field is in kilometres and the map takes metres, so "2.5" becomes
-            // 2500 m. Non-numeric text throws NumberFormatException here.
+            // 2500 m.
             circleOptions.radius(Double.parseDouble(radius) * 1000);
             circleOptions.strokeWidth(3);
             Circle circle = mMap.addCircle(circleOptions);

@@ -23,14 +23,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.google.android.libraries.maps.GoogleMap;
 import com.google.android.libraries.maps.MapView;
+import com.google.android.libraries.maps.SupportMapFragment;
 
 import in.talvivio.bolt.AppTestSupport;
 import in.talvivio.bolt.R;
+import in.talvivio.bolt.ToolsTestSupport;
 import in.talvivio.bolt.activity.searchPlaces.PlacesSearchActivity;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
@@ -159,6 +162,37 @@ public class ReachabilityActivityTest {
         ((MapView) row.findViewById(R.id.mapReachability)).getMapAsync(map -> rowMap[0] = map);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("reached".equals(text(row, R.id.txtReachabilityStatus)) ? 1 : 0, rowMap[0].getMarkers().size());
+    }
+
+    @Test
+    public void aTypedRadiusLeavesThePickedGeofenceAsItIsAndAnAlertOnAGeofenceNeedsOne() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity home = ReportSteps.openHome();
+        AppTestSupport.idleUntil(() -> !RealmManager.getInstance().getGeofencesOnlyCircle().isEmpty());
+        FragmentActivity alert = (FragmentActivity) AppTestSupport.open(new Intent(home, ReachabilityActivity.class)).get();
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) alert.getSupportFragmentManager().findFragmentById(R.id.mapReachability)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Half a kilometre, typed from its decimal point on.
+        EditText radius = alert.findViewById(R.id.edtReachabilityRadius);
+        radius.setText(".");
+        radius.setText(".5");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(500, map[0].getCircles().get(0).getRadius(), 0.1);
+        // The depot geofence (400 m) chosen instead stays on the map once the camera settles.
+        alert.findViewById(R.id.toggleExistingGeofence).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, map[0].getCircles().size());
+        assertEquals(400, map[0].getCircles().get(0).getRadius(), 0.1);
+
+        // With no circle geofence stored, none is picked, and create says so.
+        RealmManager.getInstance().deleteGeofenceRow(1);
+        Activity none = AppTestSupport.open(new Intent(home, ReachabilityActivity.class)).get();
+        ToolsTestSupport.click(none, R.id.toggleExistingGeofence);
+        ToolsTestSupport.click(none, R.id.txtSelectDateAndTime);
+        ReportSteps.tapDays(day(0)).findViewById(R.id.text_confirmDate).performClick();
+        ToolsTestSupport.click(none, R.id.btnCreate);
+        assertEquals("Please select a geofence", ShadowToast.getTextOfLatestToast());
     }
 
     /** The floating action button of the map's menu that carries the title. */
