@@ -365,35 +365,47 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
 
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(view);
-                try {
-                    Geocoder geocoder = new Geocoder(getActivity().getApplicationContext(), Locale.getDefault());
-                    List<Address> addresses = geocoder.getFromLocation(marker.getPosition().latitude, marker.getPosition().longitude, 1);
+                final Activity activity = getActivity();
+                final LatLng position = marker.getPosition();
+                // The lookup waits on the network, so it runs on a thread of its own while the
+                // spinner shows; the address is set on the UI thread when it returns.
+                new Thread(() -> {
+                    String address = "";
+                    try {
+                        Geocoder geocoder = new Geocoder(activity.getApplicationContext(), Locale.getDefault());
+                        List<Address> addresses = geocoder.getFromLocation(position.latitude, position.longitude, 1);
 
 
-                    if (addresses.isEmpty()) {
-                        tv_address.setText(getString(R.string.address_not_found));
-                    } else {
-                        if (addresses.size() > 0) {
-                            if (addresses.get(0).getAddressLine(1) != null && addresses.get(0).getAddressLine(2) != null)
-                                tv_address.setText(addresses.get(0).getAddressLine(0) + "," + addresses.get(0).getAddressLine(1) + "," + addresses.get(0).getAddressLine(2));
-                            else
-                                tv_address.setText(addresses.get(0).getAddressLine(0));
+                        if (addresses.isEmpty()) {
+                            address = activity.getString(R.string.address_not_found);
+                        } else {
+                            if (addresses.size() > 0) {
+                                if (addresses.get(0).getAddressLine(1) != null && addresses.get(0).getAddressLine(2) != null)
+                                    address = addresses.get(0).getAddressLine(0) + "," + addresses.get(0).getAddressLine(1) + "," + addresses.get(0).getAddressLine(2);
+                                else
+                                    address = addresses.get(0).getAddressLine(0);
+                            }
+
+
                         }
-
-
+                    } catch (Exception e) {
+                        // Any lookup failure shows the not-found text instead of leaving the field
+                        // blank.
+                        e.printStackTrace();
+                        address = activity.getString(R.string.address_not_found);
+                    } finally {
+                        // Runs on success and on failure, so the spinner is always dismissed and the
+                        // dialog always shown, unless the screen was closed meanwhile.
+                        String found = address;
+                        activity.runOnUiThread(() -> {
+                            if (activity.isDestroyed()) return;
+                            tv_address.setText(found);
+                            if (progressDoalog.isShowing())
+                                progressDoalog.dismiss();
+                            dialog.show();
+                        });
                     }
-                } catch (Exception e) {
-                    // Any lookup failure shows the not-found text instead of leaving the field
-                    // blank.
-                    e.printStackTrace();
-                    tv_address.setText(getString(R.string.address_not_found));
-                } finally {
-                    // Runs on success and on failure, so the spinner is always dismissed and the
-                    // dialog always shown.
-                    if (progressDoalog.isShowing())
-                        progressDoalog.dismiss();
-                    dialog.show();
-                }
+                }).start();
             }
         });
         // Either fine or coarse permission is enough to continue. Returning here also skips the

@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -22,6 +23,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -48,6 +50,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +127,7 @@ public class ShareVehicleTest {
     }
 
     @Test
+    @Config(shadows = PoiListActivityTest.PhoneGeocoder.class)
     public void aFollowerOpensTheLinkSeesTheVehicleMoveChatsAndLeaves() {
         AppTestSupport.openHome();
         // Ravi shares his watch: his app wrote his node as leader, with the fix he shared from.
@@ -138,6 +143,20 @@ public class ShareVehicleTest {
         });
         assertTrue(map.getMarkers().get(0).isVisible());
         assertEquals("follower", ((Map<String, Object>) read("bolt/rooms/" + code + "/users/1")).get("userType"));
+        // The vehicle's details: on a slow network a spinner shows while its address is looked up.
+        PoiListActivityTest.PhoneGeocoder.network = new CountDownLatch(1);
+        try {
+            ShadowDialog.reset();
+            map.performMarkerClick(map.getMarkers().get(0));
+            map.performInfoWindowClick(map.getMarkers().get(0));
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            PoiListActivityTest.PhoneGeocoder.network.countDown();
+            AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.text4) != null);
+            assertEquals(PoiListActivityTest.PhoneGeocoder.LINE, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text4)).getText().toString());
+            ShadowDialog.getLatestDialog().dismiss();
+        } finally {
+            PoiListActivityTest.PhoneGeocoder.network = null;
+        }
 
         ViewPager pages = follower.findViewById(R.id.viewpager_chatFollower);
         ToolsTestSupport.click(follower, R.id.text_chatFollower);
