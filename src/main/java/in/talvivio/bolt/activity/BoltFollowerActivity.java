@@ -141,8 +141,8 @@ public class BoltFollowerActivity extends FragmentActivity {
     }
 
     /**
-     * Clears the session state and Firebase listeners only when online. It neither finishes the
-     * activity nor calls followerExitRequest.
+     * Clears the session state and Firebase listeners only when online. removeListeners posts the
+     * ChatExitEvent, whose handler runs followerExitRequest, which finishes the activity.
      */
     @OnClick(R.id.layout_closeFollowerActivity)
     void onClickClose() {

@@ -65,6 +65,8 @@ public class BoltReachabilityReportAdapter extends RecyclerView.Adapter<BoltReac
     private Bitmap carBitmap;
     private Circle circle;
     private Polygon mPolygon;
+    // Every row's map, so each is paused and destroyed when the list is done with it.
+    private final List<MapView> mapViews = new ArrayList<>();
 
     int strokeColor = Color.BLUE;
     int shadeColor = 0x650000FF; //blue outline with translucent blue fill
@@ -79,6 +81,20 @@ public class BoltReachabilityReportAdapter extends RecyclerView.Adapter<BoltReac
         // The car marker bitmap is built once and shared by every row.
         readyMarkerBitmap();
     }
+
+    /**
+     * The list leaving its window (its screen closed) ends its rows' maps.
+     */
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            destroyMaps();
+        }
+    };
 
     /**
      * Sends one address request covering all reports when the adapter is attached. onEvent later
@@ -114,7 +130,7 @@ public class BoltReachabilityReportAdapter extends RecyclerView.Adapter<BoltReac
         Intent mIntent = new Intent(mContext, AddressIntentService.class);
         mIntent.putParcelableArrayListExtra("address", requestList);
         mContext.startService(mIntent);
-
+        recyclerView.addOnAttachStateChangeListener(windowListener);
 
         super.onAttachedToRecyclerView(recyclerView);
     }
@@ -186,7 +202,7 @@ public class BoltReachabilityReportAdapter extends RecyclerView.Adapter<BoltReac
 
         /**
          * MapView only renders when lifecycle calls are forwarded to it. onCreate and onResume are
-         * called here once per holder.
+         * called here once per holder, and onPause and onDestroy by destroyMaps.
          */
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -196,6 +212,7 @@ public class BoltReachabilityReportAdapter extends RecyclerView.Adapter<BoltReac
             if (map != null) {
                 map.onCreate(null);
                 map.onResume();
+                mapViews.add(map);
                 map.getMapAsync(this);
             }
         }
@@ -338,8 +355,18 @@ public class BoltReachabilityReportAdapter extends RecyclerView.Adapter<BoltReac
      */
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
         EventBus.getDefault().unregister(this);
+        destroyMaps();
         super.onDetachedFromRecyclerView(recyclerView);
+    }
+
+    private void destroyMaps() {
+        for (MapView mapView : mapViews) {
+            mapView.onPause();
+            mapView.onDestroy();
+        }
+        mapViews.clear();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -203,8 +203,9 @@ public class GetAddressForReport extends AsyncTask<Void, Void, String> {
                     }
 
                     try {
-                        // parseDouble throws on null or non-numeric coordinates. Such a summary
-                        // report is logged and left out of updatedSummaryReportList.
+                        // parseDouble throws on null or non-numeric coordinates, and the geocoder
+                        // throws when it can't reach its service. Such a summary report is logged
+                        // and kept with its stored addresses.
                         double fromLatDouble = Double.parseDouble(summaryReport.getStartLat());
                         double fromLonDouble = Double.parseDouble(summaryReport.getStartLon());
                         String fromGeofenceAddress = BoltCommonMethods.showGeofenceNameForAddress(fromLatDouble, fromLonDouble);
@@ -245,6 +246,7 @@ public class GetAddressForReport extends AsyncTask<Void, Void, String> {
                         updatedSummaryReportList.add(summaryReport);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        updatedSummaryReportList.add(summaryReport);
                     }
                 }
                 break;
