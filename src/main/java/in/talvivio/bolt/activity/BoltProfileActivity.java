@@ -623,6 +623,7 @@ public class BoltProfileActivity extends AppCompatActivity {
                                 break;
 
                             case UPDATE_EMAIL:
+                            case UPDATE_GOOGLE_ASSISTANT:
 
                                 String newEmail = ((EditText) dialog.findViewById(R.id.edt_profileUpdate)).getText().toString().trim();
 
@@ -636,6 +637,10 @@ public class BoltProfileActivity extends AppCompatActivity {
                                         if (mSessionManager.isInternetAvailable()) {
 
                                             dialog.dismiss();
+                                            if (updateType.equals(UPDATE_GOOGLE_ASSISTANT)) {
+                                                requestToUpdateGoogleAssistantEmail(newEmail);
+                                                break;
+                                            }
                                             // This body mirrors the name update: the new email
                                             // goes with the name currently in the session.
                                             HashMap<String,Object> user = new HashMap<>();
@@ -649,40 +654,6 @@ public class BoltProfileActivity extends AppCompatActivity {
 
                                         }
 
-
-                                    } else {
-
-                                        Toast.makeText(BoltProfileActivity.this, getString(R.string.toast_enter_valid_email), Toast.LENGTH_SHORT).show();
-
-                                    }
-
-                                } else {
-
-                                    Toast.makeText(BoltProfileActivity.this, getString(R.string.toast_enter_email_address), Toast.LENGTH_SHORT).show();
-
-                                }
-
-                                break;
-
-
-                            case UPDATE_GOOGLE_ASSISTANT:
-
-                                String newAssistantEmail = ((EditText) dialog.findViewById(R.id.edt_profileUpdate)).getText().toString().trim();
-
-                                if (!newAssistantEmail.isEmpty()) {
-
-                                    if (Patterns.EMAIL_ADDRESS.matcher(newAssistantEmail).matches()) {
-
-                                        if (mSessionManager.isInternetAvailable()) {
-
-                                            dialog.dismiss();
-                                            requestToUpdateGoogleAssistantEmail(newAssistantEmail);
-
-                                        } else {
-
-                                            Toast.makeText(BoltProfileActivity.this, getString(R.string.snackbar_msg_no_internet), Toast.LENGTH_SHORT).show();
-
-                                        }
 
                                     } else {
 

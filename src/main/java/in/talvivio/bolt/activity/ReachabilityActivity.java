@@ -277,8 +277,8 @@ public class ReachabilityActivity
                                 .build();                   // Creates a CameraPosition from the builder
                         // Moving the camera and then arming the idle listener lets onCameraIdle
                         // fill in the coordinates and address for this first fix. The fix can come
-                        // before onMapReady, so this waits for the map (after onMapReady, which
-                        // was asked for first).
+                        // before the map is ready, so this waits for it; getMapAsync answers in
+                        // order, so onMapReady has run by then.
                         mapFragment.getMapAsync(map -> {
                             map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                             map.setOnCameraIdleListener(this::onCameraIdle);
